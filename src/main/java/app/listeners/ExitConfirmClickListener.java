@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.synolix.xciptv.MultiScreenActivityEXO;
+
+public class ExitConfirmClickListener implements View.OnClickListener {
+
+    private final MultiScreenActivityEXO activity;
+    private final AlertDialog dialog;
+
+    public ExitConfirmClickListener(MultiScreenActivityEXO activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}

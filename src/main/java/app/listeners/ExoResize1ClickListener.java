@@ -1,0 +1,20 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.common.AppLogger;
+
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class ExoResize1ClickListener implements View.OnClickListener {
+    public final SettingsMenuActivity activity;
+
+    public ExoResize1ClickListener(SettingsMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppLogger.saveSetting(activity.prefs, "video_resize_exo", "1");
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.common.AppLogger;
+
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class ExoResize2ClickListener implements View.OnClickListener {
+    public final SettingsMenuActivity activity;
+    public final AlertDialog dialog;
+
+    public ExoResize2ClickListener(SettingsMenuActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppLogger.saveSetting(activity.prefs, "video_resize_exo", "2");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.synolix.xciptv.ChannelPickerActivity;
+
+public class NextChannelClickListener
+  implements android.view.View.OnClickListener
+{
+  public final ChannelPickerActivity activity;
+
+  public NextChannelClickListener(ChannelPickerActivity channelpickeractivity)
+  {
+    activity = channelpickeractivity;
+  }
+
+  public void onClick(View arg0)
+  {
+    if (activity.pageNumber > 0 && activity.pageNumber < 12)
+    {
+      activity.pageNumber = 1 + activity.pageNumber;
+      activity.txtPageTitle.setText( activity.pageTitles[activity.pageNumber - 1]);
+      activity.page = String.valueOf( activity.pageNumber);
+      activity.loadPage(activity.pageType, activity.page, activity.pageCategory, activity.pageQuery, activity.pageSort);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.synolix.xciptv.ChannelPickerActivity;
+
+public class PreviousChannelClickListener
+  implements android.view.View.OnClickListener
+{
+
+  public final ChannelPickerActivity activity;
+
+  public PreviousChannelClickListener(ChannelPickerActivity channelpickeractivity)
+  {
+    activity = channelpickeractivity;
+  }
+
+  public void onClick(View arg0)
+  {
+    if (activity.pageNumber > 1 && activity.pageNumber < 13)
+    {
+      activity.pageNumber = activity.pageNumber - 1;
+      activity.txtPageTitle.setText( activity.pageTitles[activity.pageNumber - 1]);
+      activity.page = String.valueOf( activity.pageNumber);
+      activity.loadPage(activity.pageType, activity.page, activity.pageCategory, activity.pageQuery, activity.pageSort);
+    }
+  }
+}

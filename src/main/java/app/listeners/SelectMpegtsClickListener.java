@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.AppLogger;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class SelectMpegtsClickListener implements View.OnClickListener {
+
+    private final SettingsMenuActivity activity;
+    private final AlertDialog dialog;
+    private final TextView textView;
+
+    public SelectMpegtsClickListener(SettingsMenuActivity activity, AlertDialog dialog, TextView textView) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.textView = textView;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        AppLogger.saveString(activity.prefs, "streamFormat", "ts");
+
+        dialog.dismiss();
+        activity.showMessageDialog(activity.context.getString(R.string.xc_default_stream_type_ts));
+
+        textView.setText(activity.context.getString(R.string.xc_selected_mpegts));
+    }
+
+}

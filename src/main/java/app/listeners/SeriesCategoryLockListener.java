@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import app.common.AppLogger;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.ParentalControlActivity;
+
+import org.json.JSONException;
+
+public class SeriesCategoryLockListener implements AdapterView.OnItemClickListener {
+    public final ParentalControlActivity.SeriesListHolder owner;
+
+    public SeriesCategoryLockListener(ParentalControlActivity.SeriesListHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        ImageView imageView = view.findViewById(R.id.img_lock);
+        try {
+            String categoryId = owner.activity.seriesCategories.getJSONObject(position).getString("category_id");
+            if (owner.activity.lockDb.getLockStatus(categoryId, "SERIES", owner.activity.accountInfo.accountId).equals("yes")) {
+                owner.activity.lockDb.unlock(categoryId, "SERIES");
+                imageView.setVisibility(View.INVISIBLE);
+            } else {
+                owner.activity.lockDb.lock(categoryId, "SERIES", owner.activity.accountInfo.accountId);
+                imageView.setVisibility(View.VISIBLE);
+                owner.activity.seriesListView.invalidateViews();
+            }
+        } catch (JSONException e) {
+            AppLogger.logException(e, AppLogger.createLogMessage("ParentalControlActivity SeriesGetCategoriesList -"));
+        }
+    }
+}

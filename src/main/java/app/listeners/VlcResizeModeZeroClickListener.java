@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.helpers.AppLogger;
+
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class VlcResizeModeZeroClickListener
+  implements android.view.View.OnClickListener
+{
+  public final AlertDialog dialog;
+
+  public final SettingsMenuActivity activity;
+
+  public VlcResizeModeZeroClickListener(SettingsMenuActivity settingsmenuactivity, AlertDialog alertdialog)
+  {
+    dialog = alertdialog;
+    activity = settingsmenuactivity;
+
+  }
+
+  public void onClick(View view) {
+    AppLogger.putString(activity.prefs, "video_resize_vlc", "0");
+    dialog.dismiss();
+  }
+}
