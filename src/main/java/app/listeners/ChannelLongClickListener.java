@@ -28,7 +28,7 @@ public class ChannelLongClickListener implements AdapterView.OnItemLongClickList
             } else {
                 owner.activity.bookmarkDb.addFavourite(streamId, Config.userId);
             }
-            owner.activity.new RefreshFavouritesTask(null).execute();
+            owner.activity.new FavoritesLoadTask().execute();
         } catch (JSONException e) {
             AppLogger.logException(e, AppLogger.createLogMessage("PlayStreamEPGActivity - PlayStreamEPGActivity  TVChannelsList -"));
         }

@@ -32,7 +32,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
                     String epgChannelStreamId = owner.activity.channelList.getJSONObject(i).getString("stream_id");
                     Log.d("XCIPTV_TAG", epgChannelStreamId);
                     owner.activity.streamId = epgChannelStreamId;
-                    owner.activity.new EzServerEpgTask(null).execute();
+                    owner.activity.new EzServerEpgTask().execute();
                 }
             }
         } catch (JSONException e) {

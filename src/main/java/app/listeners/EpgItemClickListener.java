@@ -14,6 +14,6 @@ public class EpgItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PlayStreamEPGActivity.hideControls(task.activity);
+        PlayStreamEPGActivity.accessShowChannelPanel(task.activity);
     }
 }

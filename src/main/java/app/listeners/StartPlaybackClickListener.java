@@ -17,7 +17,7 @@ public class StartPlaybackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.new PlaybackTask(null).execute();
+        activity.new ChannelLoadTask().execute();
         dialog.dismiss();
     }
 }
