@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.AppLogger;
-import app.listeners.db.FavResumeDb;
-import app.listeners.db.UserListDb;
+import app.core.data.db.FavResumeDb;
+import app.core.data.db.UserListDb;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;

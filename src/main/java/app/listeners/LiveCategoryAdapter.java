@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.database.UserListDb;
-import app.listeners.database.ParentalControlDb;
-import app.listeners.model.UserInfo;
+import app.core.data.db.UserListDb;
+import app.core.data.db.ParentalControlDb;
+import app.core.data.model.UserInfo;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;

@@ -31,12 +31,12 @@ public class ParentalCategoryClickListener
       String catName = parentalHolder.activity.vodCategoriesJson.getJSONObject(position).getString("category_id");
       if (parentalHolder.activity.parentalControlDb.getLockStatus(catName, "VOD", parentalHolder.activity.userInfo.id).equals("yes"))
       { // got  yes now make no and hide
-        parentalHolder.activity.parentalControlDb.unlockCategory(catName, "VOD");
+        parentalHolder.activity.parentalControlDb.unlock(catName, "VOD");
         parentalButton.setVisibility(View.INVISIBLE);  // parental lock hidden
       }
       else
       { // got no now make yes and show
-        parentalHolder.activity.parentalControlDb.lockCategory(catName, "VOD", parentalHolder.activity.userInfo.id);
+        parentalHolder.activity.parentalControlDb.lock(catName, "VOD", parentalHolder.activity.userInfo.id);
         parentalButton.setVisibility(View.VISIBLE);
         parentalHolder.activity.categoryListView.invalidateViews();
       }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.util.AppLogger;
-import app.listeners.db.ReminderDb;
+import app.core.data.db.ReminderDb;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.PlayStreamEPGActivity;
@@ -47,7 +47,7 @@ public class ProgramReminderChecker implements Runnable {
                 Config.lastReminderId = Config.reminders.get(i).id;
 
                 // Monta o texto do alerta
-                String descRun = Config.reminders.get(i).channelName + " - " + Config.reminders.get(i).programTitle;
+                String descRun = Config.reminders.get(i).channelName + " - " + Config.reminders.get(i).title;
 
                 // Marca como "notificado" no banco
                 reminderDb.updateStatus(Config.reminders.get(i).id, "notified");

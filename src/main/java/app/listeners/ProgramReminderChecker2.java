@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.helpers.AppLogger;
-import app.listeners.database.ReminderDb;
+import app.core.data.db.ReminderDb;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.CategoriesActivity;
@@ -41,7 +41,7 @@ public class ProgramReminderChecker2
         {
           Config.lastNotifiedReminderId = Config.reminderList.get(i).id;
           String progname = Config.reminderList.get(i).title + " - " + Config.reminderList.get(i).channelName;
-          reminderDb.updateReminderStatus( Config.reminderList.get(i).id, "notified");
+          reminderDb.updateStatus( Config.reminderList.get(i).id, "notified");
           Config.reminderProgram = new String[]{progname, Config.reminderList.get(i).categoryId, Config.reminderList.get(i).startTimestamp, Config.reminderList.get(i).title,  Config.reminderList.get(i).stalkerId,  Config.reminderList.get(i).channel};
           String notifytitle = activity.context.getString( R.string.program_reminder);
           String messagetext = "Starts at: " + Config.reminderList.get(i).startTime;

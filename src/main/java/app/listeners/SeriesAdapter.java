@@ -18,9 +18,9 @@ import androidx.cardview.widget.CardView;
 import b.c.a.b_2;
 import b.c.a.i;
 import b.c.a.s.i.a_2;
-import app.listeners.db.ParentalControlDb;
-import app.listeners.db.FavResumeDb;
-import app.listeners.model.SeriesItem;
+import app.core.data.db.ParentalControlDb;
+import app.core.data.db.FavResumeDb;
+import app.core.data.model.SeriesItem;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.CategoriesActivity;

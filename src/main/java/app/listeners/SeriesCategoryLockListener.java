@@ -23,11 +23,11 @@ public class SeriesCategoryLockListener implements AdapterView.OnItemClickListen
         ImageView imageView = view.findViewById(R.id.img_lock);
         try {
             String categoryId = owner.activity.seriesCategories.getJSONObject(position).getString("category_id");
-            if (owner.activity.lockDb.getLockStatus(categoryId, "SERIES", owner.activity.accountInfo.accountId).equals("yes")) {
+            if (owner.activity.lockDb.getLockStatus(categoryId, "SERIES", owner.activity.accountInfo.id).equals("yes")) {
                 owner.activity.lockDb.unlock(categoryId, "SERIES");
                 imageView.setVisibility(View.INVISIBLE);
             } else {
-                owner.activity.lockDb.lock(categoryId, "SERIES", owner.activity.accountInfo.accountId);
+                owner.activity.lockDb.lock(categoryId, "SERIES", owner.activity.accountInfo.id);
                 imageView.setVisibility(View.VISIBLE);
                 owner.activity.seriesListView.invalidateViews();
             }

@@ -23,11 +23,11 @@ public class TvCategoryLockListener implements AdapterView.OnItemClickListener {
         ImageView imageView = view.findViewById(R.id.img_lock);
         try {
             String categoryId = owner.activity.tvCategories.getJSONObject(position).getString("category_id");
-            if (owner.activity.lockDb.getLockStatus(categoryId, "TV", owner.activity.accountInfo.accountId).equals("yes")) {
+            if (owner.activity.lockDb.getLockStatus(categoryId, "TV", owner.activity.accountInfo.id).equals("yes")) {
                 owner.activity.lockDb.unlock(categoryId, "TV");
                 imageView.setVisibility(View.INVISIBLE);
             } else {
-                owner.activity.lockDb.lock(categoryId, "TV", owner.activity.accountInfo.accountId);
+                owner.activity.lockDb.lock(categoryId, "TV", owner.activity.accountInfo.id);
                 imageView.setVisibility(View.VISIBLE);
                 owner.activity.tvListView.invalidateViews();
             }

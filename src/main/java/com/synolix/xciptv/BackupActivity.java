@@ -161,8 +161,8 @@ public class BackupActivity extends Activity {
         backupButton = findViewById(R.id.btn_backup);
         restoreButton = findViewById(R.id.btn_restore);
         username = prefs.getString("customerid", null);
-        String server = serverInfo.c;
-        String user = serverInfo.e;
+        String server = serverInfo.serverUrl;
+        String user = serverInfo.username;
         username = Methods.makeBackupUser(username, server, user);
         resetCode = username.substring(username.length()-6).toUpperCase();
 

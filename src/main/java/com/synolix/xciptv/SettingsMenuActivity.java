@@ -52,11 +52,11 @@ import app.core.base.UpdateAllContentListener;
 import app.core.base.UpdateContentCancelListener;
 import app.core.base.VlcVideoSizeListener;
 import app.core.base.VodPlayerChangeListener;
-import app.core.base.db.FavResumeDb;
-import app.core.base.db.ParentalControlDb;
-import app.core.base.db.UserListDb;
-import app.core.base.db.WatchedDb;
-import app.core.base.model.UserInfo;
+import app.core.data.db.FavResumeDb;
+import app.core.data.db.ParentalControlDb;
+import app.core.data.db.UserListDb;
+import app.core.data.db.WatchedDb;
+import app.core.data.model.UserInfo;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
