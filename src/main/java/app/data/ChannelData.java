@@ -12,12 +12,16 @@ import java.util.HashMap;
 public class ChannelData {
 
     public static ArrayList<HashMap<String, String>> getLiveCategories(Context context) {
-        return new ChannelRepository(context).getLiveCategories();
+        ChannelRepository db = new ChannelRepository(context);
+        ArrayList<HashMap<String, String>> list = db.getLiveCategories();
+        db.close();
+        return list;
     }
 
     public static ArrayList<HashMap<String, String>> getLiveChannels(Context context, boolean refresh, String streamType, String sort, String categoryId) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        for (ChannelItem c : new ChannelRepository(context).getCategoryChannels(streamType, categoryId, sort)) {
+        ChannelRepository db = new ChannelRepository(context);
+        for (ChannelItem c : db.getCategoryChannels(streamType, categoryId, sort)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("num", c.num);
             map.put("name", c.name);
@@ -33,6 +37,7 @@ public class ChannelData {
             map.put("tv_archive_duration", c.tvArchiveDuration);
             list.add(map);
         }
+        db.close();
         return list;
     }
 }

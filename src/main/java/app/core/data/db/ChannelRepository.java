@@ -65,8 +65,10 @@ public class ChannelRepository extends Db {
     // The user's favourite live channels (FavResumeDb's fav table).
     public ArrayList<ChannelItem> getFavorites(String sort, String user) {
         ArrayList<String> ids = new ArrayList<>();
-        for (String[] row : new FavResumeDb(context).rows("SELECT stream_id FROM fav WHERE type = 'live' AND user_id = ?", user))
+        FavResumeDb fav = new FavResumeDb(context);
+        for (String[] row : fav.rows("SELECT stream_id FROM fav WHERE type = 'live' AND user_id = ?", user))
             ids.add(row[0]);
+        fav.close();
         return channels("stream_id IN (" + String.join(",", java.util.Collections.nCopies(ids.size(), "?")) + ")", ids.toArray(new String[0]));
     }
 
