@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import java.util.*;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DbHelpersTest {
     Context ctx = RuntimeEnvironment.getApplication();
+    List<SQLiteOpenHelper> helpers = new ArrayList<>();
+
+    <T extends SQLiteOpenHelper> T open(T helper) {
+        helpers.add(helper);
+        return helper;
+    }
+
+    @After
+    public void close() {
+        for (SQLiteOpenHelper h : helpers)
+            h.close();
+    }
 
     @Test
     public void resumePositionSavedReadBackDeleted() {
-        FavResumeDb db = new FavResumeDb(ctx);
+        FavResumeDb db = open(new FavResumeDb(ctx));
         db.addResume("EXO", "1-55", "1000");
         db.addResume("EXO", "1-55", "42000");
         assertEquals(42000, db.getResumePosition("1-55", "EXO"));
@@ -35,7 +48,7 @@ public class DbHelpersTest {
 
     @Test
     public void favouritesPerUserAndChannelStore() throws Exception {
-        ChannelRepository ch = new ChannelRepository(ctx);
+        ChannelRepository ch = open(new ChannelRepository(ctx));
         ch.insertCategories(new JSONArray("[{\"category_id\":\"3\",\"category_name\":\"News\",\"parent_id\":0}]"));
         ch.insertChannels(new JSONArray("[{\"num\":2,\"name\":\"B\",\"stream_id\":8,\"epg_channel_id\":\"b.uk\",\"category_id\":\"3\"},"
                 + "{\"num\":1,\"name\":\"A\",\"stream_id\":7,\"epg_channel_id\":null,\"category_id\":\"3\"},{\"num\":3,\"name\":\"C\",\"stream_id\":9,\"category_id\":\"4\"}]"));
@@ -45,7 +58,7 @@ public class DbHelpersTest {
         assertEquals("b.uk", ch.getEpgChannelId("8"));
         assertNull(ch.getEpgChannelId("7"));
 
-        FavResumeDb fav = new FavResumeDb(ctx);
+        FavResumeDb fav = open(new FavResumeDb(ctx));
         fav.addFavourite("8", "u1");
         fav.addFavourite("9", "u1");
         fav.addFavourite("8", "u1");
@@ -64,7 +77,7 @@ public class DbHelpersTest {
 
     @Test
     public void categoryLockPerTypeAndUser() {
-        ParentalControlDb db = new ParentalControlDb(ctx);
+        ParentalControlDb db = open(new ParentalControlDb(ctx));
         db.lock("5", "TV", "1");
         assertEquals("yes", db.getLockStatus("5", "TV", "1"));
         assertEquals("no", db.getLockStatus("5", "VOD", "1"));
@@ -77,7 +90,7 @@ public class DbHelpersTest {
 
     @Test
     public void reminderStatus() throws Exception {
-        ReminderDb db = new ReminderDb(ctx);
+        ReminderDb db = open(new ReminderDb(ctx));
         db.insertReminders(new JSONArray("[{\"title\":\"News\",\"status\":\"pending\"},{\"title\":\"Film\",\"status\":\"pending\"}]"));
         String id = db.getReminders("all").get(1).id;
         db.updateStatus(id, "notified");
@@ -88,25 +101,25 @@ public class DbHelpersTest {
 
     @Test
     public void restoreOfABackupPutsBackTheRows() throws Exception {
-        FavResumeDb fav = new FavResumeDb(ctx);
+        FavResumeDb fav = open(new FavResumeDb(ctx));
         fav.addFavourite("8", "u1");
         fav.addFavoriteSeries("9", "u1");
         fav.addResume("VLC", "1-8", "5000");
         roundTrip(fav, "fav", FavouriteItem.class, 0, fav::insertFavourites);
         roundTrip(fav, "resume", ResumeItem.class, 0, fav::insertResumes);
-        ParentalControlDb pc = new ParentalControlDb(ctx);
+        ParentalControlDb pc = open(new ParentalControlDb(ctx));
         pc.lock("3", "VOD", "u1");
         roundTrip(pc, "parental_control_vod", ParentalItem.class, 0, j -> pc.insertItems(j, "VOD"));
-        WatchedDb w = new WatchedDb(ctx);
+        WatchedDb w = open(new WatchedDb(ctx));
         w.markWatched("1-8");
         w.markWatched("1-8");
         assertEquals(1, dump(w, "episode").size());
         roundTrip(w, "episode", WatchedItem.class, 0, w::insertEpisodes);
-        MultiscreenDb m = new MultiscreenDb(ctx);
+        MultiscreenDb m = open(new MultiscreenDb(ctx));
         m.getWritableDatabase().execSQL("INSERT INTO multiscreen (screen, stream_id, name, user_id) VALUES ('1', '8', 'B', 'u1')");
         roundTrip(m, "multiscreen", MultiscreenItem.class, 2, m::insertMultiscreens);
 
-        UserListDb u = new UserListDb(ctx);
+        UserListDb u = open(new UserListDb(ctx));
         u.getWritableDatabase().execSQL("INSERT INTO user_history (server_url, username, password) VALUES ('enc-url', 'enc-user', 'enc-pw')");
         List<List<String>> users = dump(u, "user_history");
         JSONArray json = new JSONArray(new Gson().toJson(u.getAllUsers()));
@@ -115,7 +128,7 @@ public class DbHelpersTest {
         assertEquals(users, dump(u, "user_history"));
         assertEquals("enc-user", u.getUser(users.get(0).get(0)).username);
 
-        ReminderDb r = new ReminderDb(ctx);
+        ReminderDb r = open(new ReminderDb(ctx));
         r.getWritableDatabase().execSQL("INSERT INTO program_reminds (start_time, title, stream_id, status) VALUES ('20:00', 'News', '8', 'pending')");
         List<List<String>> reminders = dump(r, "program_reminds");
         json = new JSONArray(new Gson().toJson(r.getReminders("all")));
