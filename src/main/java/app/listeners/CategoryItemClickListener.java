@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.ChannelPickerActivity;
@@ -44,7 +44,7 @@ public class CategoryItemClickListener
     }
     catch (JSONException jsonexception)
     {
-      AppLogger.logException(jsonexception, AppLogger.builder("ChannelsListActivity TvGetCategoriesList onItemClick - "));
+      AppLogger.logException(jsonexception, AppLogger.createLogMessage("ChannelsListActivity TvGetCategoriesList onItemClick - "));
     }
   }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.AppLogger;
+import app.common.AppLogger;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.MultiScreenActivityEXO.CategoryClickContext;
@@ -38,7 +38,7 @@ public class CategorySelectItemClickListener implements AdapterView.OnItemClickL
             }
             owner.screen.new LoadChannelsTask().execute();
         } catch (JSONException e) {
-            AppLogger.logException(e, AppLogger.newBuilder("ChannelsListActivity TvGetCategoriesList onItemClick - "));
+            AppLogger.logException(e, AppLogger.createLogMessage("ChannelsListActivity TvGetCategoriesList onItemClick - "));
         }
     }
 }

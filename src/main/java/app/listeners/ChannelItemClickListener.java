@@ -30,7 +30,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
             owner.activity.streamId = owner.activity.channelList.getJSONObject(position).getString("stream_id");
 
             if (owner.activity.channelList.getJSONObject(position).getString("direct_source").equals("")) {
-                owner.activity.streamUrl = Encrypt.encrypt(Config.server) + "/live/" + Encrypt.encrypt(Config.username) + "/" + Encrypt.encrypt(Config.password) + "/" + owner.activity.streamId + "." + owner.activity.prefs.getString("streamFormat", null);
+                owner.activity.streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + owner.activity.streamId + "." + owner.activity.prefs.getString("streamFormat", null);
                 owner.activity.epgDate = "no";
             } else {
                 owner.activity.streamUrl = owner.activity.channelList.getJSONObject(position).getString("direct_source");

@@ -24,9 +24,9 @@ public class ChannelLongClickListener implements AdapterView.OnItemLongClickList
         try {
             String streamId = owner.activity.channelList.getJSONObject(position).getString("stream_id");
             if (Config.favouritesJson.toString().contains("\"stream_id\":\"" + streamId + "\"")) {
-                owner.activity.bookmarkDb.removeFavourite(streamId, Config.userId);
+                owner.activity.bookmarkDb.removeFavourite(streamId, Config.currentUserId);
             } else {
-                owner.activity.bookmarkDb.addFavourite(streamId, Config.userId);
+                owner.activity.bookmarkDb.addFavourite(streamId, Config.currentUserId);
             }
             owner.activity.new RefreshFavouritesTask(null).execute();
         } catch (JSONException e) {

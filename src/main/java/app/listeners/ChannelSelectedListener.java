@@ -22,13 +22,13 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         try {
             if (!owner.activity.epgFound) {
-                if (Config.serverType.equals("xtreamcodes")) {
+                if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes")) {
                     String epgChannelId = owner.activity.channelList.getJSONObject(i).getString("epg_channel_id");
                     owner.activity.loadEpgForChannel(epgChannelId, "yes");
                     String programTitle = owner.activity.channelList.getJSONObject(i).getString("name");
                     owner.activity.programTitleText.setText("PlayStreamEPGActivity - TV Guide For - " + programTitle);
                     Log.d("XCIPTV_TAG", owner.activity.channelList.getJSONObject(i).getString("name"));
-                } else if (Config.serverType.equals("ezserver")) {
+                } else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
                     String epgChannelStreamId = owner.activity.channelList.getJSONObject(i).getString("stream_id");
                     Log.d("XCIPTV_TAG", epgChannelStreamId);
                     owner.activity.streamId = epgChannelStreamId;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.AppLogger;
+import app.common.AppLogger;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.SettingsMenuActivity;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.common.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.xciptv.SettingsMenuActivity;
 
@@ -15,6 +15,6 @@ public class ExoResize1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLogger.saveSetting(activity.prefs, "video_resize_exo", "1");
+        PrefsHelper.putString(activity.prefs, "video_resize_exo", "1");
     }
 }

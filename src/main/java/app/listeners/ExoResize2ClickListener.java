@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.common.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.xciptv.SettingsMenuActivity;
 
@@ -18,7 +18,7 @@ public class ExoResize2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLogger.saveSetting(activity.prefs, "video_resize_exo", "2");
+        PrefsHelper.putString(activity.prefs, "video_resize_exo", "2");
         dialog.dismiss();
     }
 }

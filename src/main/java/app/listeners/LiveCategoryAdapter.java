@@ -53,7 +53,7 @@ public class LiveCategoryAdapter extends BaseAdapter
   public View getView(int position, View view, ViewGroup parent)
   {
 
-    UserInfo userInfo = (new UserListDb(context)).getUser(Config.currentUser);
+    UserInfo userInfo = (new UserListDb(context)).getUser(Config.currentUserId);
 
     Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
     DisplayMetrics displaymetrics = new DisplayMetrics();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.ParentalControlActivity;
@@ -43,7 +43,7 @@ public class ParentalCategoryClickListener
     }
     catch (JSONException jsonexception)
     {
-      AppLogger.logException(jsonexception, AppLogger.builder("ParentalControlActivity VodGetCategoriesList -"));
+      AppLogger.logException(jsonexception, AppLogger.createLogMessage("ParentalControlActivity VodGetCategoriesList -"));
     }
   }
 }

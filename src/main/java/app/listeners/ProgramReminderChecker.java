@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.AppLogger;
+import app.common.AppLogger;
 import app.listeners.db.ReminderDb;
 
 import com.synolix.IPTV6.R;
@@ -34,7 +34,7 @@ public class ProgramReminderChecker implements Runnable {
 
         for (int i = 0; i < Config.reminders.size(); i++) {
             // Se a hora local não corresponde a hora do lembrete, pule
-            if (!Methods.toReminderTime(Methods.getCurrentDateTime()).equals(Config.reminders.get(i).startTime)) {
+            if (!Methods.formatDateTime(Methods.currentDateTime()).equals(Config.reminders.get(i).startTime)) {
                 continue;
             }
 
@@ -53,7 +53,7 @@ public class ProgramReminderChecker implements Runnable {
                 reminderDb.updateStatus(Config.reminders.get(i).id, "notified");
 
                 // Atualiza Config.reminderInfo com os dados do lembrete
-                Config.reminderInfo = new String[] {
+                Config.selectedChannel = new String[] {
                         descRun,
                         Config.reminders.get(i).streamUrl,
                         Config.reminders.get(i).streamId,
@@ -71,7 +71,7 @@ public class ProgramReminderChecker implements Runnable {
                         .inflate(R.layout.xciptv_dialog_program_reminder_popup, null);
 
                 AlertDialog progReminderDialog = new AlertDialog.Builder(activity.appContext).create();
-                TextView textViewTitle = (TextView) AppLogger.prepareDialog(progReminderDialog.getWindow(),
+                TextView textViewTitle = (TextView) AppLogger.setupDialog(progReminderDialog.getWindow(),
                         new ColorDrawable(Color.parseColor("#99000000")),
                         progReminderDialog, promptsView, R.id.txt_title);
                 TextView textViewDesc = promptsView.findViewById(R.id.txt_desc);

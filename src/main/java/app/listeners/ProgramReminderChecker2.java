@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 import app.listeners.database.ReminderDb;
 
 import com.synolix.IPTV6.R;
@@ -32,24 +32,24 @@ public class ProgramReminderChecker2
     activity.handler.postDelayed(this, 15000);
     ReminderDb reminderDb = new ReminderDb( activity.context);
     int i = 0;
-    for(i=0;i<Config.reminderList.size(); i++)
+    for(i=0;i<Config.reminders.size(); i++)
     {
       // only the first reminder starting now is shown, and only once
-      if (Methods.formatDateTime(Methods.currentDateTime()).equals(Config.reminderList.get(i).startTime))
+      if (Methods.formatDateTime(Methods.currentDateTime()).equals(Config.reminders.get(i).startTime))
       {
-        if (!Config.lastNotifiedReminderId.equals(Config.reminderList.get(i).id))
+        if (!Config.lastReminderId.equals(Config.reminders.get(i).id))
         {
-          Config.lastNotifiedReminderId = Config.reminderList.get(i).id;
-          String progname = Config.reminderList.get(i).title + " - " + Config.reminderList.get(i).channelName;
-          reminderDb.updateReminderStatus( Config.reminderList.get(i).id, "notified");
-          Config.reminderProgram = new String[]{progname, Config.reminderList.get(i).categoryId, Config.reminderList.get(i).startTimestamp, Config.reminderList.get(i).title,  Config.reminderList.get(i).stalkerId,  Config.reminderList.get(i).channel};
+          Config.lastReminderId = Config.reminders.get(i).id;
+          String progname = Config.reminders.get(i).title + " - " + Config.reminders.get(i).channelName;
+          reminderDb.updateReminderStatus( Config.reminders.get(i).id, "notified");
+          Config.selectedChannel = new String[]{progname, Config.reminders.get(i).categoryId, Config.reminders.get(i).startTimestamp, Config.reminders.get(i).title,  Config.reminders.get(i).stalkerId,  Config.reminders.get(i).channel};
           String notifytitle = activity.context.getString( R.string.program_reminder);
-          String messagetext = "Starts at: " + Config.reminderList.get(i).startTime;
+          String messagetext = "Starts at: " + Config.reminders.get(i).startTime;
           LayoutInflater programremindershow = LayoutInflater.from( activity.context);
           View programReminderView = programremindershow.inflate(R.layout.xciptv_dialog_program_reminder_popup, null);
           AlertDialog.Builder alertDialogReminder = new AlertDialog.Builder(activity.context);
           AlertDialog showprogramremindershow = alertDialogReminder.create();
-          TextView reminderTitle = (TextView) AppLogger.prepareDialog( showprogramremindershow.getWindow(), new ColorDrawable(Color.parseColor("#99000000")), showprogramremindershow, programReminderView, R.id.txt_title);
+          TextView reminderTitle = (TextView) AppLogger.setupDialog( showprogramremindershow.getWindow(), new ColorDrawable(Color.parseColor("#99000000")), showprogramremindershow, programReminderView, R.id.txt_title);
           TextView reminderContent = (TextView)  programReminderView.findViewById(R.id.txt_desc);
           TextView reminderTime = (TextView)  programReminderView.findViewById(R.id.txt_time);
           reminderTitle.setText(notifytitle);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.SettingsMenuActivity;
@@ -24,7 +24,7 @@ public class SelectHlsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        AppLogger.saveString(activity.prefs, "streamFormat", "m3u8");
+        PrefsHelper.putString(activity.prefs, "streamFormat", "m3u8");
 
         dialog.dismiss();
         activity.showMessageDialog(activity.context.getString(R.string.xc_default_stream_type_hls));

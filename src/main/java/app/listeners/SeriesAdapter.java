@@ -187,7 +187,7 @@ public class SeriesAdapter extends BaseAdapter {
 
 					context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
 
-					Config.currentSection = "SERIES";
+					Config.contentType = "SERIES";
 
 					currentItem = items.get(position);
 

@@ -58,7 +58,7 @@ public class SeriesParentalCategoryAdapter extends BaseAdapter
     float density = ( (Activity)context).getResources().getDisplayMetrics().density;
     int k = (int)((float)displaymetrics.widthPixels / density);
     ( (Activity)context).getResources().getDisplayMetrics();
-    UserInfo userInfo = new UserListDb(context).getUser(Config.currentUser);
+    UserInfo userInfo = new UserListDb(context).getUser(Config.currentUserId);
 
     inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     view = inflater.inflate(R.layout.activity_cat_parental_item, parent, false);

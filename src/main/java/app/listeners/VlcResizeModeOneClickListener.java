@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.helpers.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.xciptv.SettingsMenuActivity;
 
@@ -22,7 +22,7 @@ public class VlcResizeModeOneClickListener
   }
 
   public void onClick(View view) {
-    AppLogger.putString(activity.prefs, "video_resize_vlc", "1");
+    PrefsHelper.putString(activity.prefs, "video_resize_vlc", "1");
     dialog.dismiss();
   }
 }

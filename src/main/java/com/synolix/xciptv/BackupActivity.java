@@ -153,7 +153,7 @@ public class BackupActivity extends Activity {
         parentalDb = new ParentalControlDb(context);
         favResumeDb = new FavResumeDb(context);
         reminderDb = new ReminderDb(context);
-        serverInfo = userListDb.getUser(Config.currentUser);
+        serverInfo = userListDb.getUser(Config.currentUserId);
 
         progressBar = findViewById(R.id.progressBar);
         statusText = findViewById(R.id.txt_status);
@@ -515,7 +515,7 @@ public class BackupActivity extends Activity {
             cloudUrl = backupUrl + "CloudBackup.php?user=" + username + "&pass=" + password;
             try {
                 CloudDownloader cloudDownloader = new CloudDownloader();
-                responseBody = cloudDownloader.get(cloudUrl);
+                responseBody = cloudDownloader.fetch(cloudUrl);
                 if (responseBody != null) {
                     cloudResponse = null;
                     cloudResponse = new JSONObject(responseBody);

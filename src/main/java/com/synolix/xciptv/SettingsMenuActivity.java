@@ -88,21 +88,21 @@ public class SettingsMenuActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_menu);
-		prefs = context.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
 		
 		dataManager = new UserListDb(context);
 		new FavResumeDb(context);
 		new ParentalControlDb(context);
 		new WatchedDb(context);
 
-		account = dataManager.getUser(Config.CURRENT_USER_ID);
+		account = dataManager.getUser(Config.currentUserId);
 
 		gridView = (GridView) findViewById(R.id.giveView);
 		
 		ProgressDialog mProgressDialog = new ProgressDialog(context);
 
 		appVersionText = (TextView) findViewById(R.id.txt_app);
-		appVersionText.setText(Config.APP_NAME + " v4.0.0");
+		appVersionText.setText(Config.appName + " v4.0.0");
 		if (Config.SHOW_APP_VERSION.equals("yes")) {
 			appVersionText.setVisibility(View.VISIBLE);
 		} else {
@@ -119,7 +119,7 @@ public class SettingsMenuActivity extends Activity {
 
 		// Close when the stored "bi" value does not decrypt to the preferences name
 		if(prefs.contains("bi")){
-			if (!Encrypt.decrypt(prefs.getString("bi", null)).equals(Config.PREFS_NAME)) {
+			if (!Encrypt.decrypt(prefs.getString("bi", null)).equals(Config.prefsName)) {
 				finish();
 			}
 		}
@@ -180,7 +180,7 @@ public class SettingsMenuActivity extends Activity {
 				TextView mStatu = (TextView) mView.findViewById(R.id.txt_status_d_label);
 
 				mAppName.setText(prefs.getString("appname",null).toUpperCase());
-				String sub = Config.LICENSE_KEY;
+				String sub = Config.licenseKey;
 				sub = sub.toUpperCase();
 				String newName = "****"+sub.substring(sub.length()-12);
 				mLic.setText(newName);
@@ -194,9 +194,9 @@ public class SettingsMenuActivity extends Activity {
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 					versionName = pInfo.versionName;
 					versionCode = String.valueOf(BUILD_TIME);
-					mVer.setText(Config.APP_NAME + " " + versionName + " (" + versionCode + ")");
+					mVer.setText(Config.appName + " " + versionName + " (" + versionCode + ")");
 				} catch (PackageManager.NameNotFoundException e) {
-					Methods.logError("SettingsMenuActivity  Show App -" + e.toString());
+					Methods.writeLog("SettingsMenuActivity  Show App -" + e.toString());
 				}
 
 				Button yes = mView.findViewById(R.id.button_yes);
