@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's DefaultAllocator (obfuscated b.f.a.a.k1.n).
+package b.f.a.a.k1;
+
+public class n {
+    public final boolean trimOnReset;
+    public final int segmentSize;
+    public n(boolean trimOnReset, int segmentSize) { this.trimOnReset = trimOnReset; this.segmentSize = segmentSize; }
+}
