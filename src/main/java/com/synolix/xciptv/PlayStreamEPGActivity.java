@@ -466,7 +466,7 @@ public class PlayStreamEPGActivity extends Activity {
     // Seeks back by the given number of milliseconds, clamping at the start of the stream.
     public static void seekBackward(PlayStreamEPGActivity activity, int stepMillis) {
         activity.scheduleHideMediaControls();
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
             long currentPosition = activity.exoPlayer.getCurrentPosition();
             long step = stepMillis;
             if (currentPosition - step < 0L) {
@@ -477,7 +477,7 @@ public class PlayStreamEPGActivity extends Activity {
                 activity.exoPlayer.a((long) newPosition);
                 activity.seekBar.setProgress((int) (activity.exoPlayer.getCurrentPosition() / 1000L));
             }
-        } else if (Config.playerEngine.equals("VLC") && activity.vlcPlayer.isPlaying()) {
+        } else if (Config.playerType.equals("VLC") && activity.vlcPlayer.isPlaying()) {
             long time = activity.vlcPlayer.getTime();
             long step = stepMillis;
             if (time < step) {
@@ -540,7 +540,7 @@ public class PlayStreamEPGActivity extends Activity {
     // Stores the playback position for resuming, or clears it when the stream is near its end.
     public final void saveResumeState() {
         String sSource = Config.accountId + "-" + streamId;
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
             String pos = String.valueOf(exoPlayer.getCurrentPosition());
             if (Integer.parseInt(pos) > 15000 && exoPlayer.getCurrentPosition() < exoPlayer.getDuration() - 119000L) {
                 bookmarkDb.addResume("EXO", sSource, pos);
@@ -552,7 +552,7 @@ public class PlayStreamEPGActivity extends Activity {
             } else {
                 bookmarkDb.deleteResume(sSource);
             }
-        } else if (Config.playerEngine.equals("VLC")) {
+        } else if (Config.playerType.equals("VLC")) {
             String pos = String.valueOf(vlcPlayer.getTime());
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - pos - " + pos);
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - length - " + vlcPlayer.getLength());
@@ -632,7 +632,7 @@ public class PlayStreamEPGActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
-        prefs = appContext.getSharedPreferences(Config.sharedPrefsName, 0);
+        prefs = appContext.getSharedPreferences(Config.prefsName, 0);
 
         if (prefs.contains("cutout")) {
             if (prefs.getString("cutout", null).equals("on")) {
@@ -659,7 +659,7 @@ public class PlayStreamEPGActivity extends Activity {
         closeReceiver = new CommandReceiver();
         registerReceiver(closeReceiver, filter);
 
-        prefs = appContext.getSharedPreferences(Config.sharedPrefsName, 0);
+        prefs = appContext.getSharedPreferences(Config.prefsName, 0);
         prefsEditor = prefs.edit();
         apiClient = new UserListDb(this);
         bookmarkDb = new FavResumeDb(this);
@@ -698,7 +698,7 @@ public class PlayStreamEPGActivity extends Activity {
         programTitleText.setVisibility(View.GONE);
 
         catNameText = findViewById(com.synolix.IPTV6.R.id.txt_cat_name_player);
-        catNameText.setText(Config.categoryName.toUpperCase());
+        catNameText.setText(Config.selectedCategoryName.toUpperCase());
 
         clockText = findViewById(com.synolix.IPTV6.R.id.txt_fastforward);
         clockText.setVisibility(View.GONE);
@@ -785,7 +785,7 @@ public class PlayStreamEPGActivity extends Activity {
                         JSONObject objects = SeriesActivity.episodeList.getJSONObject(SeriesActivity.episodePosition);
                         UserInfo userDetails = apiClient.getUser(Config.currentUserId);
 
-                        String domainS = Encrypt.decrypt(userDetails.domain);
+                        String domainS = Encrypt.decrypt(userDetails.serverUrl);
                         String usernameS = Encrypt.decrypt(userDetails.username);
                         String passwordS = Encrypt.decrypt(userDetails.password);
 
@@ -906,13 +906,13 @@ public class PlayStreamEPGActivity extends Activity {
         }
 
         if (prefs.contains("whichPanel")) {
-            Config.whichPanel = prefs.getString("whichPanel", null);
+            Config.XCIPTV_WHICH_PANEL = prefs.getString("whichPanel", null);
         }
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             channelPosition = Integer.parseInt(extras.getString("position"));
         }
 
-        if (!CategoriesActivity.activePrefsName.equals(Config.sharedPrefsName)) {
+        if (!CategoriesActivity.activePrefsName.equals(Config.prefsName)) {
             finish();
         }
 
@@ -1662,7 +1662,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
 
-            categoryIndex = Arrays.asList(categoryNames).indexOf(Config.categoryName);
+            categoryIndex = Arrays.asList(categoryNames).indexOf(Config.selectedCategoryName);
 
         } else if (Config.contentType.equals("RADIO") || Config.contentType.equals("CATCHUP")) {
             channelList = Config.streamList;
@@ -1867,7 +1867,7 @@ public class PlayStreamEPGActivity extends Activity {
             layoutParams.width = (int) (newConfig.screenWidthDp * pipScale);
             layoutParams.height = (int) (newConfig.screenHeightDp * pipScale);
             infoContainer.setLayoutParams(layoutParams);
-            if (Config.playerEngine.equals("VLC")) {
+            if (Config.playerType.equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize((int) (newConfig.screenWidthDp * pipScale), (int) (newConfig.screenHeightDp * pipScale));
             }
         } else {
@@ -1875,7 +1875,7 @@ public class PlayStreamEPGActivity extends Activity {
             layoutParams0.width = aspectWidth;
             layoutParams0.height = screenHeight;
             infoContainer.setLayoutParams(layoutParams0);
-            if (Config.playerEngine.equals("VLC")) {
+            if (Config.playerType.equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize(aspectWidth, screenHeight);
                 if (vlcPlayer.isPlaying()) {
                     vlcPlayer.stop();
@@ -1890,7 +1890,7 @@ public class PlayStreamEPGActivity extends Activity {
 
         super.onResume();
         Config.playerVisible = true;
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
             playExo(streamUrl);
         }
 
@@ -1988,13 +1988,13 @@ public class PlayStreamEPGActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                if (Config.playerEngine.equals("EXO")) {
+                if (Config.playerType.equals("EXO")) {
 
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Resume Position-----" + resumePosition);
                     exoPlayer.a((long) resumePosition);
                     resumePlayback(PlayStreamEPGActivity.this);
 
-                } else if (Config.playerEngine.equals("VLC")) {
+                } else if (Config.playerType.equals("VLC")) {
                     vlcPlayer.setTime(resumePosition);
                     vlcPlayer.play();
                 }
@@ -2009,12 +2009,12 @@ public class PlayStreamEPGActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                if (Config.playerEngine.equals("EXO")) {
+                if (Config.playerType.equals("EXO")) {
 
                     exoPlayer.a(1L);
                     resumePlayback(PlayStreamEPGActivity.this);
 
-                } else if (Config.playerEngine.equals("VLC")) {
+                } else if (Config.playerType.equals("VLC")) {
                     vlcPlayer.setTime(0L);
                 }
                 alertDialog.dismiss();
@@ -2078,7 +2078,7 @@ public class PlayStreamEPGActivity extends Activity {
         infoContainer.setLayoutParams(layoutParams2);
 
 
-        if (Config.playerEngine.equals("VLC")) {
+        if (Config.playerType.equals("VLC")) {
             configureVlcWindow();
         }
     }
@@ -2097,9 +2097,9 @@ public class PlayStreamEPGActivity extends Activity {
                 } else {
                     streamUrl = channelList.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (Config.playerEngine.equals("EXO")) {
+                if (Config.playerType.equals("EXO")) {
                     playExo(streamUrl);
-                } else if (Config.playerEngine.equals("VLC")) {
+                } else if (Config.playerType.equals("VLC")) {
                     playVlc(streamUrl);
                 }
 
@@ -2126,9 +2126,9 @@ public class PlayStreamEPGActivity extends Activity {
                 } else {
                     streamUrl = channelList.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (Config.playerEngine.equals("EXO")) {
+                if (Config.playerType.equals("EXO")) {
                     playExo(streamUrl);
-                } else if (Config.playerEngine.equals("VLC")) {
+                } else if (Config.playerType.equals("VLC")) {
                     playVlc(streamUrl);
                 }
 
@@ -2143,7 +2143,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void lowerVolume() {
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
 
             if (isLive || episodeLoading) {
                 return;
@@ -2165,7 +2165,7 @@ public class PlayStreamEPGActivity extends Activity {
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + volumeLevel);
 
 
-        } else if (Config.playerEngine.equals("VLC")) {
+        } else if (Config.playerType.equals("VLC")) {
 
             if (Methods.useSystemVolume() || isLive || episodeLoading) {
                 return;
@@ -2189,7 +2189,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     //**************************LEFT**************************
     public final void lowerTvVolume() {
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
 
             if (isLive || episodeLoading) {
                 return;
@@ -2213,7 +2213,7 @@ public class PlayStreamEPGActivity extends Activity {
             }
 
 
-        } else if (Config.playerEngine.equals("VLC")) {
+        } else if (Config.playerType.equals("VLC")) {
 
 
             if (Methods.useSystemVolume() || isLive || episodeLoading) {
@@ -2241,7 +2241,7 @@ public class PlayStreamEPGActivity extends Activity {
     //**************************RIGHT**************************
 
     public final void raiseTvVolume() {
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
 
             if (isLive || episodeLoading) {
                 return;
@@ -2264,7 +2264,7 @@ public class PlayStreamEPGActivity extends Activity {
             }
 
 
-        } else if (Config.playerEngine.equals("VLC")) {
+        } else if (Config.playerType.equals("VLC")) {
 
 
             if (Methods.useSystemVolume() || isLive || episodeLoading) {
@@ -2295,7 +2295,7 @@ public class PlayStreamEPGActivity extends Activity {
         hideOsdTask = new Runnable() {
             @Override
             public void run() {
-                if (Config.playerEngine.equals("EXO")) {
+                if (Config.playerType.equals("EXO")) {
                     if (exoPlayer.getCurrentPosition() < exoPlayer.getDuration()) {
                         int totalDuration = (int) (exoPlayer.getDuration() / 1000);
                         int currentPosition = (int) (exoPlayer.getCurrentPosition() / 1000);
@@ -2314,7 +2314,7 @@ public class PlayStreamEPGActivity extends Activity {
                             bottomPanel.setVisibility(View.VISIBLE);
                             nextEpisodeButton.setFocusable(true);
                             nextEpisodeButton.requestFocus();
-                            String actKey = Config.seriesKey + "-" + streamId;
+                            String actKey = Config.accountId + "-" + streamId;
                             epgHelper.markWatched(actKey);
                             episodeLoading = true; // Set the flag to true
                         }
@@ -2325,7 +2325,7 @@ public class PlayStreamEPGActivity extends Activity {
                         }
                     }
                 }
-                else  if (Config.playerEngine.equals("VLC")) {
+                else  if (Config.playerType.equals("VLC")) {
                     int totalDuration = (int) (vlcPlayer.getLength() / 1000);
                     int currentPosition = (int) vlcPlayer.getTime();
                     if (currentPosition < (int) vlcPlayer.getLength()) {
@@ -2346,7 +2346,7 @@ public class PlayStreamEPGActivity extends Activity {
                             bottomPanel.setVisibility(View.VISIBLE);
                             nextEpisodeButton.setFocusable(true);
                             nextEpisodeButton.requestFocus();
-                            String actKey = Config.seriesKey + "-" + streamId;
+                            String actKey = Config.accountId + "-" + streamId;
                             epgHelper.markWatched(actKey);
                             episodeLoading = true; // Set the flag to true
                         }
@@ -2428,7 +2428,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void adjustVolume() {
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
                 if (!isLive && !episodeLoading) {
                     volumeLevel = exoPlayer.B;
                     brightnessBar.setProgress((int) (volumeLevel * 100));
@@ -2444,8 +2444,8 @@ public class PlayStreamEPGActivity extends Activity {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - "+volumeLevel);
                 }
             }
-        else if (Config.playerEngine.equals("VLC")) {
-                if (!Methods.isVolumeFixed() && !isLive && !episodeLoading) {
+        else if (Config.playerType.equals("VLC")) {
+                if (!Methods.useSystemVolume() && !isLive && !episodeLoading) {
                     volumeLevel = vlcPlayer.getVolume();
                     brightnessBar.setProgress((int) volumeLevel);
                     volumeLayout.setVisibility(View.VISIBLE);
@@ -2492,7 +2492,7 @@ public class PlayStreamEPGActivity extends Activity {
             // Set margins (left, top, right, bottom)
             params3.setMargins((int) (aspectWidth * 0.30), 0, 0, 0);
             programTitleText.setLayoutParams(params3);
-            if (Config.playerEngine.equals("VLC")) {
+            if (Config.playerType.equals("VLC")) {
                 configureVlcWindowSmall();
             }
         }
@@ -2546,7 +2546,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void releasePlayer() {
 
-        if (Config.playerEngine.equals("EXO")) {
+        if (Config.playerType.equals("EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Release Player");
                 exoPlayer.a(false);
@@ -2558,7 +2558,7 @@ public class PlayStreamEPGActivity extends Activity {
                 playbackListener = null;
             }
         }
-        else if (Config.playerEngine.equals("VLC")) {
+        else if (Config.playerType.equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
             }
@@ -2635,8 +2635,8 @@ public class PlayStreamEPGActivity extends Activity {
         String streamUrl = "";
         try {
             JSONObject obj = SeriesActivity.episodeList.getJSONObject(SeriesActivity.episodePosition + 1);
-            UserInfo userObj = activity.apiClient.getUser(Config.activeUser);
-            streamUrl = Encrypt.decrypt(userObj.server) + "/series/" + Encrypt.decrypt(userObj.username) + "/" + Encrypt.decrypt(userObj.password) + "/";
+            UserInfo userObj = activity.apiClient.getUser(Config.currentUserId);
+            streamUrl = Encrypt.decrypt(userObj.serverUrl) + "/series/" + Encrypt.decrypt(userObj.username) + "/" + Encrypt.decrypt(userObj.password) + "/";
             if (obj.getString("direct_source").equals("")) {
                 streamUrl = streamUrl + obj.getString("id") + "." + obj.getString("container_extension");
             } else {
@@ -2791,7 +2791,7 @@ public class PlayStreamEPGActivity extends Activity {
         vlcMedia.addOption(":sout-keep");
 
         if (isEpgLoaded) {
-            String path = prefs.getString("rec_path", null) + "/" + channelName.replaceAll(" ", "") + Methods.currentTimestamp() + ".mp4";
+            String path = prefs.getString("rec_path", null) + "/" + channelName.replaceAll(" ", "") + Methods.currentDateTime() + ".mp4";
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + path);
             channelRepository.addRecording(path, channelName, this.streamUrl, "Recorded", "0", Methods.currentDate());
             // Show the stream and write a copy of it to the file at the same time
@@ -2873,9 +2873,9 @@ public class PlayStreamEPGActivity extends Activity {
 
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             if (!epgFound) {
-                if (Config.portalType.equals("xtreamcodes"))
-                    loadEpgForChannel(bookmarkDb.getEpgChannelId(streamId), "no");
-                else if (Config.portalType.equals("ezserver")) {
+                if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes"))
+                    loadEpgForChannel(channelRepository.getEpgChannelId(streamId), "no");
+                else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
                     new EzServerEpgTask().execute();
                 }
             }
@@ -2884,7 +2884,7 @@ public class PlayStreamEPGActivity extends Activity {
             if (hasSearched.equals("no")) {
                 resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "VLC");
                 if (resumePosition > 0) {
-                    bookmarkDb.deleteResumePosition(Config.accountId + "-" + streamId);
+                    bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                     showResumeDialog();
                 }
                 startSeekbarUpdates();
@@ -2893,7 +2893,7 @@ public class PlayStreamEPGActivity extends Activity {
             channelNameText.setText(episodeInfo);
             resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "VLC");
             if (resumePosition > 0) {
-                bookmarkDb.deleteResumePosition(Config.accountId + "-" + streamId);
+                bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                 showResumeDialog();
             }
             startSeekbarUpdates();
@@ -2909,7 +2909,7 @@ public class PlayStreamEPGActivity extends Activity {
         if (!streamId.equals(lastStreamId)) {
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - EXOPlayerPlayStream " + streamId);
             lastStreamId = streamId;
-            lastTimeStamp = Methods.currentTimestamp();
+            lastTimeStamp = Methods.currentDateTime();
             if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
                 channelNameText.setText(episodeInfo);
             }
@@ -3172,9 +3172,9 @@ public class PlayStreamEPGActivity extends Activity {
         audioVolumeBar.setProgress(audioVol);
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             if (!epgFound) {
-                if (Config.portalType.equals("xtreamcodes"))
-                    loadEpgForChannel(bookmarkDb.getEpgChannelId(streamId), "no");
-                else if (Config.portalType.equals("ezserver")) {
+                if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes"))
+                    loadEpgForChannel(channelRepository.getEpgChannelId(streamId), "no");
+                else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
                     new EzServerEpgTask().execute();
                 }
             }
@@ -3185,7 +3185,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (this.resumePosition > 0) {
                     if (sourceErrorRetry.equals("no")) {
                         pausePlayer();
-                        bookmarkDb.deleteResumePosition(Config.accountId + "-" + streamId);
+                        bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                         showResumeDialog();
                     } else {
                         sourceErrorRetry = "no";
@@ -3199,7 +3199,7 @@ public class PlayStreamEPGActivity extends Activity {
             if (this.resumePosition > 0) {
                 if (sourceErrorRetry.equals("no")) {
                     pausePlayer();
-                    bookmarkDb.deleteResumePosition(Config.accountId + "-" + streamId);
+                    bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                     showResumeDialog();
                 } else {
                     sourceErrorRetry = "no";
@@ -3233,10 +3233,10 @@ public class PlayStreamEPGActivity extends Activity {
         }
         @Override
         protected Void doInBackground(Void... params) {
-            FavResumeDb db = new FavResumeDb(mContext);
+            ChannelRepository db = new ChannelRepository(mContext);
             epgChannelList = new ArrayList<>();
             recentChannels.clear();
-            recentChannels = db.getFavorites(aspectMode, Config.favoritesKey);
+            recentChannels = db.getFavorites(aspectMode, Config.currentUserId);
             for (int i = 0; i < recentChannels.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("num", recentChannels.get(i).num);
@@ -3254,7 +3254,7 @@ public class PlayStreamEPGActivity extends Activity {
                 epgChannelList.add(map);
             }
 
-            Config.favoriteChannels = new JSONArray(epgChannelList);
+            Config.favouritesJson = new JSONArray(epgChannelList);
 
             return null;
         }
@@ -3330,7 +3330,7 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG","PlayStreamEPGActivity - Xtream Code Caling getEPG ");
         Log.d("XCIPTV_TAG","PlayStreamEPGActivity - epg_channel_id ---- "+epg_channel_id);
         epgEntries = new ArrayList<>();
-        String currentTime = Methods.getCurrentTime();
+        String currentTime = Methods.currentDateTime();
         String prgName1 = "";
         String prgTime1 = "";
         String prgTime2 = "";
@@ -3482,7 +3482,7 @@ public class PlayStreamEPGActivity extends Activity {
             JSONObject jsonObject1 = null;
             try {
                 CloudDownloader jsonParser = new CloudDownloader();
-                String json = jsonParser.downloadJson(cat_url);
+                String json = jsonParser.fetch(cat_url);
                 if (json != null) {
                     jsonObject1 = new JSONObject(json);
                     lastStreamId = jsonObject1.getString("whatsup");
@@ -3650,17 +3650,17 @@ public class PlayStreamEPGActivity extends Activity {
         }
         @Override
         public Void doInBackground(Void... params) {
-            if (Config.programs == null) {
-                Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Config.programs is null......");
+            if (Config.epgPrograms == null) {
+                Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Config.epgPrograms is null......");
                 if (Methods.epgFileExists()) {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - epg.xml File Exist......");
-                    Config.programs = new ArrayList<>();
-                    Config.programs = EpgXmlParser.getInstance().programs;
+                    Config.epgPrograms = new ArrayList<>();
+                    Config.epgPrograms = EpgXmlParser.getInstance().programs;
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - epg.xml File Not Exist......");
                 }
             } else {
-                Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Config.programs is not null......");
+                Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Config.epgPrograms is not null......");
             }
             return null;
         }
@@ -3684,7 +3684,7 @@ public class PlayStreamEPGActivity extends Activity {
             channelList = new JSONArray();
             if (categoryIds[categoryIndex].equals("99999")) {
                 channelItems.clear();
-                channelItems = channelsDb.getChannelList("default", Config.channelFilter);
+                channelItems = channelRepository.getFavorites("default", Config.currentUserId);
                 channelMaps = new ArrayList<>();
                 for (int i = 0; i < channelItems.size(); i += 1) {
 
@@ -3711,7 +3711,7 @@ public class PlayStreamEPGActivity extends Activity {
                 channelMaps = ChannelListActivity.cachedChannelMaps;
             } else {
                 channelItems.clear();
-                channelItems = channelsDb.getCategoryChannels("all", categoryIds[categoryIndex], "default");
+                channelItems = channelRepository.getCategoryChannels("all", categoryIds[categoryIndex], "default");
                 channelMaps = new ArrayList<>();
                 for (int i = 0; i < channelItems.size(); i += 1) {
 
@@ -3764,12 +3764,12 @@ public class PlayStreamEPGActivity extends Activity {
             }
 
             // for xtreme code
-            if (Config.serverType.equals("xtreamcodes")){
-                if (Config.programs == null) {
-                    Config.programs = new ArrayList<>();
+            if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes")){
+                if (Config.epgPrograms == null) {
+                    Config.epgPrograms = new ArrayList<>();
                 }
-                loadEpgForChannel(channelsDb.getChannelName(streamId), "no");
-            } else if (Config.serverType.equals("ezserver")) {
+                loadEpgForChannel(channelRepository.getEpgChannelId(streamId), "no");
+            } else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
                 // for Ezserver
                 new EzServerEpgTask().execute();
             }
@@ -3784,7 +3784,7 @@ public class PlayStreamEPGActivity extends Activity {
         public void onPreExecute() {
             super.onPreExecute();
             epgEntryCount = 0;
-            currentTime = Methods.currentTime();
+            currentTime = Methods.currentDateTime();
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Get EZS EPG-----------");
             epgEntries = null;
             epgEntries = new ArrayList<>();
@@ -3793,9 +3793,9 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             // Stream Base Url
-            UserInfo serverDetailsData = userListDb.getUserInfo(Config.selectedUser);
+            UserInfo serverDetailsData = apiClient.getUser(Config.currentUserId);
             StringBuilder url = new StringBuilder();
-            url.append(serverDetailsData.url).append("/server/get_epg_info")
+            url.append(serverDetailsData.serverUrl).append("/server/get_epg_info")
                     .append("?token=").append(Encrypt.encrypt(prefs.getString("token", null)))
                     .append("&ch_name=").append(channelName)
                     .append("&from_year=").append(Methods.currentYear())
