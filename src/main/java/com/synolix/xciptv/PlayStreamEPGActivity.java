@@ -3337,7 +3337,7 @@ public class PlayStreamEPGActivity extends Activity {
         String prgName2 = "";
 
         int count = 0;
-        for (int i = 0; i < Config.epgPrograms.size(); i++) {
+        for (int i = 0; Config.epgPrograms != null && i < Config.epgPrograms.size(); i++) {
             if (Config.epgPrograms.get(i).channelId.equals(epg_channel_id)) {
                 String start = Methods.applyTimeOffset(Config.epgPrograms.get(i).start, startOffset, endOffset);
                 String end = Methods.applyTimeOffset(Config.epgPrograms.get(i).stop, startOffset, endOffset);

@@ -1,0 +1,86 @@
+package com.synolix.xciptv;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.core.data.db.ChannelRepository;
+import app.core.data.db.FavResumeDb;
+import app.core.data.db.UserListDb;
+import app.data.ChannelData;
+
+import com.synolix.xciptv.encryption.Encrypt;
+import com.synolix.xciptv.util.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// A set-up app: one account, live categories and channels in the channel store, a favourite, the home's Config and
+// preferences. Categories: 1 News (channels 101 BBC, 102 CNN with a direct source, 103 Sky), 2 Sports (201 ESPN);
+// favourites (99999) holds 102.
+public class TestData {
+    public static final String SERVER = "http://127.0.0.1:8080", USER = "user1", PASS = "pass1";
+
+    public static Context seed() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        UserListDb users = new UserListDb(c);
+        users.insertUsers(new JSONArray().put(new JSONObject().put("id", "1").put("serverUrl", Encrypt.encrypt(SERVER))
+                .put("username", Encrypt.encrypt(USER)).put("password", Encrypt.encrypt(PASS))));
+        users.close();
+        ChannelRepository store = new ChannelRepository(c);
+        store.insertCategories(new JSONArray("[{category_id:'1',category_name:'News'},{category_id:'2',category_name:'Sports'}]"));
+        store.insertChannels(new JSONArray().put(channel("1", "101", "BBC", "bbc.uk", ""))
+                .put(channel("2", "102", "CNN", "cnn.us", "http://127.0.0.1:8080/cnn.m3u8"))
+                .put(channel("3", "103", "Sky", "sky.uk", "")).put(channel("4", "201", "ESPN", "espn.us", "")));
+        store.close();
+        FavResumeDb fav = new FavResumeDb(c);
+        fav.addFavourite("102", "1");
+        fav.close();
+        Config.serverUrl = Encrypt.encrypt(SERVER);
+        Config.username = Encrypt.encrypt(USER);
+        Config.password = Encrypt.encrypt(PASS);
+        Config.currentUserId = "1";
+        Config.accountId = "1";
+        Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
+        Config.epgPrograms = null;
+        Config.liveCategories = new JSONArray("[{category_id:'99999',category_name:'Favourites'}]");
+        for (Object m : ChannelData.getLiveCategories(c)) Config.liveCategories.put(new JSONObject((java.util.Map<?, ?>) m));
+        Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(c, false, "all", "default", "1").subList(1, 2));
+        c.getSharedPreferences(Config.prefsName, 0).edit().putString("announcement_enabled", "no").putString("message_enabled", "no")
+                .putString("whatsupcheck_enabled", "no").putString("streamFormat", "ts").commit();
+        CategoriesActivity.activePrefsName = Config.prefsName;
+        return c;
+    }
+
+    // The home opening a live category: its channels and name in Config.
+    public static void openCategory(Context c, String id, String name) {
+        Config.contentType = "TV";
+        Config.selectedCategoryName = name;
+        Config.liveChannels = new JSONArray(ChannelData.getLiveChannels(c, false, "all", "default", id));
+    }
+
+    static JSONObject channel(String num, String id, String name, String epg, String direct) throws Exception {
+        return new JSONObject().put("num", num).put("name", name).put("stream_type", "live").put("stream_id", id)
+                .put("stream_icon", "").put("epg_channel_id", epg).put("category_id", id.substring(0, 1))
+                .put("direct_source", direct);
+    }
+
+    // Lets the given time pass on the main looper (animations, delayed hides).
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // Runs the main looper until the condition holds (background tasks run on their own threads).
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
