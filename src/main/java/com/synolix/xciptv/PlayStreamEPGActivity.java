@@ -397,6 +397,7 @@ public class PlayStreamEPGActivity extends Activity {
     public int startOffset;
     public int endOffset;
     public MediaPlayer mVlcPlayer;
+    // Whether the channel/EPG panel is currently shown
     public boolean epgViewVisible;
     public boolean isEpgLoading;
     public String currentLauncher;
