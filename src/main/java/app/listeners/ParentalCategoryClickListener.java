@@ -29,14 +29,14 @@ public class ParentalCategoryClickListener
     try
     {
       String catName = parentalHolder.activity.vodCategoriesJson.getJSONObject(position).getString("category_id");
-      if (parentalHolder.activity.parentalControlDb.getLockStatus(catName, "VOD", parentalHolder.activity.userInfo.id).equals("yes"))
+      if (parentalHolder.activity.lockDb.getLockStatus(catName, "VOD", parentalHolder.activity.accountInfo.id).equals("yes"))
       { // got  yes now make no and hide
-        parentalHolder.activity.parentalControlDb.unlock(catName, "VOD");
+        parentalHolder.activity.lockDb.unlock(catName, "VOD");
         parentalButton.setVisibility(View.INVISIBLE);  // parental lock hidden
       }
       else
       { // got no now make yes and show
-        parentalHolder.activity.parentalControlDb.lock(catName, "VOD", parentalHolder.activity.userInfo.id);
+        parentalHolder.activity.lockDb.lock(catName, "VOD", parentalHolder.activity.accountInfo.id);
         parentalButton.setVisibility(View.VISIBLE);
         parentalHolder.activity.categoryListView.invalidateViews();
       }

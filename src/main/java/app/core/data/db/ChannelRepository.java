@@ -20,6 +20,8 @@ public class ChannelRepository extends Db {
 
     public ChannelRepository(Context context) {
         super(context, "channels.db", "live_categories (" + String.join(" TEXT, ", CATEGORIES) + " TEXT)",
+                "vod_categories (" + String.join(" TEXT, ", CATEGORIES) + " TEXT)",
+                "series_categories (" + String.join(" TEXT, ", CATEGORIES) + " TEXT)",
                 "live_streams (" + String.join(" TEXT, ", CHANNELS) + " TEXT)",
                 "recordings (id INTEGER PRIMARY KEY AUTOINCREMENT, " + String.join(" TEXT, ", RECORDINGS) + " TEXT)");
         this.context = context;
@@ -27,7 +29,12 @@ public class ChannelRepository extends Db {
 
     // Rows of the provider's get_live_categories / get_live_streams answers.
     public void insertCategories(JSONArray list) {
-        insertJson("live_categories", CATEGORIES, list);
+        insertCategories("live", list);
+    }
+
+    // type "live", "vod" or "series" (get_live_categories / get_vod_categories / get_series_categories rows).
+    public void insertCategories(String type, JSONArray list) {
+        insertJson(type + "_categories", CATEGORIES, list);
     }
 
     public void insertChannels(JSONArray list) {
@@ -46,8 +53,12 @@ public class ChannelRepository extends Db {
 
     // The categories as maps keyed by column name.
     public ArrayList<HashMap<String, String>> getLiveCategories() {
+        return getCategories("live");
+    }
+
+    public ArrayList<HashMap<String, String>> getCategories(String type) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        for (String[] row : rows("SELECT * FROM live_categories")) {
+        for (String[] row : rows("SELECT * FROM " + type + "_categories")) {
             HashMap<String, String> map = new HashMap<>();
             for (int c = 0; c < CATEGORIES.length; c++)
                 map.put(CATEGORIES[c], row[c]);
