@@ -92,7 +92,7 @@ public class UsersHistoryActivity extends Activity {
         protected void onPostExecute(Void result) {
             Log.d("XCIPTV_TAG", "----Account switched to " + selectedUser.id + "----");
             historyDialog.dismiss();
-            AlertDialog dialog = messageDialog(UsersHistoryActivity.this, getString(R.string.account_switched) + names.get(users.indexOf(selectedUser)));
+            AlertDialog dialog = messageDialog(UsersHistoryActivity.this, getString(R.string.account_switched, names.get(users.indexOf(selectedUser))));
             dialog.findViewById(R.id.btn_ok).setOnClickListener(new UsersHistoryDialogListener(UsersHistoryActivity.this, dialog));
         }
     }
