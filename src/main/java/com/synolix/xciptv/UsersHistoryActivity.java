@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class UsersHistoryActivity extends Activity {
             load.setText(R.string.dialog_load);
             load.setOnClickListener(new SetupClickListener(this, TextUtils.isEmpty(selectedUser.serverUrl) ? "not_setup" : "setup"));
             Button cancel = historyDialog.findViewById(R.id.btn_cancel);
-            cancel.setVisibility(Button.VISIBLE);
+            cancel.setVisibility(View.VISIBLE);
             cancel.setOnClickListener(new HistoryDismissClickListener(this));
         });
         if (users.isEmpty()) {
