@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import a.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.data.net.CloudDownloader;
 import app.core.data.net.CloudUploader;
@@ -111,7 +111,7 @@ public class BackupActivity extends Activity {
         super.onDestroy();
         Config.backupScreenActive = false;
         if(commandReceiver.isOrderedBroadcast() == true) {
-            a_2.a(this).a(commandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         }
     }
 
@@ -135,7 +135,7 @@ public class BackupActivity extends Activity {
         super.onResume();
         Config.backupScreenActive = true;
         if(commandReceiver.isOrderedBroadcast() == false) {
-            a_2.a(this).a(commandReceiver, new IntentFilter("BackupActivity"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, new IntentFilter("BackupActivity"));
         }
     }
 
