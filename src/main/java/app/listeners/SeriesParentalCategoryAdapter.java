@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.database.UserListDb;
-import app.listeners.database.ParentalControlDb;
-import app.listeners.model.UserInfo;
+import app.core.data.db.UserListDb;
+import app.core.data.db.ParentalControlDb;
+import app.core.data.model.UserInfo;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
@@ -58,7 +58,7 @@ public class SeriesParentalCategoryAdapter extends BaseAdapter
     float density = ( (Activity)context).getResources().getDisplayMetrics().density;
     int k = (int)((float)displaymetrics.widthPixels / density);
     ( (Activity)context).getResources().getDisplayMetrics();
-    UserInfo userInfo = new UserListDb(context).getUser(Config.currentUser);
+    UserInfo userInfo = new UserListDb(context).getUser(Config.currentUserId);
 
     inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     view = inflater.inflate(R.layout.activity_cat_parental_item, parent, false);

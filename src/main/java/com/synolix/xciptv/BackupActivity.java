@@ -153,7 +153,7 @@ public class BackupActivity extends Activity {
         parentalDb = new ParentalControlDb(context);
         favResumeDb = new FavResumeDb(context);
         reminderDb = new ReminderDb(context);
-        serverInfo = userListDb.getUser(Config.currentUser);
+        serverInfo = userListDb.getUser(Config.currentUserId);
 
         progressBar = findViewById(R.id.progressBar);
         statusText = findViewById(R.id.txt_status);
@@ -161,8 +161,8 @@ public class BackupActivity extends Activity {
         backupButton = findViewById(R.id.btn_backup);
         restoreButton = findViewById(R.id.btn_restore);
         username = prefs.getString("customerid", null);
-        String server = serverInfo.c;
-        String user = serverInfo.e;
+        String server = serverInfo.serverUrl;
+        String user = serverInfo.username;
         username = Methods.makeBackupUser(username, server, user);
         resetCode = username.substring(username.length()-6).toUpperCase();
 
@@ -515,7 +515,7 @@ public class BackupActivity extends Activity {
             cloudUrl = backupUrl + "CloudBackup.php?user=" + username + "&pass=" + password;
             try {
                 CloudDownloader cloudDownloader = new CloudDownloader();
-                responseBody = cloudDownloader.get(cloudUrl);
+                responseBody = cloudDownloader.fetch(cloudUrl);
                 if (responseBody != null) {
                     cloudResponse = null;
                     cloudResponse = new JSONObject(responseBody);
