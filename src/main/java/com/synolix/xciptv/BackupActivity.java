@@ -247,9 +247,9 @@ public class BackupActivity extends Activity {
                 if (favCursor.moveToFirst()) {
                     do {
                         FavouriteItem favouriteItem = new FavouriteItem();
-                        favCursor.getString(0);
-                        favCursor.getString(1);
-                        favCursor.getString(2);
+                        favouriteItem.a = favCursor.getString(0);
+                        favouriteItem.b = favCursor.getString(1);
+                        favouriteItem.c = favCursor.getString(2);
                         favResumeDb.favourites.add(favouriteItem);
                     } while (favCursor.moveToNext());
                 }
@@ -268,10 +268,10 @@ public class BackupActivity extends Activity {
                 if (resumeCursor.moveToFirst()) {
                     do {
                         ResumeItem resumeItem = new ResumeItem();
-                        resumeCursor.getString(0);
-                        resumeCursor.getString(1);
-                        resumeCursor.getString(2);
-                        resumeCursor.getString(3);
+                        resumeItem.a = resumeCursor.getString(0);
+                        resumeItem.b = resumeCursor.getString(1);
+                        resumeItem.c = resumeCursor.getString(2);
+                        resumeItem.d = resumeCursor.getString(3);
                         favResumeDb.resumes.add(resumeItem);
                     } while (resumeCursor.moveToNext());
                 }
@@ -292,9 +292,9 @@ public class BackupActivity extends Activity {
                 if (tvCursor.moveToFirst()) {
                     do {
                         ParentalItem parentalItem = new ParentalItem();
-                        tvCursor.getString(0);
-                        tvCursor.getString(1);
-                        tvCursor.getString(2);
+                        parentalItem.a = tvCursor.getString(0);
+                        parentalItem.b = tvCursor.getString(1);
+                        parentalItem.c = tvCursor.getString(2);
                         parentalDb.tvItems.add(parentalItem);
                     } while (tvCursor.moveToNext());
                 }
@@ -313,9 +313,9 @@ public class BackupActivity extends Activity {
                 if (vodCursor.moveToFirst()) {
                     do {
                         ParentalItem parentalItem = new ParentalItem();
-                        vodCursor.getString(0);
-                        vodCursor.getString(1);
-                        vodCursor.getString(2);
+                        parentalItem.a = vodCursor.getString(0);
+                        parentalItem.b = vodCursor.getString(1);
+                        parentalItem.c = vodCursor.getString(2);
                         parentalDb.vodItems.add(parentalItem);
                     } while (vodCursor.moveToNext());
                 }
@@ -334,9 +334,9 @@ public class BackupActivity extends Activity {
                 if (seriesCursor.moveToFirst()) {
                     do {
                         ParentalItem parentalItem = new ParentalItem();
-                        seriesCursor.getString(0);
-                        seriesCursor.getString(1);
-                        seriesCursor.getString(2);
+                        parentalItem.a = seriesCursor.getString(0);
+                        parentalItem.b = seriesCursor.getString(1);
+                        parentalItem.c = seriesCursor.getString(2);
                         parentalDb.seriesItems.add(parentalItem);
                     } while (seriesCursor.moveToNext());
                 }
@@ -383,9 +383,9 @@ public class BackupActivity extends Activity {
                 if (episodeCursor.moveToFirst()) {
                     do {
                         WatchedItem watchedItem = new WatchedItem();
-                        episodeCursor.getString(0);
-                        episodeCursor.getString(1);
-                        episodeCursor.getString(2);
+                        watchedItem.a = episodeCursor.getString(0);
+                        watchedItem.b = episodeCursor.getString(1);
+                        watchedItem.c = episodeCursor.getString(2);
                         watchedDb.episodes.add(watchedItem);
                     } while (episodeCursor.moveToNext());
                 }

@@ -1,0 +1,74 @@
+package com.synolix.xciptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.util.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherSettingsActivityTest {
+    SharedPreferences prefs;
+    OtherSettingsActivity activity;
+
+    void open(String logs) {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.prefsName, 0);
+        prefs.edit().putString("logs", logs).putString("bg_epg_update", "no").commit();
+        activity = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    TextView status(int position) {
+        ListView list = activity.findViewById(R.id.listview);
+        return list.getChildAt(position).findViewById(R.id.txt_status);
+    }
+
+    void click(int position) {
+        ListView list = activity.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachRowTogglesAndShowsItsStoredSetting() {
+        open("no");
+        String[] keys = {"sleep_mode", "bg_epg_update", "livetv_mediacontrol", "cutout", "auto_start"};
+        String[][] stored = {{"off", "on"}, {"yes", "no"}, {"on", "off"}, {"off", "on"}, {"yes", "no"}};
+        String[] shownFirst = {"OFF", "ON", "ON", "OFF", "OFF"};
+        for (int row = 0; row < keys.length; row++) {
+            String before = status(row).getText().toString();
+            assertEquals(keys[row], shownFirst[row].equals("ON") ? "OFF" : "ON", before);
+            for (int n = 0; n < 2; n++) {
+                click(row);
+                String shown = n == 0 ? shownFirst[row] : before;
+                assertEquals(keys[row], stored[row][n], prefs.getString(keys[row], null));
+                assertEquals(keys[row], shown, status(row).getText().toString());
+                assertEquals(Color.parseColor(shown.equals("ON") ? "#00ff00" : "#ff0000"), status(row).getCurrentTextColor());
+            }
+        }
+        assertEquals("on", Config.sleepMode);
+        assertEquals("no", Config.bgEpgUpdate);
+        assertEquals("off", Config.liveTvMediaControl);
+    }
+
+    @Test
+    public void logsAndServiceStatusRowsOpenTheirScreens() {
+        open("yes");
+        click(5);
+        assertEquals(LogViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(6);
+        assertEquals(ServiceStatusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
