@@ -29,29 +29,25 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.base.AccountDialogOkListener;
-import app.core.base.AppDialogCloseListener;
-import app.core.base.AppUpdateClickListener;
-import app.core.base.ExoVideoSizeListener;
-import app.core.base.ParentalPasswordOkListener;
-import app.core.base.PlayerDialogOkListener;
-import app.core.base.SeriesPlayerChangeListener;
-import app.core.base.SettingsGridAdapter;
-import app.core.base.SignOutCancelListener;
-import app.core.base.SignOutConfirmListener;
-import app.core.base.StreamTypeCancelListener;
-import app.core.base.StreamTypeHlsListener;
-import app.core.base.StreamTypeTsListener;
-import app.core.base.SwitchAccountClickListener;
-import app.core.base.TimeShiftAddListener;
-import app.core.base.TimeShiftAutoListener;
-import app.core.base.TimeShiftCloseListener;
-import app.core.base.TimeShiftMinusListener;
-import app.core.base.TvPlayerChangeListener;
-import app.core.base.UpdateAllContentListener;
-import app.core.base.UpdateContentCancelListener;
-import app.core.base.VlcVideoSizeListener;
-import app.core.base.VodPlayerChangeListener;
+import app.listeners.SettingsCancelClickListener;
+import app.listeners.CheckUpdateClickListener;
+import app.listeners.ShowExoVideoSizeClickListener;
+import app.listeners.ParentalPasswordOkListener;
+import app.listeners.SeriesPlayerChangeListener;
+import app.listeners.SettingsGridAdapter;
+import app.listeners.SignOutCancelListener;
+import app.listeners.LogoutClickListener;
+import app.listeners.SelectHlsClickListener;
+import app.listeners.SelectMpegtsClickListener;
+import app.listeners.OpenUsersHistoryListener;
+import app.listeners.TimeShiftAddListener;
+import app.listeners.TimeShiftAutoListener;
+import app.listeners.SaveTimeShiftListener;
+import app.listeners.TimeShiftMinusListener;
+import app.listeners.TvPlayerChangeListener;
+import app.listeners.UpdateAllContentListener;
+import app.listeners.ShowVlcVideoSizeClickListener;
+import app.listeners.VodPlayerChangeListener;
 import app.core.base.db.FavResumeDb;
 import app.core.base.db.ParentalControlDb;
 import app.core.base.db.UserListDb;
@@ -201,10 +197,10 @@ public class SettingsMenuActivity extends Activity {
 
 				Button yes = mView.findViewById(R.id.button_yes);
 				yes.setText(context.getString(R.string.xc_close));
-				yes.setOnClickListener(new AppDialogCloseListener(this, alertDialogBuilder));
+				yes.setOnClickListener(new SettingsCancelClickListener(this, alertDialogBuilder));
 
 				Button update = mView.findViewById(R.id.btn_update);
-				update.setOnClickListener(new AppUpdateClickListener(this, alertDialogBuilder));
+				update.setOnClickListener(new CheckUpdateClickListener(this, alertDialogBuilder));
 				alertDialogBuilder.show();
 			} else if (menuTitles[position].equals(context.getString(R.string.xc_account))) {
 
@@ -250,8 +246,8 @@ public class SettingsMenuActivity extends Activity {
 				Button yes = mView.findViewById(R.id.button_yes);
 				Button sw = mView.findViewById(R.id.button_sw);
 				yes.setText(context.getString(R.string.xc_ok));
-				yes.setOnClickListener(new AccountDialogOkListener(this, alertDialogBuilder));
-				sw.setOnClickListener(new SwitchAccountClickListener(this));
+				yes.setOnClickListener(new SettingsCancelClickListener(this, alertDialogBuilder));
+				sw.setOnClickListener(new OpenUsersHistoryListener(this));
 				alertDialogBuilder.show();
 
 			} else if (menuTitles[position].equals(getString(R.string.player))) {
@@ -310,7 +306,7 @@ public class SettingsMenuActivity extends Activity {
 				rbg_series.setOnCheckedChangeListener(new SeriesPlayerChangeListener(this, mView));
 				Button yes = mView.findViewById(R.id.btn_select_player_ok);
 				yes.setText(R.string.xc_ok);
-				yes.setOnClickListener(new PlayerDialogOkListener(this, alertDialogBuilder));
+				yes.setOnClickListener(new SettingsCancelClickListener(this, alertDialogBuilder));
 				alertDialogBuilder.show();
 			} else if (menuTitles[position].equals(getString(R.string.stream_type))) {
 
@@ -331,15 +327,15 @@ public class SettingsMenuActivity extends Activity {
 
 				Button hls = mView.findViewById(R.id.btn_stream_type_ts);
 				hls.setText(context.getString(R.string.xc_select) + " MPEGTS");
-				hls.setOnClickListener(new StreamTypeTsListener(this, alertDialogBuilder, mSearchText));
+				hls.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSearchText));
 
 				Button ts = mView.findViewById(R.id.btn_stream_type_hls);
 				ts.setText(context.getString(R.string.xc_select) + " HLS");
-				ts.setOnClickListener(new StreamTypeHlsListener(this, alertDialogBuilder, mSearchText));
+				ts.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSearchText));
 
 				Button cancel = mView.findViewById(R.id.btn_stream_type_cancel);
 				cancel.setText(context.getString(R.string.xc_cancel_str));
-				cancel.setOnClickListener(new StreamTypeCancelListener(this, alertDialogBuilder));
+				cancel.setOnClickListener(new SettingsCancelClickListener(this, alertDialogBuilder));
 
 				alertDialogBuilder.show();
 			} else if (menuTitles[position].equals(context.getString(R.string.xc_video_size))) {
@@ -359,8 +355,8 @@ public class SettingsMenuActivity extends Activity {
 				no.setText(context.getString(R.string.xc_cancel_str));
 				yes.setText(R.string.ExoPlayer);
 				no.setText(R.string.vlc_player);
-				yes.setOnClickListener(new ExoVideoSizeListener(this, alertDialogBuilder));
-				no.setOnClickListener(new VlcVideoSizeListener(this, alertDialogBuilder));
+				yes.setOnClickListener(new ShowExoVideoSizeClickListener(this, alertDialogBuilder));
+				no.setOnClickListener(new ShowVlcVideoSizeClickListener(this, alertDialogBuilder));
 				alertDialogBuilder.show();
 			} else if (menuTitles[position].equals(context.getString(R.string.xc_parental))) {
 
@@ -402,7 +398,7 @@ public class SettingsMenuActivity extends Activity {
 
 				Button cancel = mView.findViewById(R.id.btn_download_content_cancel);
 				cancel.setText(context.getString(R.string.xc_cancel_str));
-				cancel.setOnClickListener(new UpdateContentCancelListener(this, alertDialogBuilder));
+				cancel.setOnClickListener(new SettingsCancelClickListener(this, alertDialogBuilder));
 
 				alertDialogBuilder.show();
 			} else if (menuTitles[position].equals(context.getString(R.string.xc_epg_time_shift))) {
@@ -445,7 +441,7 @@ public class SettingsMenuActivity extends Activity {
 					btnPlus.setOnClickListener(new TimeShiftAddListener(this, mTitle));
 
 					Button cancel = (Button) mView.findViewById(R.id.btn_close);
-					cancel.setOnClickListener(new TimeShiftCloseListener(this, alertDialogBuilder));
+					cancel.setOnClickListener(new SaveTimeShiftListener(this, alertDialogBuilder));
 
 					alertDialogBuilder.show();
 
@@ -467,7 +463,7 @@ public class SettingsMenuActivity extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(SettingsMenuActivity.this);
 				builder.setTitle("Confirmation!");
 				builder.setMessage("Are you sure?");
-				builder.setPositiveButton("YES", new SignOutConfirmListener(this));
+				builder.setPositiveButton("YES", new LogoutClickListener(this));
 				builder.setNegativeButton("NO", new SignOutCancelListener(this));
 				AlertDialog alert = builder.create();
 				alert.show();

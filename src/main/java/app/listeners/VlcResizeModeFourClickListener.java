@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.helpers.AppLogger;
+
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class VlcResizeModeFourClickListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public final SettingsMenuActivity activity;
+
+    public VlcResizeModeFourClickListener(SettingsMenuActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        AppLogger.putString(activity.prefs, "video_resize_vlc", "4");
+        dialog.dismiss();
+    }
+}

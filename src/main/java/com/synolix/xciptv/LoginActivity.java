@@ -1,0 +1,6 @@
+package com.synolix.xciptv;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}

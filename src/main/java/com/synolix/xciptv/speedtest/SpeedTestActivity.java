@@ -1,0 +1,6 @@
+package com.synolix.xciptv.speedtest;
+
+import android.app.Activity;
+
+public class SpeedTestActivity extends Activity {
+}

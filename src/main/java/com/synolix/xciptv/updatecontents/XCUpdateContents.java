@@ -1,0 +1,6 @@
+package com.synolix.xciptv.updatecontents;
+
+import android.app.Activity;
+
+public class XCUpdateContents extends Activity {
+}
