@@ -1,0 +1,347 @@
+package com.synolix.xciptv;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.core.data.db.UserListDb;
+
+import com.sun.net.httpserver.HttpServer;
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
+import com.synolix.xciptv.speedtest.SpeedTestActivity;
+import com.synolix.xciptv.util.Config;
+import com.synolix.xciptv.util.Methods;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuActivityTest {
+    Application app = ApplicationProvider.getApplicationContext();
+    SharedPreferences prefs;
+    SettingsMenuActivity a;
+
+    @Before
+    public void setUp() throws Exception {
+        // what login and the panel leave behind on a set-up app
+        Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
+        Config.SHOW_PLAYER_MENU = "yes";
+        Config.SHOW_APP_VERSION = "yes";
+        Config.APP_NAME = "XCIPTV";
+        Config.LICENSE_KEY = "abcd-efgh-1234-5678-90ab";
+        Config.backgroundUpdateState = 0;
+        Config.currentUserId = "1";
+        new UserListDb(app).insertUsers(new JSONArray().put(new org.json.JSONObject()
+                .put("id", "1").put("serverUrl", Encrypt.encrypt("http://tv.example")).put("username", Encrypt.encrypt("john")).put("password", Encrypt.encrypt("pw"))));
+        prefs = app.getSharedPreferences(Config.PREFS_NAME, 0);
+        String[] kv = {"settings_app", "yes", "settings_account", "yes", "appname", "myiptv", "customerid", "c42", "expire", "2030-01-01",
+                "status_app", "Active", "message", "", "is_trial", "0", "max_connections", "2", "exp_date", "1893456000", "status_acc", "active",
+                "streamFormat", "ts", "support_email", "help@tv.example", "support_phone", "555-0100", "version_code", "547"};
+        SharedPreferences.Editor e = prefs.edit();
+        for (int i = 0; i < kv.length; i += 2) e.putString(kv[i], kv[i + 1]);
+        e.commit();
+    }
+
+    void open() {
+        a = Robolectric.buildActivity(SettingsMenuActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    AlertDialog tap(String title) {
+        GridView g = a.gridView;
+        int pos = Arrays.asList(a.menuTitles).indexOf(title);
+        assertTrue(title, pos >= 0);
+        g.performItemClick(g.getAdapter().getView(pos, null, g), pos, pos);
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(AlertDialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(AlertDialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    Class<?> started() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        try {
+            return i == null ? null : Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void gridListsEntriesForSettingsAndPanel() {
+        open();
+        assertEquals("XCIPTV v4.0.0", a.appVersionText.getText().toString());
+        assertEquals(14, a.gridView.getAdapter().getCount());
+        assertEquals(14, new java.util.HashSet<>(Arrays.asList(a.menuTitles)).size());
+        TextView cell = a.gridView.getAdapter().getView(1, null, a.gridView).findViewById(R.id.txt_settings);
+        assertEquals(a.getString(R.string.xc_account), cell.getText().toString());
+        prefs.edit().putString("settings_app", "no").putString("settings_account", "no").commit();
+        open();
+        assertEquals(12, a.menuTitles.length);
+        assertFalse(Arrays.asList(a.menuTitles).contains("APP"));
+        Config.XCIPTV_WHICH_PANEL = "m3u";
+        open();
+        assertEquals(10, a.menuTitles.length);
+        assertFalse(Arrays.asList(a.menuTitles).contains(a.getString(R.string.player)));
+    }
+
+    @Test
+    public void wrongBiClosesScreen() {
+        prefs.edit().putString("bi", Encrypt.encrypt("some.other.app")).commit();
+        open();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void appShowsDetailsAndUpdate() throws Exception {
+        open();
+        AlertDialog d = tap("APP");
+        assertEquals("MYIPTV", text(d, R.id.txt_appname_d));
+        assertEquals("****34-5678-90AB", text(d, R.id.txt_license_d));
+        assertEquals("C42", text(d, R.id.txt_cid_d));
+        assertEquals("2030-01-01", text(d, R.id.txt_expire_d));
+        assertEquals("Active", text(d, R.id.txt_status_d));
+        assertEquals("XCIPTV 4.0.0 (547)", text(d, R.id.txt_ver_d));
+        press(d, R.id.btn_update);
+        assertFalse(d.isShowing());
+        assertEquals(a.getString(R.string.your_app_is_up_to_date), text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txt_title_xd));
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", x -> {
+            x.sendResponseHeaders(200, 7);
+            x.getResponseBody().write("APKDATA".getBytes());
+            x.close();
+        });
+        server.start();
+        try {
+            prefs.edit().putString("version_code", "548").putString("apkurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk").commit();
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            press(tap("APP"), R.id.btn_update);
+            d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(a.getString(R.string.new_version_app_is_available), text(d, R.id.txt_title_xd));
+            press(d, R.id.button_yes);
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Thread.sleep(50);
+                idle();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void accountShowsDetailsAndOpensSwitching() {
+        open();
+        AlertDialog d = tap(a.getString(R.string.xc_account));
+        assertEquals("JOHN", text(d, R.id.txt_username_d));
+        assertEquals(a.getString(R.string.no_messages), text(d, R.id.txt_message_d));
+        assertEquals(a.getString(R.string.this_is_not_tiral_account), text(d, R.id.txt_trail_d));
+        assertEquals("2", text(d, R.id.txt_maxcon_d));
+        assertEquals(Methods.formatExpDate("1893456000").toString(), text(d, R.id.txt_expire_d));
+        assertEquals("ACTIVE", text(d, R.id.txt_status_d));
+        press(d, R.id.button_sw);
+        assertEquals(UsersHistoryActivity.class, started());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playerStoresEnginePerContentType() {
+        open();
+        AlertDialog d = tap(a.getString(R.string.player));
+        press(d, R.id.rb_tv_vlc);
+        press(d, R.id.rb_vod_vlc);
+        press(d, R.id.rb_series_exo);
+        assertEquals("VLC", prefs.getString("whichplayer_tv", null));
+        assertEquals("VLC", prefs.getString("whichplayer_vod", null));
+        assertEquals("EXO", prefs.getString("whichplayer_series", null));
+        press(d, R.id.btn_select_player_ok);
+        assertFalse(d.isShowing());
+        press(d = tap(a.getString(R.string.player)), R.id.rb_tv_exo);
+        assertEquals("EXO", prefs.getString("whichplayer_tv", null));
+    }
+
+    @Test
+    public void streamTypeStoresTsOrM3u8() {
+        open();
+        AlertDialog d = tap(a.getString(R.string.stream_type));
+        assertEquals(a.getString(R.string.xc_selected_mpegts), text(d, R.id.txt_player_selected));
+        press(d, R.id.btn_stream_type_hls);
+        assertEquals("m3u8", prefs.getString("streamFormat", null));
+        assertEquals(a.getString(R.string.xc_default_stream_type_hls), text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txt_title_xd));
+        d = tap(a.getString(R.string.stream_type));
+        assertEquals(a.getString(R.string.xc_selected_hls), text(d, R.id.txt_player_selected));
+        press(d, R.id.btn_stream_type_ts);
+        assertEquals("ts", prefs.getString("streamFormat", null));
+        assertEquals(a.getString(R.string.xc_default_stream_type_ts), text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txt_title_xd));
+    }
+
+    @Test
+    public void videoSizeStoresEachExoAndVlcSize() {
+        open();
+        int[] sizes = {R.id.btn_fill_set, R.id.btn_fit_set, R.id.btn_width_set, R.id.btn_height_set, R.id.btn_zoom_set};
+        String exo = "30124", vlc = "01324";
+        for (int i = 0; i < sizes.length; i++) {
+            press(tap(a.getString(R.string.xc_video_size)), R.id.button_yes);
+            press(ShadowAlertDialog.getLatestAlertDialog(), sizes[i]);
+            assertEquals(exo.substring(i, i + 1), prefs.getString("video_resize_exo", null));
+            press(tap(a.getString(R.string.xc_video_size)), R.id.button_no);
+            press(ShadowAlertDialog.getLatestAlertDialog(), sizes[i]);
+            assertEquals(vlc.substring(i, i + 1), prefs.getString("video_resize_vlc", null));
+        }
+    }
+
+    boolean letsIn(String password) {
+        AlertDialog d = tap(a.getString(R.string.xc_parental));
+        assertEquals(a.getString(R.string.parental_default_password) + prefs.getString("parental_recovery", null), text(d, R.id.txt_code));
+        SettingsMenuActivity.parentalPasswordField.setText(password);
+        press(d, R.id.btn_parental_password_ok);
+        Class<?> c = started();
+        assertEquals(c == null, SettingsMenuActivity.parentalPasswordField.getError() != null);
+        assertEquals(c == null, d.isShowing());
+        return c == ParentalControlActivity.class;
+    }
+
+    @Test
+    public void parentalLetsInOnlyTheRightPassword() {
+        open();
+        assertFalse(letsIn("1234"));
+        assertTrue(letsIn("0000"));
+        prefs.edit().putString("parental_contorl", "2468").commit();
+        assertFalse(letsIn("0000"));
+        assertTrue(letsIn("2468"));
+        assertTrue(letsIn(prefs.getString("parental_recovery", null)));
+    }
+
+    @Test
+    public void commandTextTypesIntoFocusedParentalField() {
+        open();
+        tap(a.getString(R.string.xc_parental));
+        EditText field = SettingsMenuActivity.parentalPasswordField;
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "1111"));
+        idle();
+        assertEquals("", field.getText().toString());
+        field.requestFocus();
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "0000"));
+        idle();
+        assertEquals("0000", field.getText().toString());
+        assertTrue(a.parentalOkButton.isFocused());
+    }
+
+    @Test
+    public void updateContentsOpensScreenForPanelOrSaysBackgroundUpdate() {
+        for (String[] p : new String[][]{{"xtreamcodes", "XCUpdateContents"}, {"ezserver", "EZServerUpdateContents"}, {"m3u", "M3UUpdateContents"}}) {
+            Config.XCIPTV_WHICH_PANEL = p[0];
+            open();
+            press(tap(a.getString(R.string.xc_update_contents)), R.id.btn_download_content_all);
+            assertEquals("com.synolix.xciptv.updatecontents." + p[1], started().getName());
+        }
+        Config.backgroundUpdateState = 1;
+        AlertDialog d = tap(a.getString(R.string.xc_update_contents));
+        press(d, R.id.btn_download_content_all);
+        assertFalse(d.isShowing());
+        assertNull(started());
+        assertEquals(a.getString(R.string.background_update_process_is_running), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void epgTimeShiftChangesAndSaves() {
+        open();
+        AlertDialog d = tap(a.getString(R.string.xc_epg_time_shift));
+        assertEquals("0 Hr 0 Min", text(d, R.id.txt_title));
+        press(d, R.id.btn_add);
+        press(d, R.id.btn_add);
+        press(d, R.id.btn_add);
+        press(d, R.id.btn_minus);
+        assertEquals("1 Hr 0 Min", text(d, R.id.txt_title));
+        press(d, R.id.btn_close);
+        assertFalse(d.isShowing());
+        assertEquals("1", prefs.getString("timeShiftHR", null));
+        assertEquals("0", prefs.getString("timeShiftMin", null));
+        d = tap(a.getString(R.string.xc_epg_time_shift));
+        assertEquals("1 Hr 0 Min", text(d, R.id.txt_title));
+        press(d, R.id.btn_minus);
+        press(d, R.id.btn_minus);
+        press(d, R.id.btn_minus);
+        assertEquals("0 Hr 30 Min", text(d, R.id.txt_title));
+        press(d, R.id.btn_close);
+        assertEquals("-30", prefs.getString("timeShiftMin", null));
+        press(d = tap(a.getString(R.string.xc_epg_time_shift)), R.id.btn_auto);
+        assertEquals("0 Hr 0 Min", text(d, R.id.txt_title));
+        press(d, R.id.btn_close);
+        assertFalse(prefs.contains("timeShiftHR"));
+    }
+
+    @Test
+    public void speedTestBackupAndOtherSettingsOpenTheirScreens() {
+        open();
+        tap(a.getString(R.string.xc_speed_test));
+        assertEquals(SpeedTestActivity.class, started());
+        tap(a.getString(R.string.backup_restore));
+        assertEquals(BackupActivity.class, started());
+        tap(a.getString(R.string.xc_other_settings));
+        assertEquals(OtherSettingsActivity.class, started());
+    }
+
+    @Test
+    public void remoteControlAndSupportShowTheirMessages() {
+        open();
+        assertEquals("Your Remote Contorl Pair Code is: " + Methods.getPairCode(a), text(tap(a.getString(R.string.remote_control)), R.id.txt_title_xd));
+        AlertDialog d = tap(a.getString(R.string.xc_support));
+        assertEquals("help@tv.example\n555-0100", text(d, R.id.txt_title_xd));
+        press(d, R.id.button_yes);
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void signOutAsksAndOnYesGoesToLogin() {
+        open();
+        AlertDialog d = tap(a.getString(R.string.xc_signout));
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(d.isShowing());
+        assertFalse(a.isFinishing());
+        tap(a.getString(R.string.xc_signout)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity.class, started());
+        assertTrue(a.isFinishing());
+    }
+}
