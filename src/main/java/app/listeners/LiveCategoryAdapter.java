@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.database.UserListDb;
-import app.listeners.database.ParentalControlDb;
-import app.listeners.model.UserInfo;
+import app.core.data.db.UserListDb;
+import app.core.data.db.ParentalControlDb;
+import app.core.data.model.UserInfo;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
@@ -53,7 +53,7 @@ public class LiveCategoryAdapter extends BaseAdapter
   public View getView(int position, View view, ViewGroup parent)
   {
 
-    UserInfo userInfo = (new UserListDb(context)).getUser(Config.currentUser);
+    UserInfo userInfo = (new UserListDb(context)).getUser(Config.currentUserId);
 
     Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
     DisplayMetrics displaymetrics = new DisplayMetrics();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import app.helpers.AppLogger;
+import app.common.AppLogger;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.ParentalControlActivity;
@@ -31,19 +31,19 @@ public class ParentalCategoryClickListener
       String catName = parentalHolder.activity.vodCategoriesJson.getJSONObject(position).getString("category_id");
       if (parentalHolder.activity.parentalControlDb.getLockStatus(catName, "VOD", parentalHolder.activity.userInfo.id).equals("yes"))
       { // got  yes now make no and hide
-        parentalHolder.activity.parentalControlDb.unlockCategory(catName, "VOD");
+        parentalHolder.activity.parentalControlDb.unlock(catName, "VOD");
         parentalButton.setVisibility(View.INVISIBLE);  // parental lock hidden
       }
       else
       { // got no now make yes and show
-        parentalHolder.activity.parentalControlDb.lockCategory(catName, "VOD", parentalHolder.activity.userInfo.id);
+        parentalHolder.activity.parentalControlDb.lock(catName, "VOD", parentalHolder.activity.userInfo.id);
         parentalButton.setVisibility(View.VISIBLE);
         parentalHolder.activity.categoryListView.invalidateViews();
       }
     }
     catch (JSONException jsonexception)
     {
-      AppLogger.logException(jsonexception, AppLogger.builder("ParentalControlActivity VodGetCategoriesList -"));
+      AppLogger.logException(jsonexception, AppLogger.createLogMessage("ParentalControlActivity VodGetCategoriesList -"));
     }
   }
 }

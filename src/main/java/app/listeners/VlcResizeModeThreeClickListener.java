@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.helpers.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.xciptv.SettingsMenuActivity;
 
@@ -14,6 +14,6 @@ public class VlcResizeModeThreeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AppLogger.putString(activity.prefs, "video_resize_vlc", "3");
+        PrefsHelper.putString(activity.prefs, "video_resize_vlc", "3");
     }
 }

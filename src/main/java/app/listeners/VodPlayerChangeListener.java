@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.common.AppLogger;
+import app.core.helpers.prefs.PrefsHelper;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.SettingsMenuActivity;
@@ -21,6 +21,6 @@ public class VodPlayerChangeListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton exo = view.findViewById(R.id.rb_vod_exo);
-        AppLogger.saveSetting(activity.prefs, "whichplayer_vod", exo.isChecked() ? "EXO" : "VLC");
+        PrefsHelper.putString(activity.prefs, "whichplayer_vod", exo.isChecked() ? "EXO" : "VLC");
     }
 }
