@@ -519,7 +519,7 @@ public class SettingsMenuActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		Config.settingsMenuActive = false;
-		if (commandReceiver.isOrderedBroadcast()) {
+		if (!commandReceiver.isOrderedBroadcast()) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
 		}
 	}

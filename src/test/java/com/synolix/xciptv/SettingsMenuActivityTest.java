@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.test.core.app.ApplicationProvider;
 
 import app.core.data.db.UserListDb;
 
@@ -28,23 +27,30 @@ import com.synolix.xciptv.util.Methods;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuActivityTest {
-    Application app = ApplicationProvider.getApplicationContext();
+    Application app = RuntimeEnvironment.getApplication();
     SharedPreferences prefs;
     SettingsMenuActivity a;
+    List<ActivityController<SettingsMenuActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -52,13 +58,14 @@ public class SettingsMenuActivityTest {
         Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
         Config.SHOW_PLAYER_MENU = "yes";
         Config.SHOW_APP_VERSION = "yes";
-        Config.APP_NAME = "XCIPTV";
-        Config.LICENSE_KEY = "abcd-efgh-1234-5678-90ab";
+        Config.appName = "XCIPTV";
+        Config.licenseKey = "abcd-efgh-1234-5678-90ab";
         Config.backgroundUpdateState = 0;
         Config.currentUserId = "1";
-        new UserListDb(app).insertUsers(new JSONArray().put(new org.json.JSONObject()
-                .put("id", "1").put("serverUrl", Encrypt.encrypt("http://tv.example")).put("username", Encrypt.encrypt("john")).put("password", Encrypt.encrypt("pw"))));
-        prefs = app.getSharedPreferences(Config.PREFS_NAME, 0);
+        UserListDb users = new UserListDb(app);
+        users.insertUsers(new JSONArray().put(new JSONObject().put("id", "1").put("serverUrl", Encrypt.encrypt("http://tv.example")).put("username", Encrypt.encrypt("john")).put("password", Encrypt.encrypt("pw"))));
+        users.close();
+        prefs = app.getSharedPreferences(Config.prefsName, 0);
         String[] kv = {"settings_app", "yes", "settings_account", "yes", "appname", "myiptv", "customerid", "c42", "expire", "2030-01-01",
                 "status_app", "Active", "message", "", "is_trial", "0", "max_connections", "2", "exp_date", "1893456000", "status_acc", "active",
                 "streamFormat", "ts", "support_email", "help@tv.example", "support_phone", "555-0100", "version_code", "547"};
@@ -67,8 +74,14 @@ public class SettingsMenuActivityTest {
         e.commit();
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<SettingsMenuActivity> c : opened) c.pause().stop().destroy();
+    }
+
     void open() {
-        a = Robolectric.buildActivity(SettingsMenuActivity.class).setup().get();
+        opened.add(Robolectric.buildActivity(SettingsMenuActivity.class).setup());
+        a = opened.get(opened.size() - 1).get();
     }
 
     static void idle() {
@@ -256,12 +269,11 @@ public class SettingsMenuActivityTest {
         open();
         tap(a.getString(R.string.xc_parental));
         EditText field = SettingsMenuActivity.parentalPasswordField;
-        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "1111"));
-        idle();
-        assertEquals("", field.getText().toString());
-        field.requestFocus();
-        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "0000"));
-        idle();
+        assertTrue(field.isFocused());
+        for (String code : new String[]{"0000", "1111"}) {
+            LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", code));
+            idle();
+        }
         assertEquals("0000", field.getText().toString());
         assertTrue(a.parentalOkButton.isFocused());
     }
