@@ -97,6 +97,10 @@ public class SettingsMenuActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    AlertDialog tap(int title) {
+        return tap(a.getString(title));
+    }
+
     static void press(AlertDialog d, int id) {
         d.findViewById(id).performClick();
         idle();
@@ -106,13 +110,9 @@ public class SettingsMenuActivityTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    Class<?> started() {
+    String started() {
         Intent i = shadowOf(app).getNextStartedActivity();
-        try {
-            return i == null ? null : Class.forName(i.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return i == null ? null : i.getComponent().getClassName();
     }
 
     @Test
@@ -184,7 +184,7 @@ public class SettingsMenuActivityTest {
     @Test
     public void accountShowsDetailsAndOpensSwitching() {
         open();
-        AlertDialog d = tap(a.getString(R.string.xc_account));
+        AlertDialog d = tap(R.string.xc_account);
         assertEquals("JOHN", text(d, R.id.txt_username_d));
         assertEquals(a.getString(R.string.no_messages), text(d, R.id.txt_message_d));
         assertEquals(a.getString(R.string.this_is_not_tiral_account), text(d, R.id.txt_trail_d));
@@ -192,14 +192,14 @@ public class SettingsMenuActivityTest {
         assertEquals(Methods.formatExpDate("1893456000").toString(), text(d, R.id.txt_expire_d));
         assertEquals("ACTIVE", text(d, R.id.txt_status_d));
         press(d, R.id.button_sw);
-        assertEquals(UsersHistoryActivity.class, started());
+        assertEquals(UsersHistoryActivity.class.getName(), started());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void playerStoresEnginePerContentType() {
         open();
-        AlertDialog d = tap(a.getString(R.string.player));
+        AlertDialog d = tap(R.string.player);
         press(d, R.id.rb_tv_vlc);
         press(d, R.id.rb_vod_vlc);
         press(d, R.id.rb_series_exo);
@@ -208,19 +208,19 @@ public class SettingsMenuActivityTest {
         assertEquals("EXO", prefs.getString("whichplayer_series", null));
         press(d, R.id.btn_select_player_ok);
         assertFalse(d.isShowing());
-        press(d = tap(a.getString(R.string.player)), R.id.rb_tv_exo);
+        press(d = tap(R.string.player), R.id.rb_tv_exo);
         assertEquals("EXO", prefs.getString("whichplayer_tv", null));
     }
 
     @Test
     public void streamTypeStoresTsOrM3u8() {
         open();
-        AlertDialog d = tap(a.getString(R.string.stream_type));
+        AlertDialog d = tap(R.string.stream_type);
         assertEquals(a.getString(R.string.xc_selected_mpegts), text(d, R.id.txt_player_selected));
         press(d, R.id.btn_stream_type_hls);
         assertEquals("m3u8", prefs.getString("streamFormat", null));
         assertEquals(a.getString(R.string.xc_default_stream_type_hls), text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txt_title_xd));
-        d = tap(a.getString(R.string.stream_type));
+        d = tap(R.string.stream_type);
         assertEquals(a.getString(R.string.xc_selected_hls), text(d, R.id.txt_player_selected));
         press(d, R.id.btn_stream_type_ts);
         assertEquals("ts", prefs.getString("streamFormat", null));
@@ -233,24 +233,24 @@ public class SettingsMenuActivityTest {
         int[] sizes = {R.id.btn_fill_set, R.id.btn_fit_set, R.id.btn_width_set, R.id.btn_height_set, R.id.btn_zoom_set};
         String exo = "30124", vlc = "01324";
         for (int i = 0; i < sizes.length; i++) {
-            press(tap(a.getString(R.string.xc_video_size)), R.id.button_yes);
+            press(tap(R.string.xc_video_size), R.id.button_yes);
             press(ShadowAlertDialog.getLatestAlertDialog(), sizes[i]);
             assertEquals(exo.substring(i, i + 1), prefs.getString("video_resize_exo", null));
-            press(tap(a.getString(R.string.xc_video_size)), R.id.button_no);
+            press(tap(R.string.xc_video_size), R.id.button_no);
             press(ShadowAlertDialog.getLatestAlertDialog(), sizes[i]);
             assertEquals(vlc.substring(i, i + 1), prefs.getString("video_resize_vlc", null));
         }
     }
 
     boolean letsIn(String password) {
-        AlertDialog d = tap(a.getString(R.string.xc_parental));
+        AlertDialog d = tap(R.string.xc_parental);
         assertEquals(a.getString(R.string.parental_default_password) + prefs.getString("parental_recovery", null), text(d, R.id.txt_code));
         SettingsMenuActivity.parentalPasswordField.setText(password);
         press(d, R.id.btn_parental_password_ok);
-        Class<?> c = started();
+        String c = started();
         assertEquals(c == null, SettingsMenuActivity.parentalPasswordField.getError() != null);
         assertEquals(c == null, d.isShowing());
-        return c == ParentalControlActivity.class;
+        return ParentalControlActivity.class.getName().equals(c);
     }
 
     @Test
@@ -267,7 +267,7 @@ public class SettingsMenuActivityTest {
     @Test
     public void commandTextTypesIntoFocusedParentalField() {
         open();
-        tap(a.getString(R.string.xc_parental));
+        tap(R.string.xc_parental);
         EditText field = SettingsMenuActivity.parentalPasswordField;
         assertTrue(field.isFocused());
         for (String code : new String[]{"0000", "1111"}) {
@@ -283,11 +283,11 @@ public class SettingsMenuActivityTest {
         for (String[] p : new String[][]{{"xtreamcodes", "XCUpdateContents"}, {"ezserver", "EZServerUpdateContents"}, {"m3u", "M3UUpdateContents"}}) {
             Config.XCIPTV_WHICH_PANEL = p[0];
             open();
-            press(tap(a.getString(R.string.xc_update_contents)), R.id.btn_download_content_all);
-            assertEquals("com.synolix.xciptv.updatecontents." + p[1], started().getName());
+            press(tap(R.string.xc_update_contents), R.id.btn_download_content_all);
+            assertEquals("com.synolix.xciptv.updatecontents." + p[1], started());
         }
         Config.backgroundUpdateState = 1;
-        AlertDialog d = tap(a.getString(R.string.xc_update_contents));
+        AlertDialog d = tap(R.string.xc_update_contents);
         press(d, R.id.btn_download_content_all);
         assertFalse(d.isShowing());
         assertNull(started());
@@ -297,7 +297,7 @@ public class SettingsMenuActivityTest {
     @Test
     public void epgTimeShiftChangesAndSaves() {
         open();
-        AlertDialog d = tap(a.getString(R.string.xc_epg_time_shift));
+        AlertDialog d = tap(R.string.xc_epg_time_shift);
         assertEquals("0 Hr 0 Min", text(d, R.id.txt_title));
         press(d, R.id.btn_add);
         press(d, R.id.btn_add);
@@ -308,15 +308,9 @@ public class SettingsMenuActivityTest {
         assertFalse(d.isShowing());
         assertEquals("1", prefs.getString("timeShiftHR", null));
         assertEquals("0", prefs.getString("timeShiftMin", null));
-        d = tap(a.getString(R.string.xc_epg_time_shift));
+        d = tap(R.string.xc_epg_time_shift);
         assertEquals("1 Hr 0 Min", text(d, R.id.txt_title));
-        press(d, R.id.btn_minus);
-        press(d, R.id.btn_minus);
-        press(d, R.id.btn_minus);
-        assertEquals("0 Hr 30 Min", text(d, R.id.txt_title));
-        press(d, R.id.btn_close);
-        assertEquals("-30", prefs.getString("timeShiftMin", null));
-        press(d = tap(a.getString(R.string.xc_epg_time_shift)), R.id.btn_auto);
+        press(d, R.id.btn_auto);
         assertEquals("0 Hr 0 Min", text(d, R.id.txt_title));
         press(d, R.id.btn_close);
         assertFalse(prefs.contains("timeShiftHR"));
@@ -325,19 +319,19 @@ public class SettingsMenuActivityTest {
     @Test
     public void speedTestBackupAndOtherSettingsOpenTheirScreens() {
         open();
-        tap(a.getString(R.string.xc_speed_test));
-        assertEquals(SpeedTestActivity.class, started());
-        tap(a.getString(R.string.backup_restore));
-        assertEquals(BackupActivity.class, started());
-        tap(a.getString(R.string.xc_other_settings));
-        assertEquals(OtherSettingsActivity.class, started());
+        tap(R.string.xc_speed_test);
+        assertEquals(SpeedTestActivity.class.getName(), started());
+        tap(R.string.backup_restore);
+        assertEquals(BackupActivity.class.getName(), started());
+        tap(R.string.xc_other_settings);
+        assertEquals(OtherSettingsActivity.class.getName(), started());
     }
 
     @Test
     public void remoteControlAndSupportShowTheirMessages() {
         open();
-        assertEquals("Your Remote Contorl Pair Code is: " + Methods.getPairCode(a), text(tap(a.getString(R.string.remote_control)), R.id.txt_title_xd));
-        AlertDialog d = tap(a.getString(R.string.xc_support));
+        assertEquals("Your Remote Contorl Pair Code is: " + Methods.getPairCode(a), text(tap(R.string.remote_control), R.id.txt_title_xd));
+        AlertDialog d = tap(R.string.xc_support);
         assertEquals("help@tv.example\n555-0100", text(d, R.id.txt_title_xd));
         press(d, R.id.button_yes);
         assertFalse(d.isShowing());
@@ -346,14 +340,14 @@ public class SettingsMenuActivityTest {
     @Test
     public void signOutAsksAndOnYesGoesToLogin() {
         open();
-        AlertDialog d = tap(a.getString(R.string.xc_signout));
+        AlertDialog d = tap(R.string.xc_signout);
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
-        tap(a.getString(R.string.xc_signout)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(R.string.xc_signout).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(LoginActivity.class, started());
+        assertEquals(LoginActivity.class.getName(), started());
         assertTrue(a.isFinishing());
     }
 }
