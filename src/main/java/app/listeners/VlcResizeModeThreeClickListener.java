@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.core.helpers.prefs.PrefsHelper;
+
+import com.synolix.xciptv.SettingsMenuActivity;
+
+public class VlcResizeModeThreeClickListener implements View.OnClickListener {
+    public final SettingsMenuActivity activity;
+
+    public VlcResizeModeThreeClickListener(SettingsMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        PrefsHelper.putString(activity.prefs, "video_resize_vlc", "3");
+    }
+}
