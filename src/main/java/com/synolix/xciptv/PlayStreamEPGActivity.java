@@ -2292,6 +2292,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void startSeekbarUpdates () {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Updating Seekbar");
+        if (hideOsdTask != null) hideHandler.removeCallbacks(hideOsdTask); // one update loop per screen
         hideHandler = new Handler();
         hideOsdTask = new Runnable() {
             @Override
@@ -2502,14 +2503,14 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void configureVlcWindow() {
         vlcPlayer.getVLCVout().setWindowSize(aspectWidth, screenHeight);
-        vlcPlayer.setAspectRatio(prefs.getString("video_resize_vlc", null));
-        vlcPlayer.setScale(0);
+        vlcPlayer.setAspectRatio(aspectMode2 == 1 ? "16:9" : aspectMode2 == 2 ? "4:3" : aspectMode2 == 4 ? screenWidth + ":" + screenHeight : null);
+        vlcPlayer.setScale(aspectMode2 == 3 ? 1 : 0);
     }
 
     public final void configureVlcWindowSmall () {
         vlcPlayer.getVLCVout().setWindowSize((int)(aspectWidth * 0.45) + (int)(pipScale * 1.0f), (int)((aspectWidth * 0.45) * 0.56));
-        vlcPlayer.setAspectRatio(prefs.getString("video_resize_vlc", null));
-        vlcPlayer.setScale(0);
+        vlcPlayer.setAspectRatio(aspectMode2 == 1 ? "16:9" : aspectMode2 == 2 ? "4:3" : aspectMode2 == 4 ? screenWidth + ":" + screenHeight : null);
+        vlcPlayer.setScale(aspectMode2 == 3 ? 1 : 0);
     }
 
     public final void pausePlayer() {
@@ -2737,7 +2738,7 @@ public class PlayStreamEPGActivity extends Activity {
             long offset = offsetMs;
             if (time + offset > activity.vlcPlayer.getLength()) {
                 MediaPlayer player = activity.vlcPlayer;
-                player.setTime(player.getTime() - offset);
+                player.setTime(player.getLength() - 2000L);
             } else {
                 MediaPlayer player = activity.vlcPlayer;
                 player.setTime(player.getTime() + offset);
