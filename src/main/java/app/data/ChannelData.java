@@ -5,6 +5,8 @@ import android.content.Context;
 import app.core.data.db.ChannelRepository;
 import app.core.data.model.ChannelItem;
 
+import com.synolix.xciptv.util.Config;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,7 +23,7 @@ public class ChannelData {
     public static ArrayList<HashMap<String, String>> getLiveChannels(Context context, boolean refresh, String streamType, String sort, String categoryId) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         ChannelRepository db = new ChannelRepository(context);
-        for (ChannelItem c : db.getCategoryChannels(streamType, categoryId, sort)) {
+        for (ChannelItem c : categoryId.equals("99999") ? db.getFavorites(sort, Config.currentUserId) : db.getCategoryChannels(streamType, categoryId, sort)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("num", c.num);
             map.put("name", c.name);

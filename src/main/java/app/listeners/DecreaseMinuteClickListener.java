@@ -18,7 +18,7 @@ public class DecreaseMinuteClickListener implements View.OnClickListener {
             activity.selectedMinute -= 1;
             activity.minuteText.setText(String.valueOf(activity.selectedMinute));
             activity.minuteValue = String.valueOf(activity.selectedMinute);
-            activity.refreshDateTime(activity.yearValue, activity.monthValue, activity.dayValue, activity.hourValue, activity.minuteValue);
+            activity.updateDateTime(activity.selectedYear, activity.selectedMonth, activity.selectedDayText, activity.selectedHour, activity.selectedMinute);
         }
     }
 

@@ -18,7 +18,7 @@ public class IncreaseHourClickListener implements View.OnClickListener {
             activity.selectedHour += 1;
             activity.hourText.setText(String.valueOf(activity.selectedHour));
             activity.hourValue = String.valueOf(activity.selectedHour);
-            activity.refreshDateTime(activity.yearValue, activity.monthValue, activity.dayValue, activity.hourValue, activity.minuteValue);
+            activity.updateDateTime(activity.selectedYear, activity.selectedMonth, activity.selectedDayText, activity.selectedHour, activity.selectedMinute);
         }
     }
 }

@@ -20,8 +20,8 @@ public class NextChannelClickListener
     {
       activity.pageNumber = 1 + activity.pageNumber;
       activity.txtPageTitle.setText( activity.pageTitles[activity.pageNumber - 1]);
-      activity.page = String.valueOf( activity.pageNumber);
-      activity.loadPage(activity.pageType, activity.page, activity.pageCategory, activity.pageQuery, activity.pageSort);
+      activity.pageText = String.valueOf( activity.pageNumber);
+      activity.loadChannelPage(activity.pageText, activity.categoryId, activity.categoryName, activity.query, activity.filter);
     }
   }
 }

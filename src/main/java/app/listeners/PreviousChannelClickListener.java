@@ -21,8 +21,8 @@ public class PreviousChannelClickListener
     {
       activity.pageNumber = activity.pageNumber - 1;
       activity.txtPageTitle.setText( activity.pageTitles[activity.pageNumber - 1]);
-      activity.page = String.valueOf( activity.pageNumber);
-      activity.loadPage(activity.pageType, activity.page, activity.pageCategory, activity.pageQuery, activity.pageSort);
+      activity.pageText = String.valueOf( activity.pageNumber);
+      activity.loadChannelPage(activity.pageText, activity.categoryId, activity.categoryName, activity.query, activity.filter);
     }
   }
 }

@@ -24,7 +24,7 @@ import app.core.data.model.SeriesItem;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.CategoriesActivity;
-import com.synolix.xciptv.ChannelListActivity;
+import com.synolix.xciptv.ChannelPickerActivity;
 import com.synolix.xciptv.SeriesActivity;
 import com.synolix.xciptv.util.Config;
 
@@ -103,9 +103,9 @@ public class SeriesAdapter extends BaseAdapter {
 		txt_vod_title.setLayoutParams(params_channel_name);
 
 
-		txt_vod_title.setText(currentItem.get(ChannelListActivity.TAG_NAME).toUpperCase());
+		txt_vod_title.setText(currentItem.get(ChannelPickerActivity.TAG_NAME).toUpperCase());
 
-		if(currentItem.get(ChannelListActivity.TAG_COVER).equals("")) { // if image is empty
+		if(currentItem.get(ChannelPickerActivity.TAG_COVER).equals("")) { // if image is empty
 
 			i xciiptv = (i) b_2.b(context).a(Integer.valueOf(R.drawable.xciptv_vod)).b();
 			xciiptv.a(b.c.a.o.p.e.c_2.a(options_vod));
@@ -114,7 +114,7 @@ public class SeriesAdapter extends BaseAdapter {
 
 		}else{ // if image is not empty
 
-			String image_path = currentItem.get(ChannelListActivity.TAG_COVER).replaceAll(" ", "%20").replaceAll("\\\\", "");
+			String image_path = currentItem.get(ChannelPickerActivity.TAG_COVER).replaceAll(" ", "%20").replaceAll("\\\\", "");
 
 			try { // try to load image
 				i image = (i) b_2.b(context).a(image_path).b();
@@ -134,7 +134,7 @@ public class SeriesAdapter extends BaseAdapter {
 
 
 		// Handle Favorites Buttons
-		if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelListActivity.TAG_SERIES_ID)+"\"")){
+		if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelPickerActivity.TAG_SERIES_ID)+"\"")){
 
 
 			img_fav.setVisibility(View.VISIBLE);
@@ -143,18 +143,18 @@ public class SeriesAdapter extends BaseAdapter {
 			img_fav.setVisibility(View.GONE);
 		}
 
-		ChannelListActivity.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		ChannelPickerActivity.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 				currentItem = items.get(position);
 				Log.d("XCIPTV_TAG", "---------------Long Press-----");
-				if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelListActivity.TAG_SERIES_ID)+"\"")){
+				if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelPickerActivity.TAG_SERIES_ID)+"\"")){
 
-					favDb.removeFavoriteSeries(currentItem.get(ChannelListActivity.TAG_SERIES_ID), Config.currentUserId);
+					favDb.removeFavoriteSeries(currentItem.get(ChannelPickerActivity.TAG_SERIES_ID), Config.currentUserId);
 
 				}else {
 
-					favDb.addFavoriteSeries(currentItem.get(ChannelListActivity.TAG_SERIES_ID), Config.currentUserId);
+					favDb.addFavoriteSeries(currentItem.get(ChannelPickerActivity.TAG_SERIES_ID), Config.currentUserId);
 
 				}
 				new LoadFavoritesTask().execute();
@@ -165,20 +165,20 @@ public class SeriesAdapter extends BaseAdapter {
 			}
 		});
 
-		ChannelListActivity.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ChannelPickerActivity.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				currentItem = items.get(position);
-				if(ChannelListActivity.toggleFavoriteOnClick == true){
-					ChannelListActivity.toggleFavoriteOnClick = false;
+				if(ChannelPickerActivity.toggleFavoriteOnClick == true){
+					ChannelPickerActivity.toggleFavoriteOnClick = false;
 
-					if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelListActivity.TAG_SERIES_ID)+"\"")){
+					if (Config.favoriteSeriesJson.toString().contains("\"series_id\":\""+currentItem.get(ChannelPickerActivity.TAG_SERIES_ID)+"\"")){
 
-						favDb.removeFavoriteSeries(currentItem.get(ChannelListActivity.TAG_SERIES_ID), Config.currentUserId);
+						favDb.removeFavoriteSeries(currentItem.get(ChannelPickerActivity.TAG_SERIES_ID), Config.currentUserId);
 
 					}else {
 
-						favDb.addFavoriteSeries(currentItem.get(ChannelListActivity.TAG_SERIES_ID), Config.currentUserId);
+						favDb.addFavoriteSeries(currentItem.get(ChannelPickerActivity.TAG_SERIES_ID), Config.currentUserId);
 
 					}
 					new LoadFavoritesTask().execute();
@@ -192,19 +192,19 @@ public class SeriesAdapter extends BaseAdapter {
 					currentItem = items.get(position);
 
 					Intent in_season = new Intent(context, SeriesActivity.class);
-					in_season.putExtra("name", currentItem.get(ChannelListActivity.TAG_NAME));
-					in_season.putExtra("cover", currentItem.get(ChannelListActivity.TAG_COVER));
+					in_season.putExtra("name", currentItem.get(ChannelPickerActivity.TAG_NAME));
+					in_season.putExtra("cover", currentItem.get(ChannelPickerActivity.TAG_COVER));
 					in_season.putExtra("backdrop_path", currentItem.get("backdrop_path"));
-					in_season.putExtra("series_id",  currentItem.get(ChannelListActivity.TAG_SERIES_ID));
-					in_season.putExtra("plot", currentItem.get(ChannelListActivity.TAG_PLOT));
-					in_season.putExtra("cast",  currentItem.get(ChannelListActivity.TAG_CAST));
-					in_season.putExtra("genre",  currentItem.get(ChannelListActivity.TAG_GENRE));
-					in_season.putExtra("director",  currentItem.get(ChannelListActivity.TAG_DIRECTOR));
-					in_season.putExtra("releaseDate",  currentItem.get(ChannelListActivity.TAG_RELEASE_DATE));
-					in_season.putExtra("rating",  currentItem.get(ChannelListActivity.TAG_RATING));
-					in_season.putExtra("youtube_trailer",  currentItem.get(ChannelListActivity.TAG_YOUTUBE_TRAILER));
-					in_season.putExtra("episode_run_time",  currentItem.get(ChannelListActivity.TAG_EPISODE_RUN_TIME));
-					in_season.putExtra("program_desc",context.getString(R.string.xc_rating) + ": " + currentItem.get(ChannelListActivity.TAG_RATING) + "  " + context.getString(R.string.xc_genre) + ": " + currentItem.get(ChannelListActivity.TAG_GENRE) + " " + context.getString(R.string.xc_date) + ": " + currentItem.get(ChannelListActivity.TAG_RELEASE_DATE));
+					in_season.putExtra("series_id",  currentItem.get(ChannelPickerActivity.TAG_SERIES_ID));
+					in_season.putExtra("plot", currentItem.get(ChannelPickerActivity.TAG_PLOT));
+					in_season.putExtra("cast",  currentItem.get(ChannelPickerActivity.TAG_CAST));
+					in_season.putExtra("genre",  currentItem.get(ChannelPickerActivity.TAG_GENRE));
+					in_season.putExtra("director",  currentItem.get(ChannelPickerActivity.TAG_DIRECTOR));
+					in_season.putExtra("releaseDate",  currentItem.get(ChannelPickerActivity.TAG_RELEASE_DATE));
+					in_season.putExtra("rating",  currentItem.get(ChannelPickerActivity.TAG_RATING));
+					in_season.putExtra("youtube_trailer",  currentItem.get(ChannelPickerActivity.TAG_YOUTUBE_TRAILER));
+					in_season.putExtra("episode_run_time",  currentItem.get(ChannelPickerActivity.TAG_EPISODE_RUN_TIME));
+					in_season.putExtra("program_desc",context.getString(R.string.xc_rating) + ": " + currentItem.get(ChannelPickerActivity.TAG_RATING) + "  " + context.getString(R.string.xc_genre) + ": " + currentItem.get(ChannelPickerActivity.TAG_GENRE) + " " + context.getString(R.string.xc_date) + ": " + currentItem.get(ChannelPickerActivity.TAG_RELEASE_DATE));
 
 					context.startActivity(in_season);
 
@@ -278,7 +278,7 @@ public class SeriesAdapter extends BaseAdapter {
 
 
 
-			ChannelListActivity.gridView.invalidateViews();
+			ChannelPickerActivity.gridView.invalidateViews();
 
 
 		}

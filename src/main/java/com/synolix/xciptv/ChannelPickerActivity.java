@@ -1,0 +1,172 @@
+package com.synolix.xciptv;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.data.ChannelData;
+import app.listeners.*;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.util.Config;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// The channel list screen: categories (favourites first), the chosen category's channels a page at a time in a grid,
+// and a date/time picker dialog.
+public class ChannelPickerActivity extends Activity {
+    public static final String TAG_NAME = "name", TAG_COVER = "cover", TAG_SERIES_ID = "series_id", TAG_PLOT = "plot",
+            TAG_CAST = "cast", TAG_GENRE = "genre", TAG_DIRECTOR = "director", TAG_RELEASE_DATE = "releaseDate",
+            TAG_RATING = "rating", TAG_YOUTUBE_TRAILER = "youtube_trailer", TAG_EPISODE_RUN_TIME = "episode_run_time";
+    public static final int PAGE_SIZE = 20;
+    public static GridView gridView;
+    public static boolean toggleFavoriteOnClick = false;
+    public static ArrayList<HashMap<String, String>> cachedChannelMaps = new ArrayList<>();
+
+    public Context context;
+    public ListView categoryListView;
+    public JSONArray categoriesJson;
+    public String categoryId = "99999", categoryName, query = "", filter = "default";
+
+    public int pageNumber = 1, nextPage = 2, prevPage = 1;
+    public String pageText = "1";
+    public String[] pageTitles = new String[12];
+    public TextView txtPageTitle;
+
+    public int selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute;
+    public String selectedDayText, hourValue, minuteValue;
+    public TextView txtSelectedDay, hourText, minuteText, dateTimeText;
+
+    public static class ChannelPickerCategoriesListener {
+        public final ChannelPickerActivity activity;
+
+        public ChannelPickerCategoriesListener(ChannelPickerActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channel_picker);
+        context = this;
+        categoryListView = findViewById(R.id.listview_cat);
+        gridView = findViewById(R.id.gridview);
+        txtPageTitle = findViewById(R.id.txt_page_title);
+        dateTimeText = findViewById(R.id.txt_date_time);
+        for (int i = 0; i < pageTitles.length; i++)
+            pageTitles[i] = getString(R.string.xc_page) + " " + (i + 1);
+
+        categoriesJson = liveCategories(this);
+        categoryListView.setAdapter(categoryAdapter(this, categoriesJson));
+        categoryListView.setOnItemClickListener(new CategoryItemClickListener(new ChannelPickerCategoriesListener(this)));
+        findViewById(R.id.btn_next_page).setOnClickListener(new ChannelPickerNextListener(this));
+        findViewById(R.id.btn_prev_page).setOnClickListener(new ChannelPickerPrevListener(this));
+        findViewById(R.id.btn_page_up).setOnClickListener(new NextChannelClickListener(this));
+        findViewById(R.id.btn_page_down).setOnClickListener(new PreviousChannelClickListener(this));
+        findViewById(R.id.btn_date_time).setOnClickListener(v -> showDateTimeDialog());
+
+        Calendar now = Calendar.getInstance();
+        selectedYear = now.get(Calendar.YEAR);
+        selectedMonth = now.get(Calendar.MONTH) + 1;
+        selectedDay = now.get(Calendar.DAY_OF_MONTH);
+        selectedHour = now.get(Calendar.HOUR_OF_DAY);
+        selectedMinute = now.get(Calendar.MINUTE);
+        selectedDayText = String.valueOf(selectedDay);
+        hourValue = String.valueOf(selectedHour);
+        minuteValue = String.valueOf(selectedMinute);
+        updateDateTime(selectedYear, selectedMonth, selectedDayText, selectedHour, selectedMinute);
+
+        categoryName = getString(R.string.xc_favorites);
+        loadChannelPage(pageText, categoryId, categoryName, query, filter);
+    }
+
+    // The live categories of the channel store behind the favourites entry (id 99999) at position 0.
+    public static JSONArray liveCategories(Context context) {
+        JSONArray categories = new JSONArray();
+        categories.put(new JSONObject(Map.of("category_id", "99999", "category_name", context.getString(R.string.xc_favorites))));
+        for (HashMap<String, String> category : ChannelData.getLiveCategories(context))
+            categories.put(new JSONObject(category));
+        return categories;
+    }
+
+    public static ArrayAdapter<String> categoryAdapter(Context context, JSONArray categories) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.length(); i++)
+            names.add(categories.optJSONObject(i).optString("category_name"));
+        return new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
+    }
+
+    // Loads page `page` (1..12) of the category's channels.
+    public void loadChannelPage(String page, String categoryId, String categoryName, String query, String filter) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.query = query;
+        this.filter = filter;
+        pageText = page;
+        pageNumber = Integer.parseInt(page);
+        nextPage = Math.min(pageNumber + 1, pageTitles.length);
+        prevPage = Math.max(pageNumber - 1, 1);
+        txtPageTitle.setText(pageTitles[pageNumber - 1]);
+        new LoadChannelsTask().execute(new Void[0]);
+    }
+
+    // Shows the chosen date and time.
+    public void updateDateTime(int year, int month, String day, int hour, int minute) {
+        dateTimeText.setText(String.format(Locale.US, "%d-%02d-%02d %02d:%02d", year, month, Integer.parseInt(day), hour, minute));
+    }
+
+    public void showDateTimeDialog() {
+        View view = LayoutInflater.from(this).inflate(R.layout.xciptv_dialog_date_time, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        txtSelectedDay = view.findViewById(R.id.txt_day);
+        hourText = view.findViewById(R.id.txt_hour);
+        minuteText = view.findViewById(R.id.txt_minute);
+        txtSelectedDay.setText(selectedDayText);
+        hourText.setText(hourValue);
+        minuteText.setText(minuteValue);
+        view.findViewById(R.id.btn_day_up).setOnClickListener(new IncrementChannelListener(this));
+        view.findViewById(R.id.btn_day_down).setOnClickListener(new DecrementChannelListener(this));
+        view.findViewById(R.id.btn_hour_up).setOnClickListener(new IncreaseHourClickListener(this));
+        view.findViewById(R.id.btn_hour_down).setOnClickListener(new DecreaseHourClickListener(this));
+        view.findViewById(R.id.btn_minute_up).setOnClickListener(new IncreaseMinuteClickListener(this));
+        view.findViewById(R.id.btn_minute_down).setOnClickListener(new DecreaseMinuteClickListener(this));
+        view.findViewById(R.id.btn_close).setOnClickListener(new ChannelPickerDismissListener(this, dialog));
+        dialog.show();
+    }
+
+    public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
+        @Override
+        public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+            Log.d("XCIPTV_TAG", "ChannelPickerActivity - LoadChannelsTask " + categoryId + " page " + pageText);
+            ArrayList<HashMap<String, String>> channels = ChannelData.getLiveChannels(context, false, "all", filter, categoryId);
+            if (categoryId.equals("99999"))
+                Config.favouritesJson = new JSONArray(channels);
+            return channels;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<HashMap<String, String>> channels) {
+            cachedChannelMaps = channels;
+            Config.cachedChannelsJson = new JSONArray(channels);
+            int from = Math.min((pageNumber - 1) * PAGE_SIZE, channels.size());
+            gridView.setAdapter(new ChannelListAdapter(context, new ArrayList<>(channels.subList(from, Math.min(from + PAGE_SIZE, channels.size())))));
+        }
+    }
+}
