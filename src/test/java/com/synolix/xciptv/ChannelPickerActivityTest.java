@@ -56,6 +56,7 @@ public class ChannelPickerActivityTest {
     public void start() throws Exception {
         seedChannels();
         activity = Robolectric.buildActivity(ChannelPickerActivity.class).setup().get();
+        waitFor(() -> grid().getAdapter() != null);
     }
 
     String gridName(int position) {
@@ -83,7 +84,6 @@ public class ChannelPickerActivityTest {
     public void pickingACategoryListsItsChannelsFavouritesFirst() throws Exception {
         ListView list = activity.findViewById(R.id.listview_cat);
         assertEquals("Favorites", list.getAdapter().getItem(0));
-        waitFor(() -> grid().getAdapter() != null);
         assertEquals(1, grid().getAdapter().getCount());
         assertEquals("News 3", gridName(0));
         pickCategory(2);
