@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.core.data.db.ChannelRepository;
 import app.data.ChannelData;
 import app.listeners.*;
 
@@ -73,7 +74,7 @@ public class ChannelPickerActivity extends Activity {
         for (int i = 0; i < pageTitles.length; i++)
             pageTitles[i] = getString(R.string.xc_page) + " " + (i + 1);
 
-        categoriesJson = liveCategories(this);
+        categoriesJson = categories(this, Config.contentType.equals("SERIES") ? "series" : "live");
         categoryListView.setAdapter(categoryAdapter(this, categoriesJson));
         categoryListView.setOnItemClickListener(new CategoryItemClickListener(new ChannelPickerCategoriesListener(this)));
         findViewById(R.id.btn_next_page).setOnClickListener(new ChannelPickerNextListener(this));
@@ -97,12 +98,14 @@ public class ChannelPickerActivity extends Activity {
         loadChannelPage(pageText, categoryId, categoryName, query, filter);
     }
 
-    // The live categories of the channel store behind the favourites entry (id 99999) at position 0.
-    public static JSONArray liveCategories(Context context) {
+    // The categories ("live" or "series") of the channel store behind the favourites entry (id 99999) at position 0.
+    public static JSONArray categories(Context context, String type) {
         JSONArray categories = new JSONArray();
         categories.put(new JSONObject(Map.of("category_id", "99999", "category_name", context.getString(R.string.xc_favorites))));
-        for (HashMap<String, String> category : ChannelData.getLiveCategories(context))
+        ChannelRepository db = new ChannelRepository(context);
+        for (HashMap<String, String> category : db.getCategories(type))
             categories.put(new JSONObject(category));
+        db.close();
         return categories;
     }
 

@@ -45,7 +45,7 @@ public class MultiScreenActivityEXO extends Activity {
         context = this;
         categoryListView = findViewById(R.id.listview_cat);
         channelListView = findViewById(R.id.listview_ch);
-        Config.categoriesJson = ChannelPickerActivity.liveCategories(this);
+        Config.categoriesJson = ChannelPickerActivity.categories(this, "live");
         categoryListView.setAdapter(ChannelPickerActivity.categoryAdapter(this, Config.categoriesJson));
         categoryListView.setOnItemClickListener(new CategorySelectItemClickListener(new CategoryClickContext(this)));
     }

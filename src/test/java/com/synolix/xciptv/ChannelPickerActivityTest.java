@@ -14,6 +14,7 @@ import app.listeners.ChannelListAdapter;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ public class ChannelPickerActivityTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -47,6 +48,7 @@ public class ChannelPickerActivityTest {
         db.insertChannels(channels);
         db.close();
         Config.currentUserId = "1";
+        Config.contentType = "TV";
         FavResumeDb fav = new FavResumeDb(RuntimeEnvironment.getApplication());
         fav.addFavourite("3", "1");
         fav.close();
