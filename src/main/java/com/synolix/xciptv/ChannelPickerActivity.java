@@ -13,11 +13,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.common.AppLogger;
 import app.core.data.db.ChannelRepository;
+import app.core.data.db.FavResumeDb;
+import app.core.data.model.SeriesItem;
+import app.core.data.net.CloudDownloader;
 import app.data.ChannelData;
 import app.listeners.*;
 
 import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
 import java.util.ArrayList;
@@ -29,8 +34,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// The channel list screen: categories (favourites first), the chosen category's channels a page at a time in a grid,
-// and a date/time picker dialog.
+// The channel list screen: categories (favourites first), the chosen category's channels (or series, for SERIES) a page
+// at a time in a grid, and a date/time picker dialog.
 public class ChannelPickerActivity extends Activity {
     public static final String TAG_NAME = "name", TAG_COVER = "cover", TAG_SERIES_ID = "series_id", TAG_PLOT = "plot",
             TAG_CAST = "cast", TAG_GENRE = "genre", TAG_DIRECTOR = "director", TAG_RELEASE_DATE = "releaseDate",
@@ -116,6 +121,12 @@ public class ChannelPickerActivity extends Activity {
         return new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
     }
 
+    // The provider's player_api.php URL for the current account and the given action (with its parameters).
+    public static String playerApiUrl(String action) {
+        return Encrypt.decrypt(Config.serverUrl) + "/player_api.php?username=" + Encrypt.decrypt(Config.username)
+                + "&password=" + Encrypt.decrypt(Config.password) + "&action=" + action;
+    }
+
     // Loads page `page` (1..12) of the category's channels.
     public void loadChannelPage(String page, String categoryId, String categoryName, String query, String filter) {
         this.categoryId = categoryId;
@@ -158,18 +169,52 @@ public class ChannelPickerActivity extends Activity {
         @Override
         public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             Log.d("XCIPTV_TAG", "ChannelPickerActivity - LoadChannelsTask " + categoryId + " page " + pageText);
+            if (Config.contentType.equals("SERIES"))
+                return loadSeries();
             ArrayList<HashMap<String, String>> channels = ChannelData.getLiveChannels(context, false, "all", filter, categoryId);
             if (categoryId.equals("99999"))
                 Config.favouritesJson = new JSONArray(channels);
             return channels;
         }
 
+        // The category's series from the provider (get_series; all of them kept to the user's favourites for 99999).
+        ArrayList<HashMap<String, String>> loadSeries() {
+            FavResumeDb favDb = new FavResumeDb(context);
+            JSONArray favourites = new JSONArray();
+            for (SeriesItem item : favDb.getFavoriteSeries("default", Config.currentUserId))
+                favourites.put(new JSONObject(Map.of(TAG_SERIES_ID, item.seriesId)));
+            favDb.close();
+            Config.favoriteSeriesJson = favourites;
+            ArrayList<HashMap<String, String>> list = new ArrayList<>();
+            try {
+                JSONArray series = new JSONArray(new CloudDownloader().fetch(playerApiUrl("get_series" + (categoryId.equals("99999") ? "" : "&category_id=" + categoryId))));
+                for (int i = 0; i < series.length(); i++) {
+                    JSONObject item = series.getJSONObject(i);
+                    if (categoryId.equals("99999") && !favourites.toString().contains("\"series_id\":\"" + item.optString(TAG_SERIES_ID) + "\""))
+                        continue;
+                    HashMap<String, String> map = new HashMap<>();
+                    for (String key : new String[]{TAG_NAME, TAG_COVER, TAG_SERIES_ID, TAG_PLOT, TAG_CAST, TAG_GENRE, TAG_DIRECTOR,
+                            TAG_RELEASE_DATE, TAG_RATING, TAG_YOUTUBE_TRAILER, TAG_EPISODE_RUN_TIME, "backdrop_path"})
+                        map.put(key, item.optString(key));
+                    list.add(map);
+                }
+            } catch (Exception e) {
+                AppLogger.logException(e, AppLogger.createLogMessage("ChannelPickerActivity get_series - "));
+            }
+            return list;
+        }
+
         @Override
-        public void onPostExecute(ArrayList<HashMap<String, String>> channels) {
-            cachedChannelMaps = channels;
-            Config.cachedChannelsJson = new JSONArray(channels);
-            int from = Math.min((pageNumber - 1) * PAGE_SIZE, channels.size());
-            gridView.setAdapter(new ChannelListAdapter(context, new ArrayList<>(channels.subList(from, Math.min(from + PAGE_SIZE, channels.size())))));
+        public void onPostExecute(ArrayList<HashMap<String, String>> items) {
+            int from = Math.min((pageNumber - 1) * PAGE_SIZE, items.size());
+            ArrayList<HashMap<String, String>> page = new ArrayList<>(items.subList(from, Math.min(from + PAGE_SIZE, items.size())));
+            if (Config.contentType.equals("SERIES")) {
+                gridView.setAdapter(new SeriesAdapter(context, page));
+                return;
+            }
+            cachedChannelMaps = items;
+            Config.cachedChannelsJson = new JSONArray(items);
+            gridView.setAdapter(new ChannelListAdapter(context, page));
         }
     }
 }
