@@ -48,7 +48,7 @@ public class ChannelPickerActivity extends Activity {
     public Context context;
     public ListView categoryListView;
     public JSONArray categoriesJson;
-    public String categoryId = "99999", categoryName, query = "", filter = "default";
+    public String categoryId = "99999", categoryName, query = "", filter = "default", shownCategoryId = "";
 
     public int pageNumber = 1, nextPage = 2, prevPage = 1;
     public String pageText = "1";
@@ -134,10 +134,6 @@ public class ChannelPickerActivity extends Activity {
         this.query = query;
         this.filter = filter;
         pageText = page;
-        pageNumber = Integer.parseInt(page);
-        nextPage = Math.min(pageNumber + 1, pageTitles.length);
-        prevPage = Math.max(pageNumber - 1, 1);
-        txtPageTitle.setText(pageTitles[pageNumber - 1]);
         new LoadChannelsTask().execute(new Void[0]);
     }
 
@@ -166,6 +162,17 @@ public class ChannelPickerActivity extends Activity {
     }
 
     public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
+        @Override
+        public void onPreExecute() {
+            if (!categoryId.equals(shownCategoryId))
+                pageText = "1"; // a newly picked category starts at its first page
+            shownCategoryId = categoryId;
+            pageNumber = Integer.parseInt(pageText);
+            nextPage = Math.min(pageNumber + 1, pageTitles.length);
+            prevPage = Math.max(pageNumber - 1, 1);
+            txtPageTitle.setText(pageTitles[pageNumber - 1]);
+        }
+
         @Override
         public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             Log.d("XCIPTV_TAG", "ChannelPickerActivity - LoadChannelsTask " + categoryId + " page " + pageText);

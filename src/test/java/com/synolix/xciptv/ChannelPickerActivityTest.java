@@ -122,6 +122,9 @@ public class ChannelPickerActivityTest {
         assertEquals(12, activity.nextPage);
         click(R.id.btn_page_down);
         assertEquals("Page 11", title.getText().toString());
+        pickCategory(2);
+        assertEquals("Page 1", title.getText().toString());
+        assertEquals("Sport 1", gridName(0));
     }
 
     @Test
