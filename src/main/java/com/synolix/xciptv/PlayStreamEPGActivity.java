@@ -3709,7 +3709,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             } else if (categoryIds[categoryIndex].equals("99998")) {
                 channelList = Config.cachedChannelsJson;
-                channelMaps = ChannelListActivity.cachedChannelMaps;
+                channelMaps = ChannelPickerActivity.cachedChannelMaps;
             } else {
                 channelItems.clear();
                 channelItems = channelRepository.getCategoryChannels("all", categoryIds[categoryIndex], "default");
