@@ -51,7 +51,7 @@ public class PlayStreamEPGActivityVodTest {
                 + "{id:'604',title:'Ep 4',season:'1',episode_num:'4',container_extension:'mp4',direct_source:'yt604'}]");
     }
 
-    // VOD: movie 501 as the movie screen sends it; SERIES: the given episode of SeriesActivity's list.
+    // VOD: movie 501 as the movie screen sends it; SERIES: the given episode of SeriesActivity's list as SeriesActivity sends it.
     PlayStreamEPGActivity start(String type, String engine, int episode) throws Exception {
         Config.contentType = type;
         c.getSharedPreferences(Config.prefsName, 0).edit().putString(type.equals("VOD") ? "whichplayer_vod" : "whichplayer_series", engine).commit();
@@ -60,7 +60,7 @@ public class PlayStreamEPGActivityVodTest {
         if (type.equals("SERIES")) {
             String id = SeriesActivity.episodeList.getJSONObject(episode).getString("id");
             i.putExtra("name", "Ep " + (episode + 1)).putExtra("streamurl", SERIES + id + ".mkv").putExtra("stream_id", id)
-                    .putExtra("position", String.valueOf(episode)).putExtra("program_desc", "Season: 1 Episode: " + (episode + 1));
+                    .putExtra("position", String.valueOf(episode));
         }
         ctl = Robolectric.buildActivity(PlayStreamEPGActivity.class, i).setup();
         PlayStreamEPGActivity a = ctl.get();
