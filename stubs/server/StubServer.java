@@ -1,6 +1,7 @@
-// Stand-in for the servers the app talks to that can't be had here: the cloud backup (CloudBackup.php) and,
-// added by the panel's issue, the app's panel (ApiIPTV.php) and the EPG endpoint. Loopback only, any free port;
-// the app reaches it through its settings (the `backupurl` preference, the panel URL), never a fixed address.
+// Stand-in for the servers the app talks to that can't be had here: the cloud backup (CloudBackup.php), the app's panel
+// (ApiIPTV.php: messages, read receipts, announcements, licence check) and the EZServer EPG (/server/get_epg_info).
+// Loopback only, any free port; the app reaches it through its settings (the `backupurl` preference, the panel URL in
+// Config, the account's server URL), never a fixed address.
 package server;
 
 import com.google.gson.Gson;
@@ -24,10 +25,15 @@ public class StubServer {
 
     public HttpServer http;
     public Map<String, String[]> backups = new HashMap<>(); // backup user -> {pass, resetcode, backup}
+    public Map<String, String[]> messages = new HashMap<>(); // panel user id -> pending {app id, msgid, message}
+    public String[] announcement; // {announcement, status, expire, interval, disappear}; null: none
+    public Map<String, StringBuilder> programmes = new HashMap<>(); // EZServer channel name -> its EPG lines
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         handle("/CloudBackup.php", this::cloudBackup);
+        handle("/ApiIPTV.php", this::panel);
+        handle("/server/get_epg_info", this::epg);
         http.start();
     }
 
@@ -87,5 +93,34 @@ public class StubServer {
         if (!saved[0].equals(p.get("pass")))
             return json("success", "0", "msg", "Wrong backup password");
         return json("success", "1", "msg", "Backup found", "backup", saved[2]);
+    }
+
+    // ApiIPTV.php: tag=msg answers the user's pending message for that app, tag=msg_conf marks it read (not answered
+    // again), tag=ann answers the announcement put in; tag=whatsup, the licence check, always refuses.
+    public synchronized String panel(String method, Map<String, String> p) {
+        String tag = p.get("tag"), user = p.get("userid");
+        String[] m = messages.get(user);
+        if (tag.equals("whatsup"))
+            return json("whatsup", "yes");
+        if (tag.equals("msg_conf") && m != null && m[1].equals(p.get("msgid")))
+            messages.remove(user);
+        if (tag.equals("msg") && m != null && m[0].equals(p.get("aid")))
+            return json("success", "1", "message", m[2], "msgid", m[1]);
+        if (tag.equals("ann") && announcement != null)
+            return json("success", "1", "announcement", announcement[0], "status", announcement[1], "expire", announcement[2],
+                    "interval", announcement[3], "disappear", announcement[4]);
+        return json("success", tag.equals("msg_conf") ? "1" : "0");
+    }
+
+    // get_epg_info: the programmes put in for the channel (ch_name), nothing when it has none.
+    public synchronized String epg(String method, Map<String, String> p) {
+        StringBuilder lines = programmes.get(p.get("ch_name"));
+        return lines == null ? "" : lines.toString();
+    }
+
+    // A programme of an EZServer channel, times "yyyy-MM-dd HH:mm:ss", in the line form get_epg_info answers.
+    public synchronized void putProgramme(String channel, String start, String stop, String title, String description) {
+        programmes.computeIfAbsent(channel, k -> new StringBuilder()).append("starttime=").append(start).append("\nstoptime=")
+                .append(stop).append("\ntitle=").append(title).append("\ndescription=").append(description).append('\n');
     }
 }
