@@ -58,7 +58,7 @@ public class ProgramReminderChecker implements Runnable {
                         Config.reminders.get(i).streamUrl,
                         Config.reminders.get(i).streamId,
                         Config.reminders.get(i).channelName,
-                        Config.reminders.get(i).streamIcon,
+                        Config.reminders.get(i).categoryId,
                         Config.reminders.get(i).epgChannelId
                 };
 

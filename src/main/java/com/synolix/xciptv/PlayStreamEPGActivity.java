@@ -2699,7 +2699,7 @@ public class PlayStreamEPGActivity extends Activity {
         public Void doInBackground(Void... voids) {
             channelJson = new JSONObject();
 
-            String url = Config.apiBaseUrl + "ApiIPTV.php?tag=msg_conf&msgid=" + messageId + "&userid=" + Encrypt.encrypt(
+            String url = Config.apiBaseUrl + "ApiIPTV.php?tag=msg_conf&msgid=" + messageId + "&userid=" + Encrypt.decrypt(
                     Config.userId
             );
 
@@ -2747,7 +2747,7 @@ public class PlayStreamEPGActivity extends Activity {
 
 
     public final void playVlc(String streamUrl) {
-        lastTimeStamp = timeFormat.format(new Date());
+        lastTimeStamp = Methods.currentDateTime();
         this.streamUrl = streamUrl.replaceAll(" ", "");
 
         epgVisible = true;
@@ -3487,7 +3487,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (json != null) {
                     jsonObject1 = new JSONObject(json);
                     lastStreamId = jsonObject1.getString("whatsup");
-                    response = null;
+                    response = jsonObject1.getString("whatsup");
                 } else {
                     response = "failed";
                     Methods.writeLog("PlayStreamEPGActivity  whatsupCheck jsonObject null");
@@ -3511,8 +3511,8 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (!lastStreamId.equals("failed")){
-                if (lastStreamId.equals("yes")){
+            if (!s.equals("failed")){
+                if (s.equals("yes")){
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View dialogLayout = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
                     final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
@@ -3796,7 +3796,7 @@ public class PlayStreamEPGActivity extends Activity {
             // Stream Base Url
             UserInfo serverDetailsData = apiClient.getUser(Config.currentUserId);
             StringBuilder url = new StringBuilder();
-            url.append(serverDetailsData.serverUrl).append("/server/get_epg_info")
+            url.append(Encrypt.decrypt(serverDetailsData.serverUrl)).append("/server/get_epg_info")
                     .append("?token=").append(Encrypt.encrypt(prefs.getString("token", null)))
                     .append("&ch_name=").append(channelName)
                     .append("&from_year=").append(Methods.currentYear())
@@ -3892,7 +3892,7 @@ public class PlayStreamEPGActivity extends Activity {
             url.append(Config.apiBaseUrl)
                     .append("ApiIPTV.php?tag=msg")
                     .append("&aid=").append(prefs.getString("appid", null))
-                    .append("&userid=").append(Encrypt.encrypt(Config.userId));
+                    .append("&userid=").append(Encrypt.decrypt(Config.userId));
             String fullUrl = url.toString();
             try {
                 CloudDownloader cloudDownloader = new CloudDownloader();
