@@ -42,7 +42,7 @@ public class ProgramReminderChecker2
           Config.lastReminderId = Config.reminders.get(i).id;
           String progname = Config.reminders.get(i).title + " - " + Config.reminders.get(i).channelName;
           reminderDb.updateStatus( Config.reminders.get(i).id, "notified");
-          Config.selectedChannel = new String[]{progname, Config.reminders.get(i).categoryId, Config.reminders.get(i).startTimestamp, Config.reminders.get(i).title,  Config.reminders.get(i).stalkerId,  Config.reminders.get(i).channel};
+          Config.selectedChannel = new String[]{progname, Config.reminders.get(i).streamUrl, Config.reminders.get(i).streamId, Config.reminders.get(i).channelName,  Config.reminders.get(i).categoryId,  Config.reminders.get(i).epgChannelId};
           String notifytitle = activity.context.getString( R.string.program_reminder);
           String messagetext = "Starts at: " + Config.reminders.get(i).startTime;
           LayoutInflater programremindershow = LayoutInflater.from( activity.context);

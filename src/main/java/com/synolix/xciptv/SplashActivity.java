@@ -1,6 +1,40 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
 
+import app.core.data.db.ReminderDb;
+import app.core.data.db.UserListDb;
+import app.core.data.model.UserInfo;
+
+import com.synolix.xciptv.util.Config;
+
+import java.util.ArrayList;
+
+// The launcher: sets up what the screens read at start (panel URL, current account, reminders) and opens the home.
 public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Config.apiBaseUrl = getSharedPreferences(Config.prefsName, 0).getString("panelurl", null);
+        UserListDb userListDb = new UserListDb(this);
+        ArrayList<UserInfo> users = userListDb.getAllUsers();
+        userListDb.close();
+        if (!users.isEmpty()) {
+            UserInfo user = users.get(0);
+            Config.currentUserId = Config.accountId = user.id;
+            Config.serverUrl = user.serverUrl;
+            Config.username = user.username;
+            Config.password = user.password;
+        }
+        ReminderDb reminderDb = new ReminderDb(this);
+        Config.reminders = reminderDb.getReminders("all");
+        reminderDb.close();
+        Log.d("XCIPTV_TAG", "SplashActivity - account " + Config.currentUserId + ", " + Config.reminders.size() + " reminders");
+        startActivity(new Intent(this, CategoriesActivity.class));
+        finish();
+    }
 }

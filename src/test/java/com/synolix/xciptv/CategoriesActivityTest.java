@@ -1,0 +1,159 @@
+package com.synolix.xciptv;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.core.data.db.ReminderDb;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
+import com.synolix.xciptv.util.Config;
+import com.synolix.xciptv.util.Methods;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesActivityTest {
+    Application app;
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (Application) TestData.seed();
+        prefs = app.getSharedPreferences(Config.prefsName, 0);
+        Config.selectedChannel = null;
+        Config.lastReminderId = "";
+    }
+
+    // The app as the launcher starts it: Splash, then the home it opens.
+    CategoriesActivity launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoriesActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(CategoriesActivity.class, home).setup().get();
+    }
+
+    Intent started() throws InterruptedException {
+        Intent[] i = new Intent[1];
+        TestData.waitFor(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static AlertDialog click(AlertDialog d, int id) {
+        d.findViewById(id).performClick();
+        TestData.idleFor(100);
+        return d;
+    }
+
+    // Starts the player as the home asked and gives the stream it plays.
+    static String play(Intent i) throws InterruptedException {
+        PlayStreamEPGActivity p = Robolectric.buildActivity(PlayStreamEPGActivity.class, i).setup().get();
+        TestData.waitFor(() -> p.channelMaps != null);
+        assertFalse(p.isFinishing());
+        return p.channelPosition + " " + p.channelName + " " + p.exoPlayer.source.uri;
+    }
+
+    @Test
+    public void launchSetsUpTheAccountAndPanelAndOpensTheHome() {
+        Config.currentUserId = Config.accountId = Config.serverUrl = null;
+        CategoriesActivity.activePrefsName = "";
+        prefs.edit().putString("panelurl", "http://127.0.0.1:9/").commit();
+        CategoriesActivity a = launch();
+        assertEquals("1 1 " + TestData.USER, Config.currentUserId + " " + Config.accountId + " " + Encrypt.decrypt(Config.username));
+        assertEquals("http://127.0.0.1:9/", Config.apiBaseUrl);
+        assertEquals(Config.prefsName, CategoriesActivity.activePrefsName);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(a.getString(R.string.xc_live_tv), ((Button) a.findViewById(R.id.btn_live_tv)).getText());
+    }
+
+    @Test
+    public void liveTvPlaysTheFirstChannelThenTheLastOne() throws Exception {
+        CategoriesActivity a = launch();
+        a.findViewById(R.id.btn_live_tv).performClick();
+        assertEquals("0 BBC " + TestData.SERVER + "/live/user1/pass1/101.ts", play(started()));
+        assertEquals("News", Config.selectedCategoryName);
+        Config.selectedChannel = new String[]{"CNN", "http://127.0.0.1:8080/cnn.m3u8", "102", "CNN", "1", "cnn.us"};
+        a.findViewById(R.id.btn_live_tv).performClick();
+        assertEquals("1 CNN http://127.0.0.1:8080/cnn.m3u8", play(started()));
+    }
+
+    @Test
+    public void settingsOpensTheSettingsMenu() throws Exception {
+        prefs.edit().putString("settings_app", "no").putString("settings_account", "no").commit();
+        launch().findViewById(R.id.btn_settings).performClick();
+        Intent i = started();
+        assertEquals(SettingsMenuActivity.class.getName(), i.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SettingsMenuActivity.class, i).setup().get().isFinishing());
+    }
+
+    @Test
+    public void backAsksToExitYesClosesNoStays() {
+        CategoriesActivity a = launch();
+        for (int id : new int[]{R.id.button_no, R.id.button_yes}) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            TestData.idleFor(100);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(a.getString(R.string.xc_exit_app), ((TextView) d.findViewById(R.id.txt_title_xd)).getText());
+            assertFalse(click(d, id).isShowing());
+            assertEquals(id == R.id.button_yes, a.isFinishing());
+        }
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndYesDownloadsIt() throws Exception {
+        StubServer server = new StubServer();
+        server.handle("/app.apk", (method, params) -> "APKDATA");
+        try {
+            prefs.edit().putString("version_code", "548").putString("apkurl", server.url() + "app.apk").commit();
+            launch();
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(app.getString(R.string.new_version_app_is_available), ((TextView) d.findViewById(R.id.txt_title_xd)).getText());
+            click(d, R.id.button_yes);
+            Intent install = started();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void reminderAtItsStartPopsUpYesPlaysItsChannelNoCloses() throws Exception {
+        ReminderDb db = new ReminderDb(app);
+        db.insertReminders(new JSONArray().put(new JSONObject().put("id", "7").put("startTime", Methods.formatDateTime(Methods.currentDateTime()))
+                .put("title", "Late News").put("channelName", "Sky").put("streamUrl", "").put("streamId", "103").put("categoryId", "1").put("epgChannelId", "sky.uk")));
+        db.close();
+        launch();
+        TestData.idleFor(100);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Late News - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
+        assertFalse(click(d, R.id.button_yes).isShowing());
+        assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
+        Config.lastReminderId = "";
+        TestData.idleFor(15000);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(click(d, R.id.button_no).isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
