@@ -49,6 +49,10 @@ public class CategoriesActivity extends Activity {
         prefs = context.getSharedPreferences(Config.prefsName, 0);
         activePrefsName = Config.prefsName;
         findViewById(R.id.btn_live_tv).setOnClickListener(v -> new PlayReminderTask(null).execute(new Void[0]));
+        findViewById(R.id.btn_channels).setOnClickListener(v -> openChannelList("TV"));
+        findViewById(R.id.btn_series).setOnClickListener(v -> openChannelList("SERIES"));
+        findViewById(R.id.btn_multi_screen).setOnClickListener(v -> startActivity(new Intent(context, MultiScreenActivityEXO.class)));
+        findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivity(new Intent(context, ProgramRemindersActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(context, SettingsMenuActivity.class)));
         if (547 < Integer.parseInt(Config.latestVersionCode = prefs.getString("version_code", "0"))) {
             AlertDialog pd = new AlertDialog.Builder(context).create();
@@ -56,6 +60,12 @@ public class CategoriesActivity extends Activity {
             modalbox.findViewById(R.id.button_yes).setOnClickListener(new ApkUpdateClickListener(this, pd));
             modalbox.findViewById(R.id.button_no).setOnClickListener(new CategoriesCloseListener(this, pd));
         }
+    }
+
+    // The channel list screen on the live channels ("TV") or the series grid ("SERIES").
+    public void openChannelList(String type) {
+        Config.contentType = type;
+        startActivity(new Intent(context, ChannelPickerActivity.class));
     }
 
     // Shows the yes/no dialog (xciptv_dialog) with the given texts; the caller sets its buttons' listeners.

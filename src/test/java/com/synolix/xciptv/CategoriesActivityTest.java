@@ -98,12 +98,20 @@ public class CategoriesActivityTest {
     }
 
     @Test
-    public void settingsOpensTheSettingsMenu() throws Exception {
+    public void buttonsOpenSettingsAndTheScreensNothingElseStarts() throws Exception {
         prefs.edit().putString("settings_app", "no").putString("settings_account", "no").commit();
-        launch().findViewById(R.id.btn_settings).performClick();
+        CategoriesActivity a = launch();
+        a.findViewById(R.id.btn_settings).performClick();
         Intent i = started();
         assertEquals(SettingsMenuActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SettingsMenuActivity.class, i).setup().get().isFinishing());
+        int[] ids = {R.id.btn_channels, R.id.btn_series, R.id.btn_multi_screen, R.id.btn_reminders};
+        Class<?>[] screens = {ChannelPickerActivity.class, ChannelPickerActivity.class, MultiScreenActivityEXO.class, ProgramRemindersActivity.class};
+        String[] types = {"TV", "SERIES", "SERIES", "SERIES"};
+        for (int k = 0; k < ids.length; k++) {
+            a.findViewById(ids[k]).performClick();
+            assertEquals(screens[k].getName() + types[k], started().getComponent().getClassName() + Config.contentType);
+        }
     }
 
     @Test
