@@ -3456,9 +3456,9 @@ public class PlayStreamEPGActivity extends Activity {
         Intent intent1 = new Intent(activity.mContext, PlayStreamEPGActivity.class);
         if (selectedSeries[1].equals("")) {
             String streamType = "live";
-            String username = user.username;
-            String password = user.password;
-            String serverUrl = user.serverUrl;
+            String username = Encrypt.decrypt(user.username);
+            String password = Encrypt.decrypt(user.password);
+            String serverUrl = Encrypt.decrypt(user.serverUrl);
             url = serverUrl + "/" + streamType + "/" + username + "/" + password + "/" + selectedSeries[2] + "." + activity.prefs.getString("streamFormat", null);
         } else url = selectedSeries[1];
         intent1.putExtra("streamurl", url);
