@@ -46,6 +46,7 @@ public class TestData {
         Config.password = Encrypt.encrypt(PASS);
         Config.currentUserId = "1";
         Config.accountId = "1";
+        Config.playerType = "EXO";
         Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
         Config.epgPrograms = null;
         Config.liveCategories = new JSONArray("[{category_id:'99999',category_name:'Favourites'}]");
