@@ -2,24 +2,31 @@ package com.synolix.xciptv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
 import app.core.data.db.ReminderDb;
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
+import app.iptv.core.epg.EpgXmlParser;
 
 import com.synolix.xciptv.util.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 
-// The launcher: sets up what the screens read at start (panel URL, current account, reminders) and opens the home.
+// The launcher: sets up what the screens read at start (panel URL, licence key, panel user id, XMLTV file, current account, reminders) and opens the home.
 public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Config.apiBaseUrl = getSharedPreferences(Config.prefsName, 0).getString("panelurl", null);
+        SharedPreferences prefs = getSharedPreferences(Config.prefsName, 0);
+        Config.apiBaseUrl = prefs.getString("panelurl", null);
+        Config.licenseKey = prefs.getString("licensekey", null);
+        Config.userId = prefs.getString("userid", null);
+        EpgXmlParser.file = new File(getFilesDir(), "epg.xml");
         UserListDb userListDb = new UserListDb(this);
         ArrayList<UserInfo> users = userListDb.getAllUsers();
         userListDb.close();
