@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.core.data.db.ChannelRepository;
 import app.core.data.db.ParentalControlDb;
@@ -60,7 +59,7 @@ public class ParentalControlActivity extends Activity {
         categoryListView = findViewById(R.id.list_vod);
         seriesListView = findViewById(R.id.list_series);
         if (accountInfo == null) {
-            AlertDialog dialog = messageDialog(getString(R.string.account_is_not_setup));
+            AlertDialog dialog = UsersHistoryActivity.messageDialog(this, getString(R.string.account_is_not_setup));
             dialog.findViewById(R.id.btn_ok).setOnClickListener(new ParentalControlDismissListener(this, dialog));
             return;
         }
@@ -85,18 +84,9 @@ public class ParentalControlActivity extends Activity {
         seriesListView.setOnItemClickListener(new SeriesCategoryLockListener(new SeriesListHolder()));
         Log.d("XCIPTV_TAG", "----Parental control: " + tv.size() + " TV, " + vod.size() + " VOD, " + series.size() + " series categories----");
         if (tv.isEmpty() && vod.isEmpty() && series.isEmpty()) {
-            AlertDialog dialog = messageDialog(getString(R.string.no_categories_found));
+            AlertDialog dialog = UsersHistoryActivity.messageDialog(this, getString(R.string.no_categories_found));
             dialog.findViewById(R.id.btn_ok).setOnClickListener(new ParentalControlDialogListener(this, dialog));
         }
-    }
-
-    // Shows a message dialog; its OK button gets the caller's listener.
-    public AlertDialog messageDialog(String message) {
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setView(getLayoutInflater().inflate(R.layout.dialog_message, null));
-        dialog.show();
-        ((TextView) dialog.findViewById(R.id.txt_message)).setText(message);
-        return dialog;
     }
 
     @Override
