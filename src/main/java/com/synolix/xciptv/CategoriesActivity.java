@@ -69,8 +69,8 @@ public class CategoriesActivity extends Activity {
     }
 
     // Shows the yes/no dialog (xciptv_dialog) with the given texts; the caller sets its buttons' listeners.
-    public View showDialog(AlertDialog dialog, int message, int yesText, int noText) {
-        View modalbox = LayoutInflater.from(context).inflate(R.layout.xciptv_dialog, null);
+    public static View showDialog(AlertDialog dialog, int message, int yesText, int noText) {
+        View modalbox = LayoutInflater.from(dialog.getContext()).inflate(R.layout.xciptv_dialog, null);
         TextView title = (TextView) AppLogger.setupDialog(dialog.getWindow(), new ColorDrawable(Color.parseColor("#99000000")), dialog, modalbox, R.id.txt_title_xd);
         title.setText(message);
         ((Button) modalbox.findViewById(R.id.button_yes)).setText(yesText);

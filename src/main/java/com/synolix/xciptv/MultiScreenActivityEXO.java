@@ -6,11 +6,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.data.ChannelData;
 import app.listeners.CategorySelectItemClickListener;
@@ -52,16 +49,10 @@ public class MultiScreenActivityEXO extends Activity {
 
     @Override
     public void onBackPressed() {
-        View view = LayoutInflater.from(this).inflate(R.layout.xciptv_dialog, null);
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        ((TextView) view.findViewById(R.id.txt_title_xd)).setText(R.string.xc_exit_multiscreen);
-        Button yes = view.findViewById(R.id.button_yes);
-        yes.setText(R.string.xc_yes);
-        yes.setOnClickListener(new ExitConfirmClickListener(this, dialog));
-        Button no = view.findViewById(R.id.button_no);
-        no.setText(R.string.xc_cancel_str);
-        no.setOnClickListener(new DismissDialogClickListener(this, dialog));
-        dialog.show();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View view = CategoriesActivity.showDialog(dialog, R.string.xc_exit_multiscreen, R.string.xc_yes, R.string.xc_cancel_str);
+        view.findViewById(R.id.button_yes).setOnClickListener(new ExitConfirmClickListener(this, dialog));
+        view.findViewById(R.id.button_no).setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
 
     public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {

@@ -5,12 +5,9 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.core.data.db.ReminderDb;
 import app.core.data.model.ReminderItem;
@@ -35,16 +32,10 @@ public class ProgramRemindersActivity extends Activity {
     }
 
     public void showReloadDialog() {
-        View view = LayoutInflater.from(this).inflate(R.layout.xciptv_dialog, null);
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        ((TextView) view.findViewById(R.id.txt_title_xd)).setText(R.string.xc_reload_reminders);
-        Button yes = view.findViewById(R.id.button_yes);
-        yes.setText(R.string.xc_yes);
-        yes.setOnClickListener(new RemindersReloadClickListener(this, dialog));
-        Button no = view.findViewById(R.id.button_no);
-        no.setText(R.string.xc_cancel_str);
-        no.setOnClickListener(v -> dialog.dismiss());
-        dialog.show();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View view = CategoriesActivity.showDialog(dialog, R.string.xc_reload_reminders, R.string.xc_yes, R.string.xc_cancel_str);
+        view.findViewById(R.id.button_yes).setOnClickListener(new RemindersReloadClickListener(this, dialog));
+        view.findViewById(R.id.button_no).setOnClickListener(v -> dialog.dismiss());
     }
 
     public class LoadRemindersTask extends AsyncTask<Void, Void, ArrayList<ReminderItem>> {
