@@ -12,14 +12,13 @@ import java.net.URL;
 public class i {
     public final Object model;
     public int placeholder;
-    public b.c.a.o.p.e.c_2 transition;
 
     i(Object model) { this.model = model; }
 
     // an option (e.g. centre crop) that changes nothing here
     public i b() { return this; }
 
-    public i a(b.c.a.o.p.e.c_2 transition) { this.transition = transition; return this; }
+    public i a(b.c.a.o.p.e.c_2 transition) { return this; }
 
     public i a(int resId) { placeholder = resId; return this; }
 

@@ -2,7 +2,5 @@
 package b.f.a.a.k1;
 
 public class n {
-    public final boolean trimOnReset;
-    public final int segmentSize;
-    public n(boolean trimOnReset, int segmentSize) { this.trimOnReset = trimOnReset; this.segmentSize = segmentSize; }
+    public n(boolean trimOnReset, int segmentSize) { }
 }

@@ -4,10 +4,7 @@ package b.c.a.o.p.e;
 import b.c.a.s.i.a_2;
 
 public class c_2 {
-    public a_2 factory;
     public static c_2 a(a_2 factory) {
-        c_2 options = new c_2();
-        options.factory = factory;
-        return options;
+        return new c_2();
     }
 }

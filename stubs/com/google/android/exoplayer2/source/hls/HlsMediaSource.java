@@ -10,9 +10,8 @@ public class HlsMediaSource extends z {
     HlsMediaSource(Uri uri) { super(uri); }
 
     public static final class Factory {
-        public f extractorFactory;
         public Factory(j.a_2 dataSourceFactory) { }
-        public Factory a(f extractorFactory) { this.extractorFactory = extractorFactory; return this; }
+        public Factory a(f extractorFactory) { return this; }
         public HlsMediaSource a(Uri uri) { return new HlsMediaSource(uri); }
     }
 }
