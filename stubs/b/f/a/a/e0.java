@@ -3,12 +3,12 @@
 package b.f.a.a;
 
 public class e0 {
-    public final String id, sampleMimeType, codecs, language;
-    public final int bitrate, selectionFlags;
+    public final String id, sampleMimeType, language;
+    public final int bitrate;
 
     e0(String id, String mime, String codecs, int bitrate, int flags, String language) {
-        this.id = id; sampleMimeType = mime; this.codecs = codecs;
-        this.bitrate = bitrate; selectionFlags = flags; this.language = language;
+        this.id = id; sampleMimeType = mime;
+        this.bitrate = bitrate; this.language = language;
     }
 
     public static e0 a(String id, String mime, String codecs, int bitrate, int flags, String language,
