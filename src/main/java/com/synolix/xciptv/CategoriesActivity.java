@@ -54,7 +54,7 @@ public class CategoriesActivity extends Activity {
         findViewById(R.id.btn_multi_screen).setOnClickListener(v -> startActivity(new Intent(context, MultiScreenActivityEXO.class)));
         findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivity(new Intent(context, ProgramRemindersActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(context, SettingsMenuActivity.class)));
-        if (547 < Integer.parseInt(Config.latestVersionCode = prefs.getString("version_code", "0"))) {
+        if (547 < Integer.parseInt(prefs.getString("version_code", "0"))) {
             AlertDialog pd = new AlertDialog.Builder(context).create();
             View modalbox = showDialog(pd, R.string.new_version_app_is_available, R.string.xc_yes, R.string.xc_cancel_str);
             modalbox.findViewById(R.id.button_yes).setOnClickListener(new ApkUpdateClickListener(this, pd));
@@ -132,7 +132,6 @@ public class CategoriesActivity extends Activity {
         protected void onPostExecute(Void result) {
             String[] channel = Config.selectedChannel;
             Config.contentType = "TV";
-            Config.selectedChannelKey = channel[5];
             String url = channel[1].equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/"
                     + Encrypt.decrypt(Config.password) + "/" + channel[2] + "." + prefs.getString("streamFormat", null) : channel[1];
             Log.d("XCIPTV_TAG", "CategoriesActivity - playing " + channel[3]);
