@@ -668,8 +668,10 @@ public class PlayStreamEPGActivity extends Activity {
         channelRepository = new ChannelRepository(appContext);
 
         if (prefs.contains("timeShiftHR")) {
-            timeShiftHours = startOffset = Integer.parseInt(prefs.getString("timeShiftHR", null));
-            timeShiftMinutes = endOffset = Integer.parseInt(prefs.getString("timeShiftMin", null));
+            timeShiftHours = Integer.parseInt(prefs.getString("timeShiftHR", null));
+            timeShiftMinutes = Integer.parseInt(prefs.getString("timeShiftMin", null));
+            startOffset = timeShiftHours;
+            endOffset = timeShiftMinutes;
         }
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -680,7 +682,8 @@ public class PlayStreamEPGActivity extends Activity {
 
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
-        channelPanelWidth = aspectWidth = displaymetrics.widthPixels;
+        aspectWidth = displaymetrics.widthPixels;
+        channelPanelWidth = aspectWidth;
 
         channelPosition = 0;
 
@@ -2785,7 +2788,8 @@ public class PlayStreamEPGActivity extends Activity {
             }
         });
 
-        mVlcPlayer = vlcPlayer = new MediaPlayer(libVlc);
+        vlcPlayer = new MediaPlayer(libVlc);
+        mVlcPlayer = vlcPlayer;
         libVlc.setUserAgent(Config.userAgent, Config.userAgent);
         vlcMedia = new Media(libVlc, Uri.parse(this.streamUrl));
         vlcMedia.addOption(":network-caching=1500");
