@@ -20,7 +20,7 @@ public class FastForwardRunnable implements Runnable {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Fast-forward......");
         activity.clockText.setText(activity.appContext.getString(R.string.xc_fast_forward_active));
         activity.clockText.setVisibility(View.VISIBLE);
-        PlayStreamEPGActivity.seekBy(activity, 60000);
+        PlayStreamEPGActivity.seekRelative(activity, 60000);
         activity.delayHandler.postDelayed(this, 1000);
     }
 }

@@ -490,7 +490,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public static void accessHideOverlayText(PlayStreamEPGActivity activity) {
+    public static void restartPlayer(PlayStreamEPGActivity activity) {
         activity.hideOverlayText();
     }
 
@@ -534,7 +534,7 @@ public class PlayStreamEPGActivity extends Activity {
         activity.lowerVolume();
     }
 
-    public static void accessKeepControlsVisible(PlayStreamEPGActivity activity) {
+    public static void toggleControls(PlayStreamEPGActivity activity) {
         activity.scheduleHideMediaControls();
     }
 
@@ -931,12 +931,12 @@ public class PlayStreamEPGActivity extends Activity {
         } else {
             if (prefs.contains("livetv_mediacontrol")) {
                 if (prefs.getString("livetv_mediacontrol", null).equals("off")) {
-                    hideControlsUi();
+                    hideMediaControls();
                 } else {
                     showControls();
                 }
             } else {
-                hideControlsUi();
+                hideMediaControls();
             }
 
         }
@@ -1035,7 +1035,7 @@ public class PlayStreamEPGActivity extends Activity {
         subtitleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.accessKeepControlsVisible(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
@@ -1043,7 +1043,7 @@ public class PlayStreamEPGActivity extends Activity {
                     }
 
                     PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.tagTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
                             trackSelector.c;
@@ -1113,7 +1113,7 @@ public class PlayStreamEPGActivity extends Activity {
         videoTrackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.accessKeepControlsVisible(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
@@ -1121,7 +1121,7 @@ public class PlayStreamEPGActivity extends Activity {
                     }
 
                     PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.tagTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
                             trackSelector.c;
@@ -1186,7 +1186,7 @@ public class PlayStreamEPGActivity extends Activity {
         audioTrackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.accessKeepControlsVisible(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
@@ -1194,7 +1194,7 @@ public class PlayStreamEPGActivity extends Activity {
                     }
 
                     PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.tagTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
                             trackSelector.c;
@@ -1258,7 +1258,7 @@ public class PlayStreamEPGActivity extends Activity {
         aspectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PlayStreamEPGActivity.accessKeepControlsVisible(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
 
@@ -1324,7 +1324,7 @@ public class PlayStreamEPGActivity extends Activity {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.seekBy(PlayStreamEPGActivity.this, 30000);
+                PlayStreamEPGActivity.seekRelative(PlayStreamEPGActivity.this, 30000);
             }
         });
 
@@ -1338,7 +1338,7 @@ public class PlayStreamEPGActivity extends Activity {
         forwardButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                PlayStreamEPGActivity.accessHideOverlayText(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.restartPlayer(PlayStreamEPGActivity.this);
                 delayHandler = new Handler();
 
                 // Keeps seeking forward every second while the long press mode is active
@@ -1351,7 +1351,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                         clockText.setText(appContext.getString(com.synolix.IPTV6.R.string.xc_fast_forward_active));
                         clockText.setVisibility(View.VISIBLE);
-                        PlayStreamEPGActivity.seekBy(PlayStreamEPGActivity.this, 60000);
+                        PlayStreamEPGActivity.seekRelative(PlayStreamEPGActivity.this, 60000);
                         delayHandler.postDelayed(this, 1000);
 
                     }
@@ -1364,7 +1364,7 @@ public class PlayStreamEPGActivity extends Activity {
         previousButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                PlayStreamEPGActivity.accessHideOverlayText(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.restartPlayer(PlayStreamEPGActivity.this);
                 delayHandler = new Handler();
 
                 fastForwardRunnable = new Runnable() {
@@ -1489,7 +1489,7 @@ public class PlayStreamEPGActivity extends Activity {
                     channelListView.requestFocus();
                 } else {
                     PlayStreamEPGActivity.accessSaveResumeState(PlayStreamEPGActivity.this);
-                    cancelPendingCallbacks();
+                    stopHandlers();
                     releasePlayer();
                     finish();
                 }
@@ -1564,7 +1564,7 @@ public class PlayStreamEPGActivity extends Activity {
                     int seekPosition = videoSeekBar.getProgress() * 1000;
                     vlcPlayer.setTime(seekPosition);
                 }
-                PlayStreamEPGActivity.accessKeepControlsVisible(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
             }
         });
 
@@ -1716,7 +1716,7 @@ public class PlayStreamEPGActivity extends Activity {
         Config.playerVisible = false;
         Log.v("XCIPTV_TAG", "onDestroy()...");
         releasePlayer();
-        cancelPendingCallbacks();
+        stopHandlers();
         if (vlcPlayer != null) {
             vlcPlayer.release();
         }
@@ -1751,14 +1751,14 @@ public class PlayStreamEPGActivity extends Activity {
                         catUpDownPanel.setVisibility(View.GONE);
                     } else if (!Config.contentType.equals("TV") && !Config.contentType.equals("FAV")) {
                         saveResumeState();
-                        cancelPendingCallbacks();
+                        stopHandlers();
                         releasePlayer();
                         finish();
                     } else if (streamType.equals("0")) {
                         catUpDownPanel.setVisibility(View.GONE);
                         showChannelPanel();
                     } else {
-                        cancelPendingCallbacks();
+                        stopHandlers();
                         releasePlayer();
                         finish();
                     }
@@ -1767,12 +1767,12 @@ public class PlayStreamEPGActivity extends Activity {
                         catUpDownPanel.setVisibility(View.GONE);
                     } else {
                         saveResumeState();
-                        cancelPendingCallbacks();
+                        stopHandlers();
                         releasePlayer();
                         finish();
                     }
                 } else if (streamType.equals("0")) {
-                    cancelPendingCallbacks();
+                    stopHandlers();
                     releasePlayer();
                     finish();
                 } else {
@@ -1938,7 +1938,7 @@ public class PlayStreamEPGActivity extends Activity {
 
         Log.v("XCIPTV_TAG", "onDestroy()...");
         releasePlayer();
-        cancelPendingCallbacks();
+        stopHandlers();
         finish();
 
 
@@ -2159,7 +2159,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             if (volumeLevel > 0) {
 
-                hideVolumeBarLater();
+                restartHideTimer();
                 volumeLevel -= 0.1f;
                 exoPlayer.a(volumeLevel);
                 brightnessBar.setProgress((int) (volumeLevel * 100));
@@ -2180,7 +2180,7 @@ public class PlayStreamEPGActivity extends Activity {
             volumeContainer.setVisibility(View.VISIBLE);
 
             if (volumeLevel > 0) {
-                hideVolumeBarLater();
+                restartHideTimer();
                 volumeLevel -= 10;
                 vlcPlayer.setVolume((int) volumeLevel);
                 brightnessBar.setProgress((int) volumeLevel);
@@ -2206,7 +2206,7 @@ public class PlayStreamEPGActivity extends Activity {
                 epgContainer.setVisibility(View.VISIBLE);
 
                 if (volumeLevel > 0) {
-                    hideVolumeBarLater();
+                    restartHideTimer();
                     volumeLevel -= 0.1f;
                     exoPlayer.a(volumeLevel);
                     audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -2230,7 +2230,7 @@ public class PlayStreamEPGActivity extends Activity {
                 audioVolumeBar.setProgress((int) volumeLevel);
                 epgContainer.setVisibility(View.VISIBLE);
                 if (volumeLevel > 0) {
-                    hideVolumeBarLater();
+                    restartHideTimer();
                     volumeLevel -= 10;
                     vlcPlayer.setVolume((int) volumeLevel);
                     audioVolumeBar.setProgress((int) volumeLevel);
@@ -2257,7 +2257,7 @@ public class PlayStreamEPGActivity extends Activity {
                 audioVolumeBar.setProgress((int) (volumeLevel * 100));
                 epgContainer.setVisibility(View.VISIBLE);
                 if (volumeLevel < 1) {
-                    hideVolumeBarLater();
+                    restartHideTimer();
                     volumeLevel += 0.1f;
                     exoPlayer.a(volumeLevel);
                     audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -2281,7 +2281,7 @@ public class PlayStreamEPGActivity extends Activity {
                 audioVolumeBar.setProgress((int) volumeLevel);
                 epgContainer.setVisibility(View.VISIBLE);
                 if (volumeLevel < 100) {
-                    hideVolumeBarLater();
+                    restartHideTimer();
                     volumeLevel += 10;
                     vlcPlayer.setVolume((int) volumeLevel);
                     audioVolumeBar.setProgress((int) volumeLevel);
@@ -2293,7 +2293,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public final void startSeekbarUpdates () {
+    public final void startProgressUpdates () {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Updating Seekbar");
         if (hideOsdTask != null) hideHandler.removeCallbacks(hideOsdTask); // one update loop per screen
         hideHandler = new Handler();
@@ -2399,7 +2399,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public final void hideControlsUi(){
+    public final void hideMediaControls(){
         seekBar.setVisibility(View.GONE);
         endTimeText.setVisibility(View.GONE);
         durationText.setVisibility(View.GONE);
@@ -2439,7 +2439,7 @@ public class PlayStreamEPGActivity extends Activity {
                     brightnessBar.setProgress((int) (volumeLevel * 100));
                     volumeLayout.setVisibility(View.VISIBLE);
                     if (volumeLevel < 1f) {
-                        hideVolumeBarLater();
+                        restartHideTimer();
                         volumeLevel += 0.10f;
                         exoPlayer.a(volumeLevel);
                         brightnessBar.setProgress((int)(volumeLevel*100));
@@ -2455,7 +2455,7 @@ public class PlayStreamEPGActivity extends Activity {
                     brightnessBar.setProgress((int) volumeLevel);
                     volumeLayout.setVisibility(View.VISIBLE);
                     if (volumeLevel < 100f) {
-                        hideVolumeBarLater();
+                        restartHideTimer();
                         volumeLevel += 10;
                         vlcPlayer.setVolume((int) volumeLevel);
                         brightnessBar.setProgress((int) volumeLevel);
@@ -2570,7 +2570,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public final void cancelPendingCallbacks() {
+    public final void stopHandlers() {
         if (progressRunnable != null) {
             progressHandler.removeCallbacks(progressRunnable);
         }
@@ -2604,7 +2604,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     }
 
-    public final void hideVolumeBarLater() {
+    public final void restartHideTimer() {
         if (delayedRunnable != null) {
             handler.removeCallbacks(delayedRunnable);
             handler.removeCallbacks(null);
@@ -2658,7 +2658,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public static void tagTrackButtons(PlayStreamEPGActivity activity) {
+    public static void prepareTracks(PlayStreamEPGActivity activity) {
         if (activity.exoPlayer != null) {
             b.f.a.a.i1.f.a_2 mappedTrackInfo = activity.trackSelector.c;
             if (mappedTrackInfo == null) {
@@ -2719,7 +2719,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
 
-    public static void seekBy(PlayStreamEPGActivity activity, int offsetMs) {
+    public static void seekRelative(PlayStreamEPGActivity activity, int offsetMs) {
         activity.scheduleHideMediaControls();
         if (Config.playerType.equals("EXO")) {
             long currentPosition = activity.exoPlayer.getCurrentPosition();
@@ -2893,7 +2893,7 @@ public class PlayStreamEPGActivity extends Activity {
                     bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                     showResumeDialog();
                 }
-                startSeekbarUpdates();
+                startProgressUpdates();
             }
         } else if (Config.contentType.equals("SERIES")) {
             channelNameText.setText(episodeInfo);
@@ -2902,7 +2902,7 @@ public class PlayStreamEPGActivity extends Activity {
                 bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
                 showResumeDialog();
             }
-            startSeekbarUpdates();
+            startProgressUpdates();
         }
     }
 
@@ -3197,7 +3197,7 @@ public class PlayStreamEPGActivity extends Activity {
                         sourceErrorRetry = "no";
                     }
                 }
-                startSeekbarUpdates();
+                startProgressUpdates();
             }
         } else if (Config.contentType.equals("SERIES")) {
             channelNameText.setText(episodeInfo);
@@ -3211,7 +3211,7 @@ public class PlayStreamEPGActivity extends Activity {
                     sourceErrorRetry = "no";
                 }
             }
-            startSeekbarUpdates();
+            startProgressUpdates();
         }
     }
 
@@ -3441,7 +3441,7 @@ public class PlayStreamEPGActivity extends Activity {
     public static void startChannelPlayback(PlayStreamEPGActivity activity, String[] selectedSeries) {
         String url;
 
-        activity.cancelPendingCallbacks();
+        activity.stopHandlers();
         activity.releasePlayer();
 
         activity.finish();
@@ -3597,7 +3597,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                 }else if (comm.equals("forward")) {
                     Log.d("XCIPTV_TAG", "m_forward Command Receive from remote!");
-                    seekBy(PlayStreamEPGActivity.this, 30000);
+                    seekRelative(PlayStreamEPGActivity.this, 30000);
 
                 }else if (comm.equals("rewind")) {
                     Log.d("XCIPTV_TAG", "m_rewind Command Receive from remote!");
@@ -3606,7 +3606,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }else if (comm.equals("fastforward")) {
 
                     Log.d("XCIPTV_TAG", "m_fastforward Command Receive from remote!");
-                    accessHideOverlayText(PlayStreamEPGActivity.this);
+                    restartPlayer(PlayStreamEPGActivity.this);
 
                     // Initialize the handler
                     delayHandler = new Handler();
@@ -3618,7 +3618,7 @@ public class PlayStreamEPGActivity extends Activity {
                 } else if (comm.equals("fastrewind")) {
 
                     Log.d("XCIPTV_TAG", "m_fastrewind Command Receive from remote!");
-                    accessHideOverlayText(PlayStreamEPGActivity.this);
+                    restartPlayer(PlayStreamEPGActivity.this);
 
                     // Initialize the handler
                     delayHandler = new Handler();
