@@ -15,7 +15,7 @@ public class ChannelData {
 
     public static ArrayList<HashMap<String, String>> getLiveCategories(Context context) {
         ChannelRepository db = new ChannelRepository(context);
-        ArrayList<HashMap<String, String>> list = db.getLiveCategories();
+        ArrayList<HashMap<String, String>> list = db.getCategories("live");
         db.close();
         return list;
     }

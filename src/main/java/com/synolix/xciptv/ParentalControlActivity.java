@@ -64,7 +64,7 @@ public class ParentalControlActivity extends Activity {
             return;
         }
         ChannelRepository store = new ChannelRepository(this);
-        ArrayList<HashMap<String, String>> tv = store.getLiveCategories(), vod = store.getCategories("vod"), series = store.getCategories("series");
+        ArrayList<HashMap<String, String>> tv = store.getCategories("live"), vod = store.getCategories("vod"), series = store.getCategories("series");
         store.close();
         tvCategories = new JSONArray(tv);
         vodCategoriesJson = new JSONArray(vod);

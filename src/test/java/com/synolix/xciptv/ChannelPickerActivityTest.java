@@ -41,7 +41,7 @@ public class ChannelPickerActivityTest {
     // Category "1" (News) with 25 channels, "2" (Sport) with one; channel 3 is the user's favourite.
     static void seedChannels() throws Exception {
         ChannelRepository db = new ChannelRepository(RuntimeEnvironment.getApplication());
-        db.insertCategories(new JSONArray("[{\"category_id\":\"1\",\"category_name\":\"News\"},{\"category_id\":\"2\",\"category_name\":\"Sport\"}]"));
+        db.insertCategories("live", new JSONArray("[{\"category_id\":\"1\",\"category_name\":\"News\"},{\"category_id\":\"2\",\"category_name\":\"Sport\"}]"));
         JSONArray channels = new JSONArray("[{\"num\":\"100\",\"name\":\"Sport 1\",\"stream_id\":\"100\",\"category_id\":\"2\"}]");
         for (int i = 1; i <= 25; i++)
             channels.put(new org.json.JSONObject().put("num", "" + i).put("name", "News " + i).put("stream_id", "" + i).put("category_id", "1"));

@@ -33,7 +33,7 @@ public class TestData {
                 .put("username", Encrypt.encrypt(USER)).put("password", Encrypt.encrypt(PASS))));
         users.close();
         ChannelRepository store = new ChannelRepository(c);
-        store.insertCategories(new JSONArray("[{category_id:'1',category_name:'News'},{category_id:'2',category_name:'Sports'}]"));
+        store.insertCategories("live", new JSONArray("[{category_id:'1',category_name:'News'},{category_id:'2',category_name:'Sports'}]"));
         store.insertChannels(new JSONArray().put(channel("1", "101", "BBC", "bbc.uk", ""))
                 .put(channel("2", "102", "CNN", "cnn.us", "http://127.0.0.1:8080/cnn.m3u8"))
                 .put(channel("3", "103", "Sky", "sky.uk", "")).put(channel("4", "201", "ESPN", "espn.us", "")));

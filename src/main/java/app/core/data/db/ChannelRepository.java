@@ -27,12 +27,7 @@ public class ChannelRepository extends Db {
         this.context = context;
     }
 
-    // Rows of the provider's get_live_categories / get_live_streams answers.
-    public void insertCategories(JSONArray list) {
-        insertCategories("live", list);
-    }
-
-    // type "live", "vod" or "series" (get_live_categories / get_vod_categories / get_series_categories rows).
+    // Rows of the provider's get_<type>_categories answer, type "live", "vod" or "series".
     public void insertCategories(String type, JSONArray list) {
         insertJson(type + "_categories", CATEGORIES, list);
     }
@@ -52,10 +47,6 @@ public class ChannelRepository extends Db {
     }
 
     // The categories as maps keyed by column name.
-    public ArrayList<HashMap<String, String>> getLiveCategories() {
-        return getCategories("live");
-    }
-
     public ArrayList<HashMap<String, String>> getCategories(String type) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         for (String[] row : rows("SELECT * FROM " + type + "_categories")) {

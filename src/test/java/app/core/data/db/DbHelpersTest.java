@@ -49,7 +49,7 @@ public class DbHelpersTest {
     @Test
     public void favouritesPerUserAndChannelStore() throws Exception {
         ChannelRepository ch = open(new ChannelRepository(ctx));
-        ch.insertCategories(new JSONArray("[{\"category_id\":\"3\",\"category_name\":\"News\",\"parent_id\":0}]"));
+        ch.insertCategories("live", new JSONArray("[{\"category_id\":\"3\",\"category_name\":\"News\",\"parent_id\":0}]"));
         ch.insertChannels(new JSONArray("[{\"num\":2,\"name\":\"B\",\"stream_id\":8,\"epg_channel_id\":\"b.uk\",\"category_id\":\"3\"},"
                 + "{\"num\":1,\"name\":\"A\",\"stream_id\":7,\"epg_channel_id\":null,\"category_id\":\"3\"},{\"num\":3,\"name\":\"C\",\"stream_id\":9,\"category_id\":\"4\"}]"));
         assertEquals("News", ChannelData.getLiveCategories(ctx).get(0).get("category_name"));
