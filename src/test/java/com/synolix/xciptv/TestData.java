@@ -5,23 +5,30 @@ import android.os.Looper;
 
 import app.core.data.db.ChannelRepository;
 import app.core.data.db.FavResumeDb;
+import app.core.data.db.ReminderDb;
 import app.core.data.db.UserListDb;
 import app.data.ChannelData;
+import app.iptv.core.epg.EpgXmlParser;
 
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
+import com.synolix.xciptv.util.Methods;
 
+import java.io.File;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // A set-up app: one account, live categories and channels in the channel store, a favourite, the home's Config and
-// preferences. Categories: 1 News (channels 101 BBC, 102 CNN with a direct source, 103 Sky), 2 Sports (201 ESPN);
+// preferences, and the Config the other tests change put back. Categories: 1 News (channels 101 BBC, 102 CNN with a direct source, 103 Sky), 2 Sports (201 ESPN);
 // favourites (99999) holds 102.
 public class TestData {
     public static final String SERVER = "http://127.0.0.1:8080", USER = "user1", PASS = "pass1";
@@ -49,6 +56,12 @@ public class TestData {
         Config.playerType = "EXO";
         Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
         Config.epgPrograms = null;
+        EpgXmlParser.file = new File(c.getFilesDir(), "epg.xml");
+        Config.sleepMode = "off";
+        Config.tapMenuEnabled = "yes";
+        Config.reminders = new ArrayList<>();
+        Config.lastReminderId = "";
+        Config.selectedChannel = null;
         Config.liveCategories = new JSONArray("[{category_id:'99999',category_name:'Favourites'}]");
         for (Object m : ChannelData.getLiveCategories(c)) Config.liveCategories.put(new JSONObject((java.util.Map<?, ?>) m));
         Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(c, false, "all", "default", "1").subList(1, 2));
@@ -76,12 +89,24 @@ public class TestData {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    // Runs the main looper until the condition holds (background tasks run on their own threads).
+    // Runs the main looper until the condition holds (background tasks run on their own threads), at most 10 s.
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A reminder in ReminderDb and Config starting this minute, with at least 5 s of the minute left (the checkers
+    // compare the wall-clock minute).
+    public static void remind(Context c, String id, String channel, String streamId, String cat, String url) throws Exception {
+        for (int i = 0; i < 30 && LocalTime.now().getSecond() >= 55; i++) Thread.sleep(200);
+        ReminderDb db = new ReminderDb(c);
+        db.insertReminders(new JSONArray().put(new JSONObject().put("id", id).put("startTime", Methods.formatDateTime(Methods.currentDateTime()))
+                .put("title", "Late Show").put("channelName", channel).put("streamUrl", url).put("streamId", streamId).put("categoryId", cat)));
+        Config.reminders = db.getReminders("all");
+        db.close();
     }
 }

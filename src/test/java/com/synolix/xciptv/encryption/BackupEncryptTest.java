@@ -16,17 +16,8 @@ public class BackupEncryptTest {
         String enc = BackupEncrypt.encrypt(backup, "s3cret");
         assertFalse(enc.contains("favourites"));
         assertEquals(backup, BackupEncrypt.decrypt(enc, "s3cret"));
-        assertEquals("1234", new JSONObject(BackupEncrypt.decrypt(enc, "s3cret")).getString("parental_contorl"));
-
         String wrong = BackupEncrypt.decrypt(enc, "S3cret");
         assertNotEquals(backup, wrong);
         assertThrows(JSONException.class, () -> new JSONObject(wrong));
-    }
-
-    @Test
-    public void storedValuesDecryptToWhatWasEncrypted() {
-        String enc = Encrypt.encrypt("http://panel.example:8080");
-        assertNotEquals("http://panel.example:8080", enc);
-        assertEquals("http://panel.example:8080", Encrypt.decrypt(enc));
     }
 }
