@@ -13,12 +13,10 @@ import app.listeners.ChannelListAdapter;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,24 +93,21 @@ public class PlayStreamEPGActivityTvTest {
 
     @Test
     public void channelPanelListsChannelsWithFavouritesAndEpg() throws Exception {
-        File f = new File(c.getFilesDir(), "epg.xml");
-        SimpleDateFormat x = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        x.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat x = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
         long now = System.currentTimeMillis(), m = 60000;
-        try (FileWriter w = new FileWriter(f)) {
-            w.write("<tv><programme start=\"" + x.format(new Date(now - 90 * m)) + " +0000\" stop=\"" + x.format(new Date(now - 30 * m))
-                    + " +0000\" channel=\"bbc.uk\"><title>News at Ten</title><desc>d</desc></programme><programme start=\""
-                    + x.format(new Date(now - 30 * m)) + " +0000\" stop=\"" + x.format(new Date(now + 30 * m))
-                    + " +0000\" channel=\"bbc.uk\"><title>Late Show</title><desc>d</desc></programme></tv>");
+        try (FileWriter w = new FileWriter(EpgXmlParser.file)) {
+            w.write("<tv><programme start=\"" + x.format(new Date(now - 120 * m)) + "\" stop=\"" + x.format(new Date(now - 60 * m))
+                    + "\" channel=\"bbc.uk\"><title>News at Ten</title><desc>d</desc></programme><programme start=\""
+                    + x.format(new Date(now - 60 * m)) + "\" stop=\"" + x.format(new Date(now + 60 * m))
+                    + "\" channel=\"bbc.uk\"><title>Late Show</title><desc>d</desc></programme></tv>");
         }
-        EpgXmlParser.file = f;
-        c.getSharedPreferences(Config.prefsName, 0).edit().putString("timeShiftHR", "1").putString("timeShiftMin", "0").commit();
+        c.getSharedPreferences(Config.prefsName, 0).edit().putString("timeShiftHR", "1").putString("timeShiftMin", "30").commit();
         PlayStreamEPGActivity a = start("EXO");
         assertEquals("News:BBC CNN Sky", names(a));
         ChannelListAdapter ad = (ChannelListAdapter) a.channelListView.getAdapter();
         assertEquals(View.GONE, ad.getView(0, null, a.channelListView).findViewById(R.id.img_fav).getVisibility());
         assertEquals(View.VISIBLE, ad.getView(1, null, a.channelListView).findViewById(R.id.img_fav).getVisibility());
-        // the time shift (+1 h) makes the programme that ended half an hour ago the current one
+        // the time shift (1 h 30 min) makes the programme that ended an hour ago the current one
         assertEquals("News at Ten", a.epgProgramTitleText.getText().toString());
         assertTrue(a.programDescText.getText().toString().matches("(?s).*News at Ten.*Late Show.*"));
         a.channelListView.getOnItemSelectedListener().onItemSelected(a.channelListView, null, 2, 2);
