@@ -29,10 +29,8 @@ import com.synolix.xciptv.encryption.BackupEncrypt;
 import com.synolix.xciptv.util.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,9 +54,6 @@ public class BackupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         server = new StubServer();
         prefs = ctx.getSharedPreferences(Config.prefsName, 0);
         prefs.edit().putString("backupurl", server.url()).putString("customerid", "C1").putString("whichplayer_tv", "VLC")
@@ -73,17 +68,6 @@ public class BackupActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (SecurityException refusedExit) {
-            }
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     AlertDialog password(int button, String text) {
@@ -119,7 +103,7 @@ public class BackupActivityTest {
         reminders.insertReminders(new JSONArray("[{title:'Film',status:'pending'}]"));
         for (SQLiteOpenHelper db : new SQLiteOpenHelper[]{fav, parental, watched, multi, reminders}) db.close();
         password(R.id.btn_backup, "secret");
-        waitFor(() -> status().equals("Backup completed"));
+        TestData.waitFor(() -> status().equals("Backup completed"));
     }
 
     String tables() {
@@ -200,7 +184,8 @@ public class BackupActivityTest {
         System.setSecurityManager(noExit);
         try {
             password(R.id.btn_restore, "secret");
-            waitFor(() -> noExit.status == 0);
+            TestData.waitFor(() -> noExit.status == 0);
+        } catch (SecurityException refusedExit) {
         } finally {
             System.setSecurityManager(null);
         }
@@ -216,12 +201,12 @@ public class BackupActivityTest {
     @Test
     public void restoreOfUnknownUserOrWithWrongPasswordFailsWithServerMessage() throws Exception {
         password(R.id.btn_restore, "secret");
-        waitFor(() -> status().startsWith("Restore failed"));
+        TestData.waitFor(() -> status().startsWith("Restore failed"));
         assertEquals("Restore failed: No backup found for this user", status());
         assertEquals("No backup found for this user", message());
         server.backups.put(activity.username, new String[]{"secret", activity.resetCode, "x"});
         password(R.id.btn_restore, "wrong");
-        waitFor(() -> status().endsWith("password"));
+        TestData.waitFor(() -> status().endsWith("password"));
         assertEquals("Restore failed: Wrong backup password", status());
         assertEquals("Wrong backup password", message());
     }
