@@ -17,7 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.data.db.UserListDb;
 
-import com.sun.net.httpserver.HttpServer;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.speedtest.SpeedTestActivity;
@@ -25,7 +24,6 @@ import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuActivityTest {
@@ -154,30 +154,21 @@ public class SettingsMenuActivityTest {
         assertFalse(d.isShowing());
         assertEquals(a.getString(R.string.your_app_is_up_to_date), text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txt_title_xd));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app.apk", x -> {
-            x.sendResponseHeaders(200, 7);
-            x.getResponseBody().write("APKDATA".getBytes());
-            x.close();
-        });
-        server.start();
+        StubServer server = new StubServer();
+        server.handle("/app.apk", (method, params) -> "APKDATA");
         try {
-            prefs.edit().putString("version_code", "548").putString("apkurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk").commit();
+            prefs.edit().putString("version_code", "548").putString("apkurl", server.url() + "app.apk").commit();
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
             press(tap("APP"), R.id.btn_update);
             d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(a.getString(R.string.new_version_app_is_available), text(d, R.id.txt_title_xd));
             press(d, R.id.button_yes);
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                Thread.sleep(50);
-                idle();
-                install = shadowOf(app).getNextStartedActivity();
-            }
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+            Intent[] install = new Intent[1];
+            TestData.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
