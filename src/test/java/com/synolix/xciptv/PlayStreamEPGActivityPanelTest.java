@@ -12,10 +12,8 @@ import app.core.data.db.UserListDb;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
-import com.synolix.xciptv.util.Methods;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -51,8 +49,6 @@ public class PlayStreamEPGActivityPanelTest {
         Config.apiBaseUrl = server.url();
         Config.userId = Encrypt.encrypt("7");
         Config.licenseKey = "LICENSE-1";
-        Config.reminders = new ArrayList<>();
-        Config.lastReminderId = "";
         prefs = c.getSharedPreferences(Config.prefsName, 0);
         prefs.edit().putString("whichplayer_tv", "EXO").putString("appid", "app1").putString("customerid", "c1").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -79,14 +75,9 @@ public class PlayStreamEPGActivityPanelTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    // A reminder starting this minute, loaded into Config as the reminders screen does; the next check is within 15 s.
+    // A reminder starting this minute; the next check is within 15 s.
     AlertDialog remind(String id, String name, String stream, String cat) throws Exception {
-        ReminderDb db = new ReminderDb(c);
-        db.insertReminders(new JSONArray().put(new JSONObject().put("id", id).put("startTime", Methods.formatDateTime(Methods.currentDateTime()))
-                .put("channelName", name).put("title", "Late Show").put("streamUrl", LIVE + stream + ".ts").put("streamId", stream)
-                .put("categoryId", cat).put("status", "active")));
-        Config.reminders = db.getReminders("all");
-        db.close();
+        TestData.remind(c, id, name, stream, cat, LIVE + stream + ".ts");
         TestData.idleFor(15000);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
