@@ -8,18 +8,13 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.data.db.ReminderDb;
-
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
-import com.synolix.xciptv.util.Methods;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +36,6 @@ public class CategoriesActivityTest {
     public void setUp() throws Exception {
         app = (Application) TestData.seed();
         prefs = app.getSharedPreferences(Config.prefsName, 0);
-        Config.selectedChannel = null;
-        Config.lastReminderId = "";
     }
 
     // The app as the launcher starts it: Splash, then the home it opens.
@@ -147,21 +140,16 @@ public class CategoriesActivityTest {
     }
 
     @Test
-    public void reminderAtItsStartPopsUpYesPlaysItsChannelNoCloses() throws Exception {
-        ReminderDb db = new ReminderDb(app);
-        db.insertReminders(new JSONArray().put(new JSONObject().put("id", "7").put("startTime", Methods.formatDateTime(Methods.currentDateTime()))
-                .put("title", "Late News").put("channelName", "Sky").put("streamUrl", "").put("streamId", "103").put("categoryId", "1").put("epgChannelId", "sky.uk")));
-        db.close();
+    public void reminderAtItsStartPopsUpNoClosesYesPlaysItsChannel() throws Exception {
+        TestData.remind(app, "7", "Sky", "103", "1", "");
         launch();
-        TestData.idleFor(100);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Late News - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
-        assertFalse(click(d, R.id.button_yes).isShowing());
-        assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
-        Config.lastReminderId = "";
-        TestData.idleFor(15000);
-        d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Late Show - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
         assertFalse(click(d, R.id.button_no).isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        Config.lastReminderId = "";
+        TestData.idleFor(15000);
+        assertFalse(click(ShadowAlertDialog.getLatestAlertDialog(), R.id.button_yes).isShowing());
+        assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
     }
 }
