@@ -50,15 +50,12 @@ public class UsersHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    AlertDialog choose(UsersHistoryActivity a, int row) {
+    AlertDialog choose(UsersHistoryActivity a, int row) throws InterruptedException {
         ListView list = a.usersListView;
         list.performItemClick(list.getChildAt(row), row, 0);
         idle();
         a.historyDialog.findViewById(R.id.btn_ok).performClick();
-        for (int i = 0; i < 100 && a.historyDialog.isShowing() && ShadowAlertDialog.getLatestAlertDialog() == a.historyDialog; i++) {
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
+        TestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != a.historyDialog);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
