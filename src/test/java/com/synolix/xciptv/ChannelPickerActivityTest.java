@@ -1,10 +1,9 @@
 package com.synolix.xciptv;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.synolix.xciptv.TestData.waitFor;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.*;
 
 import app.core.data.db.ChannelRepository;
@@ -13,9 +12,6 @@ import app.listeners.ChannelListAdapter;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -29,14 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPickerActivityTest {
     ChannelPickerActivity activity;
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     // Category "1" (News) with 25 channels, "2" (Sport) with one; channel 3 is the user's favourite.
     static void seedChannels() throws Exception {

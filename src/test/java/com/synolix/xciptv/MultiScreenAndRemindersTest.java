@@ -1,6 +1,6 @@
 package com.synolix.xciptv;
 
-import static com.synolix.xciptv.ChannelPickerActivityTest.waitFor;
+import static com.synolix.xciptv.TestData.waitFor;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;

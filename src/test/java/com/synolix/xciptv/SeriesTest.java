@@ -1,6 +1,6 @@
 package com.synolix.xciptv;
 
-import static com.synolix.xciptv.ChannelPickerActivityTest.waitFor;
+import static com.synolix.xciptv.TestData.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +13,9 @@ import android.widget.TextView;
 import app.core.data.db.ChannelRepository;
 import app.core.data.db.FavResumeDb;
 
-import com.sun.net.httpserver.HttpServer;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -30,31 +26,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
-    HttpServer server;
+    StubServer server;
     String base;
 
     // The provider: series 7 (Show A) and 8 (Show B) in category 5; Show A has two episodes in season 1.
     @Before
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/player_api.php", exchange -> {
-            String q = exchange.getRequestURI().getQuery();
-            String body = !q.startsWith("username=u&password=p&") ? "[]"
-                    : q.endsWith("action=get_series&category_id=5") || q.endsWith("action=get_series")
-                    ? "[{name:'Show A',series_id:'7',cover:'',plot:'Plot A',genre:'Drama',releaseDate:'2020',rating:'8'},"
-                    + "{name:'Show B',series_id:'8',cover:'',plot:'Plot B',genre:'Crime',releaseDate:'2021',rating:'7'}]"
-                    : q.endsWith("action=get_series_info&series_id=7")
-                    ? "{episodes:{'1':[{id:'71',title:'Pilot',season:'1',episode_num:'1',container_extension:'mkv',direct_source:''},"
-                    + "{id:'72',title:'Second',season:'1',episode_num:'2',container_extension:'mp4',direct_source:''}]}}" : "{}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new StubServer();
+        server.handle("/player_api.php", (method, q) -> !"u".equals(q.get("username")) || !"p".equals(q.get("password")) ? "[]"
+                : "get_series".equals(q.get("action")) && "5".equals(q.getOrDefault("category_id", "5"))
+                ? "[{name:'Show A',series_id:'7',cover:'',plot:'Plot A',genre:'Drama',releaseDate:'2020',rating:'8'},"
+                + "{name:'Show B',series_id:'8',cover:'',plot:'Plot B',genre:'Crime',releaseDate:'2021',rating:'7'}]"
+                : "get_series_info".equals(q.get("action")) && "7".equals(q.get("series_id"))
+                ? "{episodes:{'1':[{id:'71',title:'Pilot',season:'1',episode_num:'1',container_extension:'mkv',direct_source:''},"
+                + "{id:'72',title:'Second',season:'1',episode_num:'2',container_extension:'mp4',direct_source:''}]}}" : "{}");
+        base = server.url().replaceAll("/$", "");
         Config.serverUrl = Encrypt.encrypt(base);
         Config.username = Encrypt.encrypt("u");
         Config.password = Encrypt.encrypt("p");
@@ -70,7 +60,7 @@ public class SeriesTest {
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     static boolean favShown(GridView grid, int position) {
