@@ -68,6 +68,7 @@ public class BackupActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(activity.commandReceiver); // the screen never does
     }
 
     AlertDialog password(int button, String text) {
