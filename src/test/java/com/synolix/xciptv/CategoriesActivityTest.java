@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -97,7 +98,9 @@ public class CategoriesActivityTest {
         a.findViewById(R.id.btn_settings).performClick();
         Intent i = started();
         assertEquals(SettingsMenuActivity.class.getName(), i.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(SettingsMenuActivity.class, i).setup().get().isFinishing());
+        ActivityController<SettingsMenuActivity> settings = Robolectric.buildActivity(SettingsMenuActivity.class, i).setup();
+        assertFalse(settings.get().isFinishing());
+        settings.pause().stop().destroy();
         int[] ids = {R.id.btn_channels, R.id.btn_series, R.id.btn_multi_screen, R.id.btn_reminders};
         Class<?>[] screens = {ChannelPickerActivity.class, ChannelPickerActivity.class, MultiScreenActivityEXO.class, ProgramRemindersActivity.class};
         String[] types = {"TV", "SERIES", "SERIES", "SERIES"};
