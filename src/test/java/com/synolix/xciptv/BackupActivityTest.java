@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.widget.EditText;
@@ -113,15 +112,7 @@ public class BackupActivityTest {
         SQLiteOpenHelper[] dbs = {new UserListDb(ctx), new FavResumeDb(ctx), new FavResumeDb(ctx), new ParentalControlDb(ctx),
                 new ParentalControlDb(ctx), new ParentalControlDb(ctx), new WatchedDb(ctx), new MultiscreenDb(ctx), new ReminderDb(ctx)};
         StringBuilder sb = new StringBuilder();
-        for (int t = 0; t < all.length; t++)
-            try (Cursor c = dbs[t].getReadableDatabase().rawQuery("SELECT " + all[t][1] + " FROM " + all[t][0], null)) {
-                sb.append(all[t][0]).append(':');
-                while (c.moveToNext())
-                    for (int i = 0; i < c.getColumnCount(); i++) sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
-                sb.append('\n');
-            } finally {
-                dbs[t].close();
-            }
+        for (int t = 0; t < all.length; t++) sb.append(all[t][0]).append(':').append(TestData.query(dbs[t], "SELECT " + all[t][1] + " FROM " + all[t][0])).append('\n');
         return sb.toString();
     }
 

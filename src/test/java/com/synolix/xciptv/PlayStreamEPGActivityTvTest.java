@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.synolix.xciptv.TestData.playing;
+import static com.synolix.xciptv.TestData.url;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +51,6 @@ public class PlayStreamEPGActivityTvTest {
         TestData.waitFor(() -> a.channelMaps != null && a.epgEntries != null && a.epgListView.getAdapter() != null);
         TestData.idleFor(1000);
         return a;
-    }
-
-    static String url(PlayStreamEPGActivity a) {
-        return Config.playerType.equals("EXO") ? a.exoPlayer.source.uri.toString() : a.vlcPlayer.media.uri.toString();
-    }
-
-    static boolean playing(PlayStreamEPGActivity a) {
-        return Config.playerType.equals("EXO") ? a.exoPlayer.playWhenReady : a.vlcPlayer.isPlaying();
     }
 
     static void key(PlayStreamEPGActivity a, int code) {

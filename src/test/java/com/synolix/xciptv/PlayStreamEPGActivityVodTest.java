@@ -3,8 +3,6 @@ package com.synolix.xciptv;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.videolan.libvlc.MediaPlayer;
 
+import static com.synolix.xciptv.TestData.playing;
+import static com.synolix.xciptv.TestData.query;
+import static com.synolix.xciptv.TestData.url;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,14 +88,6 @@ public class PlayStreamEPGActivityVodTest {
         else a.vlcPlayer.setTime(ms);
     }
 
-    static String url(PlayStreamEPGActivity a) {
-        return exo() ? a.exoPlayer.source.uri.toString() : a.vlcPlayer.media.uri.toString();
-    }
-
-    static boolean playing(PlayStreamEPGActivity a) {
-        return exo() ? a.exoPlayer.playWhenReady : a.vlcPlayer.isPlaying();
-    }
-
     static void key(PlayStreamEPGActivity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -103,14 +96,6 @@ public class PlayStreamEPGActivityVodTest {
 
     static String dialogText() {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_title_xd)).getText().toString();
-    }
-
-    static String query(SQLiteOpenHelper db, String sql) {
-        StringBuilder b = new StringBuilder();
-        try (Cursor k = db.getReadableDatabase().rawQuery(sql, null)) {
-            while (k.moveToNext()) for (int i = 0; i < k.getColumnCount(); i++) b.append(k.getString(i)).append(i < k.getColumnCount() - 1 ? "|" : ";");
-        }
-        return b.toString();
     }
 
     @Test

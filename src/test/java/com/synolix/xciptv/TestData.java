@@ -1,6 +1,8 @@
 package com.synolix.xciptv;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import app.core.data.db.ChannelRepository;
@@ -108,5 +110,25 @@ public class TestData {
                 .put("title", "Late Show").put("channelName", channel).put("streamUrl", url).put("streamId", streamId).put("categoryId", cat)));
         Config.reminders = db.getReminders("all");
         db.close();
+    }
+
+    // The stream the player's engine was given, and whether it plays.
+    public static String url(PlayStreamEPGActivity a) {
+        return Config.playerType.equals("EXO") ? a.exoPlayer.source.uri.toString() : a.vlcPlayer.media.uri.toString();
+    }
+
+    public static boolean playing(PlayStreamEPGActivity a) {
+        return Config.playerType.equals("EXO") ? a.exoPlayer.playWhenReady : a.vlcPlayer.isPlaying();
+    }
+
+    // The rows of a query as "a|b;c|d;", closing the helper.
+    public static String query(SQLiteOpenHelper db, String sql) {
+        StringBuilder b = new StringBuilder();
+        try (Cursor k = db.getReadableDatabase().rawQuery(sql, null)) {
+            while (k.moveToNext()) for (int i = 0; i < k.getColumnCount(); i++) b.append(k.getString(i)).append(i < k.getColumnCount() - 1 ? "|" : ";");
+        } finally {
+            db.close();
+        }
+        return b.toString();
     }
 }
