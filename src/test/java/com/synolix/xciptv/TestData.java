@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // A set-up app: one account, live categories and channels in the channel store, a favourite, the home's Config and
-// preferences, and the Config the other tests change put back. Categories: 1 News (channels 101 BBC, 102 CNN with a direct source, 103 Sky), 2 Sports (201 ESPN);
-// favourites (99999) holds 102.
+// preferences, and the Config other tests change put back. Categories: 1 News (channels 101 BBC, 102 CNN with a direct
+// source, 103 Sky), 2 Sports (201 ESPN); favourites (99999) holds 102.
 public class TestData {
     public static final String SERVER = "http://127.0.0.1:8080", USER = "user1", PASS = "pass1";
 
