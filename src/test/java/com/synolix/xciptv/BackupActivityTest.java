@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,10 +28,8 @@ import com.synolix.xciptv.encryption.BackupEncrypt;
 import com.synolix.xciptv.util.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,9 +53,6 @@ public class BackupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         server = new StubServer();
         prefs = ctx.getSharedPreferences(Config.prefsName, 0);
         prefs.edit().putString("backupurl", server.url()).putString("customerid", "C1").putString("whichplayer_tv", "VLC")
@@ -73,17 +67,7 @@ public class BackupActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (SecurityException refusedExit) {
-            }
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(activity.commandReceiver); // the screen never does
     }
 
     AlertDialog password(int button, String text) {
@@ -119,7 +103,7 @@ public class BackupActivityTest {
         reminders.insertReminders(new JSONArray("[{title:'Film',status:'pending'}]"));
         for (SQLiteOpenHelper db : new SQLiteOpenHelper[]{fav, parental, watched, multi, reminders}) db.close();
         password(R.id.btn_backup, "secret");
-        waitFor(() -> status().equals("Backup completed"));
+        TestData.waitFor(() -> status().equals("Backup completed"));
     }
 
     String tables() {
@@ -128,15 +112,7 @@ public class BackupActivityTest {
         SQLiteOpenHelper[] dbs = {new UserListDb(ctx), new FavResumeDb(ctx), new FavResumeDb(ctx), new ParentalControlDb(ctx),
                 new ParentalControlDb(ctx), new ParentalControlDb(ctx), new WatchedDb(ctx), new MultiscreenDb(ctx), new ReminderDb(ctx)};
         StringBuilder sb = new StringBuilder();
-        for (int t = 0; t < all.length; t++)
-            try (Cursor c = dbs[t].getReadableDatabase().rawQuery("SELECT " + all[t][1] + " FROM " + all[t][0], null)) {
-                sb.append(all[t][0]).append(':');
-                while (c.moveToNext())
-                    for (int i = 0; i < c.getColumnCount(); i++) sb.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "," : ";");
-                sb.append('\n');
-            } finally {
-                dbs[t].close();
-            }
+        for (int t = 0; t < all.length; t++) sb.append(all[t][0]).append(':').append(TestData.query(dbs[t], "SELECT " + all[t][1] + " FROM " + all[t][0])).append('\n');
         return sb.toString();
     }
 
@@ -200,7 +176,8 @@ public class BackupActivityTest {
         System.setSecurityManager(noExit);
         try {
             password(R.id.btn_restore, "secret");
-            waitFor(() -> noExit.status == 0);
+            TestData.waitFor(() -> noExit.status == 0);
+        } catch (SecurityException refusedExit) {
         } finally {
             System.setSecurityManager(null);
         }
@@ -216,12 +193,12 @@ public class BackupActivityTest {
     @Test
     public void restoreOfUnknownUserOrWithWrongPasswordFailsWithServerMessage() throws Exception {
         password(R.id.btn_restore, "secret");
-        waitFor(() -> status().startsWith("Restore failed"));
+        TestData.waitFor(() -> status().startsWith("Restore failed"));
         assertEquals("Restore failed: No backup found for this user", status());
         assertEquals("No backup found for this user", message());
         server.backups.put(activity.username, new String[]{"secret", activity.resetCode, "x"});
         password(R.id.btn_restore, "wrong");
-        waitFor(() -> status().endsWith("password"));
+        TestData.waitFor(() -> status().endsWith("password"));
         assertEquals("Restore failed: Wrong backup password", status());
         assertEquals("Wrong backup password", message());
     }

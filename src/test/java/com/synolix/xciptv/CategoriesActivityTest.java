@@ -8,23 +8,19 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.data.db.ReminderDb;
-
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
-import com.synolix.xciptv.util.Methods;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -41,8 +37,6 @@ public class CategoriesActivityTest {
     public void setUp() throws Exception {
         app = (Application) TestData.seed();
         prefs = app.getSharedPreferences(Config.prefsName, 0);
-        Config.selectedChannel = null;
-        Config.lastReminderId = "";
     }
 
     // The app as the launcher starts it: Splash, then the home it opens.
@@ -104,7 +98,9 @@ public class CategoriesActivityTest {
         a.findViewById(R.id.btn_settings).performClick();
         Intent i = started();
         assertEquals(SettingsMenuActivity.class.getName(), i.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(SettingsMenuActivity.class, i).setup().get().isFinishing());
+        ActivityController<SettingsMenuActivity> settings = Robolectric.buildActivity(SettingsMenuActivity.class, i).setup();
+        assertFalse(settings.get().isFinishing());
+        settings.pause().stop().destroy();
         int[] ids = {R.id.btn_channels, R.id.btn_series, R.id.btn_multi_screen, R.id.btn_reminders};
         Class<?>[] screens = {ChannelPickerActivity.class, ChannelPickerActivity.class, MultiScreenActivityEXO.class, ProgramRemindersActivity.class};
         String[] types = {"TV", "SERIES", "SERIES", "SERIES"};
@@ -147,21 +143,16 @@ public class CategoriesActivityTest {
     }
 
     @Test
-    public void reminderAtItsStartPopsUpYesPlaysItsChannelNoCloses() throws Exception {
-        ReminderDb db = new ReminderDb(app);
-        db.insertReminders(new JSONArray().put(new JSONObject().put("id", "7").put("startTime", Methods.formatDateTime(Methods.currentDateTime()))
-                .put("title", "Late News").put("channelName", "Sky").put("streamUrl", "").put("streamId", "103").put("categoryId", "1").put("epgChannelId", "sky.uk")));
-        db.close();
+    public void reminderAtItsStartPopsUpNoClosesYesPlaysItsChannel() throws Exception {
+        TestData.remind(app, "7", "Sky", "103", "1", "");
         launch();
-        TestData.idleFor(100);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Late News - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
-        assertFalse(click(d, R.id.button_yes).isShowing());
-        assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
-        Config.lastReminderId = "";
-        TestData.idleFor(15000);
-        d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Late Show - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
         assertFalse(click(d, R.id.button_no).isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        Config.lastReminderId = "";
+        TestData.idleFor(15000);
+        assertFalse(click(ShadowAlertDialog.getLatestAlertDialog(), R.id.button_yes).isShowing());
+        assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
     }
 }
