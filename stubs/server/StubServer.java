@@ -1,10 +1,15 @@
 // Stand-in for the servers the app talks to that can't be had here: the cloud backup (CloudBackup.php), the app's panel
-// (ApiIPTV.php: messages, read receipts, announcements, licence check) and the EZServer EPG (/server/get_epg_info).
+// (ApiIPTV.php: messages, read receipts, announcements, licence check), the EZServer EPG (/server/get_epg_info) and the
+// provider (player_api.php, xmltv.php, playlists and streams), each answering from what is put into it.
 // Loopback only, any free port; the app reaches it through its settings (the `backupurl` preference, the panel URL in
 // Config, the account's server URL), never a fixed address.
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -28,12 +33,30 @@ public class StubServer {
     public Map<String, String[]> messages = new HashMap<>(); // panel user id -> pending {app id, msgid, message}
     public String[] announcement; // {announcement, status, expire, interval, disappear}; null: none
     public Map<String, StringBuilder> programmes = new HashMap<>(); // EZServer channel name -> its EPG lines
+    public Map<String, Account> accounts = new HashMap<>(); // provider user name -> its account
+    public String xmltv = ""; // the provider's XMLTV text
+
+    // A provider account: its password and what player_api.php lists for it.
+    public static class Account {
+        public String password;
+        public JsonObject userInfo = new JsonObject(); // user_info's details (message, status, exp_date, ...)
+        public Map<String, JsonArray> lists = new HashMap<>(); // action (get_live_streams, get_series, ...) -> its rows
+        public Map<String, JsonElement> seriesInfo = new HashMap<>(); // series_id -> its get_series_info answer
+
+        // Adds rows (a JSON array text) to an action's list.
+        public Account add(String action, String rows) {
+            lists.computeIfAbsent(action, k -> new JsonArray()).addAll(JsonParser.parseString(rows).getAsJsonArray());
+            return this;
+        }
+    }
 
     public StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         handle("/CloudBackup.php", this::cloudBackup);
         handle("/ApiIPTV.php", this::panel);
         handle("/server/get_epg_info", this::epg);
+        handle("/player_api.php", this::provider);
+        handle("/xmltv.php", (method, p) -> p.containsKey("username") && auth(p) ? xmltv : "");
         http.start();
     }
 
@@ -48,6 +71,17 @@ public class StubServer {
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
+            }
+        });
+    }
+
+    // Serves the bytes at the path (a playlist, a stream); other paths under it answer 404.
+    public void serve(String path, byte[] bytes) {
+        http.createContext(path, exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals(path);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (found) os.write(bytes);
             }
         });
     }
@@ -122,5 +156,40 @@ public class StubServer {
     public synchronized void putProgramme(String channel, String start, String stop, String title, String description) {
         programmes.computeIfAbsent(channel, k -> new StringBuilder()).append("starttime=").append(start).append("\nstoptime=")
                 .append(stop).append("\ntitle=").append(title).append("\ndescription=").append(description).append('\n');
+    }
+
+    // A provider account with the given user name and password.
+    public synchronized Account account(String user, String password) {
+        Account account = new Account();
+        account.password = password;
+        accounts.put(user, account);
+        return account;
+    }
+
+    boolean auth(Map<String, String> p) {
+        Account account = accounts.get(p.get("username"));
+        return account != null && account.password.equals(p.get("password"));
+    }
+
+    // player_api.php: no action gives user_info (auth 1 for an account put in, else 0); an action gives the account's
+    // rows for it, kept to category_id when given; get_series_info the series' answer.
+    public synchronized String provider(String method, Map<String, String> p) {
+        String action = p.get("action");
+        if (action == null) {
+            JsonObject info = new JsonObject(), user = auth(p) ? accounts.get(p.get("username")).userInfo.deepCopy() : new JsonObject();
+            user.addProperty("auth", auth(p) ? 1 : 0);
+            info.add("user_info", user);
+            return info.toString();
+        }
+        if (!auth(p))
+            return "[]";
+        Account account = accounts.get(p.get("username"));
+        if (action.equals("get_series_info"))
+            return String.valueOf(account.seriesInfo.getOrDefault(p.get("series_id"), new JsonObject()));
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : account.lists.getOrDefault(action, new JsonArray()))
+            if (!p.containsKey("category_id") || row.getAsJsonObject().get("category_id").getAsString().equals(p.get("category_id")))
+                rows.add(row);
+        return rows.toString();
     }
 }

@@ -37,13 +37,10 @@ public class SeriesTest {
     @Before
     public void start() throws Exception {
         server = new StubServer();
-        server.handle("/player_api.php", (method, q) -> !"u".equals(q.get("username")) || !"p".equals(q.get("password")) ? "[]"
-                : "get_series".equals(q.get("action")) && "5".equals(q.getOrDefault("category_id", "5"))
-                ? "[{name:'Show A',series_id:'7',cover:'',plot:'Plot A',genre:'Drama',releaseDate:'2020',rating:'8'},"
-                + "{name:'Show B',series_id:'8',cover:'',plot:'Plot B',genre:'Crime',releaseDate:'2021',rating:'7'}]"
-                : "get_series_info".equals(q.get("action")) && "7".equals(q.get("series_id"))
-                ? "{episodes:{'1':[{id:'71',title:'Pilot',season:'1',episode_num:'1',container_extension:'mkv',direct_source:''},"
-                + "{id:'72',title:'Second',season:'1',episode_num:'2',container_extension:'mp4',direct_source:''}]}}" : "{}");
+        server.account("u", "p").add("get_series", "[{name:'Show A',series_id:'7',category_id:'5',cover:'',plot:'Plot A',genre:'Drama',releaseDate:'2020',rating:'8'},"
+                + "{name:'Show B',series_id:'8',category_id:'5',cover:'',plot:'Plot B',genre:'Crime',releaseDate:'2021',rating:'7'}]")
+                .seriesInfo.put("7", com.google.gson.JsonParser.parseString("{episodes:{'1':[{id:'71',title:'Pilot',season:'1',episode_num:'1',container_extension:'mkv',direct_source:''},"
+                + "{id:'72',title:'Second',season:'1',episode_num:'2',container_extension:'mp4',direct_source:''}]}}"));
         base = server.url().replaceAll("/$", "");
         Config.serverUrl = Encrypt.encrypt(base);
         Config.username = Encrypt.encrypt("u");
