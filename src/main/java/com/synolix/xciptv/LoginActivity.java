@@ -1,7 +1,95 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.TextView;
 
-// Opened by sign out; the login form is not part of this project's code.
+import app.core.data.db.UserListDb;
+import app.core.data.model.UserInfo;
+import app.core.data.net.CloudDownloader;
+
+import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
+import com.synolix.xciptv.util.Config;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// The sign-in form (opened by the launcher without an account and by sign out): the provider's server URL, user name and password.
 public class LoginActivity extends Activity {
+    public EditText serverField, userField, passwordField;
+    public TextView statusText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        serverField = findViewById(R.id.edit_server_url);
+        userField = findViewById(R.id.edit_username);
+        passwordField = findViewById(R.id.edit_password);
+        statusText = findViewById(R.id.txt_status);
+        findViewById(R.id.btn_sign_in).setOnClickListener(v -> {
+            for (EditText field : new EditText[]{serverField, userField, passwordField}) {
+                if (field.getText().toString().isEmpty()) {
+                    field.setError(getString(R.string.xc_field_required));
+                    return;
+                }
+            }
+            new LoginTask().execute();
+        });
+    }
+
+    // Asks the provider for the account's user_info (an m3u panel's URL is the playlist itself: nothing to ask); with auth 1
+    // stores the account and its details, makes it the current account and opens the update-contents screen.
+    public class LoginTask extends AsyncTask<Void, Void, String> {
+        String server = serverField.getText().toString(), user = userField.getText().toString(), password = passwordField.getText().toString();
+
+        @Override
+        protected String doInBackground(Void... params) {
+            JSONObject info = new JSONObject();
+            if (!Config.XCIPTV_WHICH_PANEL.equals("m3u")) {
+                String body = new CloudDownloader().fetch(server + "/player_api.php?username=" + user + "&password=" + password);
+                if (body == null)
+                    return getString(R.string.xc_server_unreachable);
+                try {
+                    info = new JSONObject(body).getJSONObject("user_info");
+                } catch (JSONException e) {
+                    Log.d("XCIPTV_TAG", "LoginActivity - " + e);
+                }
+                if (info.optInt("auth") != 1)
+                    return getString(R.string.xc_login_refused);
+            }
+            UserListDb userListDb = new UserListDb(LoginActivity.this);
+            userListDb.insertUsers(new JSONArray().put(new JSONObject(Map.of("serverUrl", Encrypt.encrypt(server), "username", Encrypt.encrypt(user), "password", Encrypt.encrypt(password)))));
+            ArrayList<UserInfo> users = userListDb.getAllUsers();
+            userListDb.close();
+            UserInfo account = users.get(users.size() - 1);
+            Config.currentUserId = Config.accountId = account.id;
+            Config.serverUrl = account.serverUrl;
+            Config.username = account.username;
+            Config.password = account.password;
+            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", account.id).putString("message", info.optString("message"))
+                    .putString("is_trial", info.optString("is_trial")).putString("max_connections", info.optString("max_connections"))
+                    .putString("exp_date", info.optString("exp_date")).putString("status_acc", info.optString("status")).commit();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String error) {
+            Log.d("XCIPTV_TAG", "LoginActivity - " + (error == null ? "signed in as account " + Config.currentUserId : error));
+            if (error != null) {
+                statusText.setText(error);
+                return;
+            }
+            SettingsMenuActivity.openUpdateContents(LoginActivity.this);
+            finish();
+        }
+    }
 }

@@ -537,7 +537,7 @@ public class SettingsMenuActivity extends Activity {
 		}
 	}
 
-	public static void openUpdateContents(SettingsMenuActivity appCompatActivity) {
+	public static void openUpdateContents(Activity appCompatActivity) {
 
 		Log.d("XCIPTV_TAG", "-----------Config.XCIPTV_WHICH_PANEL---------------" + Config.XCIPTV_WHICH_PANEL);
 		if (Config.backgroundUpdateState == 0) {
@@ -550,7 +550,7 @@ public class SettingsMenuActivity extends Activity {
 				appCompatActivity.startActivity(new Intent(appCompatActivity, M3UUpdateContents.class));
 			}
 		} else {
-			Toast.makeText(appCompatActivity.context, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
+			Toast.makeText(appCompatActivity, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -32,6 +32,7 @@ public class SplashActivity extends Activity {
         userListDb.close();
         if (!users.isEmpty()) {
             UserInfo user = users.get(0);
+            for (UserInfo u : users) if (u.id.equals(prefs.getString("current_user_id", ""))) user = u;
             Config.currentUserId = Config.accountId = user.id;
             Config.serverUrl = user.serverUrl;
             Config.username = user.username;
@@ -41,7 +42,7 @@ public class SplashActivity extends Activity {
         Config.reminders = reminderDb.getReminders("all");
         reminderDb.close();
         Log.d("XCIPTV_TAG", "SplashActivity - account " + Config.currentUserId + ", " + Config.reminders.size() + " reminders");
-        startActivity(new Intent(this, CategoriesActivity.class));
+        startActivity(new Intent(this, users.isEmpty() ? LoginActivity.class : CategoriesActivity.class));
         finish();
     }
 }

@@ -75,7 +75,7 @@ public class UsersHistoryActivity extends Activity {
         return dialog;
     }
 
-    // Makes the chosen account the current one.
+    // Makes the chosen account the current one, kept for the next start, and loads its contents.
     public class LoadHistoryTask extends AsyncTask<Void, Void, Void> {
         public LoadHistoryTask(Object unused) {
         }
@@ -86,6 +86,7 @@ public class UsersHistoryActivity extends Activity {
             Config.serverUrl = selectedUser.serverUrl;
             Config.username = selectedUser.username;
             Config.password = selectedUser.password;
+            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", selectedUser.id).commit();
             return null;
         }
 
@@ -95,6 +96,7 @@ public class UsersHistoryActivity extends Activity {
             historyDialog.dismiss();
             AlertDialog dialog = messageDialog(UsersHistoryActivity.this, getString(R.string.account_switched, names.get(users.indexOf(selectedUser))));
             dialog.findViewById(R.id.btn_ok).setOnClickListener(new UsersHistoryDialogListener(UsersHistoryActivity.this, dialog));
+            SettingsMenuActivity.openUpdateContents(UsersHistoryActivity.this);
         }
     }
 }

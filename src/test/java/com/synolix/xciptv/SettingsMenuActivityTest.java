@@ -15,11 +15,14 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.core.data.db.ChannelRepository;
 import app.core.data.db.UserListDb;
+import app.iptv.core.epg.EpgXmlParser;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.speedtest.SpeedTestActivity;
+import com.synolix.xciptv.updatecontents.XCUpdateContents;
 import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
@@ -269,14 +272,37 @@ public class SettingsMenuActivityTest {
         assertTrue(a.parentalOkButton.isFocused());
     }
 
+    XCUpdateContents updateAll() throws Exception {
+        press(tap(R.string.xc_update_contents), R.id.btn_download_content_all);
+        XCUpdateContents u = Robolectric.buildActivity(XCUpdateContents.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestData.waitFor(() -> Config.backgroundUpdateState == 0);
+        return u;
+    }
+
+    // Update All: the provider's lists replace the store, then the home opens; unreachable, the error shows and the store
+    // stays; while an update runs it says so.
     @Test
-    public void updateContentsOpensScreenForPanelOrSaysBackgroundUpdate() {
-        for (String[] p : new String[][]{{"xtreamcodes", "XCUpdateContents"}, {"ezserver", "EZServerUpdateContents"}, {"m3u", "M3UUpdateContents"}}) {
-            Config.XCIPTV_WHICH_PANEL = p[0];
-            open();
-            press(tap(R.string.xc_update_contents), R.id.btn_download_content_all);
-            assertEquals("com.synolix.xciptv.updatecontents." + p[1], started());
-        }
+    public void updateAllReplacesTheStoreWithTheProviderListsOrSaysWhy() throws Exception {
+        StubServer server = new StubServer();
+        server.account("john", "pw").add("get_live_categories", "[{category_id:'7',category_name:'Kids'}]").add("get_live_streams", "[{name:'Toons',stream_id:'70'}]");
+        Config.serverUrl = Encrypt.encrypt(server.url().replaceAll("/$", ""));
+        Config.username = Encrypt.encrypt("john");
+        Config.password = Encrypt.encrypt("pw");
+        EpgXmlParser.file = new File(app.getFilesDir(), "epg.xml");
+        ChannelRepository store = new ChannelRepository(app);
+        store.insertCategories("live", new JSONArray("[{category_id:'1',category_name:'News'}]"));
+        store.insertChannels(new JSONArray("[{name:'BBC',stream_id:'11'}]"));
+        store.close();
+        String listed = "SELECT category_name FROM live_categories UNION ALL SELECT name FROM live_streams";
+        open();
+        updateAll();
+        assertEquals(CategoriesActivity.class.getName(), started());
+        assertEquals("Kids;Toons;", TestData.query(new ChannelRepository(app), listed));
+        server.stop();
+        XCUpdateContents u = updateAll();
+        assertNull(started());
+        assertEquals(a.getString(R.string.xc_update_failed, a.getString(R.string.xc_server_unreachable)), u.statusText.getText().toString());
+        assertEquals("Kids;Toons;", TestData.query(new ChannelRepository(app), listed));
         Config.backgroundUpdateState = 1;
         AlertDialog d = tap(R.string.xc_update_contents);
         press(d, R.id.btn_download_content_all);

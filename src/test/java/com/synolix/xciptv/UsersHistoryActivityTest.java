@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import app.core.data.db.UserListDb;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
+import com.synolix.xciptv.updatecontents.XCUpdateContents;
 import com.synolix.xciptv.util.Config;
 
 import org.json.JSONArray;
@@ -64,7 +66,9 @@ public class UsersHistoryActivityTest {
     }
 
     @Test
-    public void listsStoredAccountsAndChoosingOneMakesItCurrent() throws Exception {
+    public void listsStoredAccountsAndChoosingOneMakesItCurrentAndLoadsIt() throws Exception {
+        Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
+        Config.backgroundUpdateState = 0;
         store("1", "http://a.tv", "ann", "2", "http://b.tv", "bob");
         UsersHistoryActivity a = open();
         assertEquals(2, a.usersListView.getCount());
@@ -75,6 +79,10 @@ public class UsersHistoryActivityTest {
         assertEquals("bob", Encrypt.decrypt(Config.username));
         assertEquals("http://b.tv", Encrypt.decrypt(Config.serverUrl));
         assertEquals("Current account: bob @ http://b.tv", text(done));
+        assertEquals(XCUpdateContents.class.getName(), shadowOf((Application) ctx).getNextStartedActivity().getComponent().getClassName());
+        Config.currentUserId = null;
+        Robolectric.buildActivity(SplashActivity.class).setup(); // a new start keeps bob
+        assertEquals("2 bob", Config.currentUserId + " " + Encrypt.decrypt(Config.username));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.synolix.xciptv.updatecontents;
 
-import android.app.Activity;
-
-public class EZServerUpdateContents extends Activity {
+// Update contents for an EZServer panel: the code names no EZServer channel API, so it loads as XCUpdateContents does.
+public class EZServerUpdateContents extends XCUpdateContents {
 }
