@@ -178,7 +178,7 @@ public class SettingsMenuActivity extends Activity {
 				mAppName.setText(prefs.getString("appname",null).toUpperCase());
 				String sub = Config.licenseKey;
 				sub = sub.toUpperCase();
-				String newName = "****"+sub.substring(sub.length()-12);
+				String newName = "****"+sub.substring(Math.max(0, sub.length()-12));
 				mLic.setText(newName);
 				mCid.setText(prefs.getString("customerid",null).toUpperCase());
 				mExp.setText(prefs.getString("expire",null));

@@ -3,6 +3,7 @@ package com.synolix.xciptv;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,18 +12,22 @@ import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
 import app.iptv.core.epg.EpgXmlParser;
 
+import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
+import com.synolix.xciptv.util.Methods;
 
 import java.io.File;
 import java.util.ArrayList;
 
-// The launcher: sets up what the screens read at start (panel URL, licence key, panel user id, XMLTV file, current account, reminders) and opens the home.
+// The launcher: sets up what the screens read at start (the fresh-install settings, panel type, panel URL, licence key, panel user id, XMLTV file, current account, reminders) and opens the home.
 public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences(Config.prefsName, 0);
+        writeDefaults(prefs);
+        Config.XCIPTV_WHICH_PANEL = prefs.getString("whichPanel", null);
         Config.apiBaseUrl = prefs.getString("panelurl", null);
         Config.licenseKey = prefs.getString("licensekey", null);
         Config.userId = prefs.getString("userid", null);
@@ -43,5 +48,26 @@ public class SplashActivity extends Activity {
         Log.d("XCIPTV_TAG", "SplashActivity - account " + Config.currentUserId + ", " + Config.reminders.size() + " reminders");
         startActivity(new Intent(this, CategoriesActivity.class));
         finish();
+    }
+
+    // The app's own settings on a fresh install, written for each key not yet stored (a restore or anything stored
+    // before wins). The panel's own values, which the app can't know, start empty; the licence check starts on.
+    public void writeDefaults(SharedPreferences prefs) {
+        String versionCode = "";
+        try {
+            versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            Methods.writeLog("SplashActivity version code - " + e);
+        }
+        String[] defaults = {"settings_app", "yes", "settings_account", "yes", "logs", "yes", "message_enabled", "yes",
+                "announcement_enabled", "yes", "whatsupcheck_enabled", "yes", "appname", getString(R.string.app_name),
+                "version_code", versionCode, "streamFormat", "ts", "whichPanel", "xtreamcodes", "customerid", "", "licensekey", "",
+                "userid", "", "appid", "", "token", "", "status_app", "", "expire", "", "apkurl", "", "support_email", "",
+                "support_phone", "", "message", "", "is_trial", "", "max_connections", "", "exp_date", "null", "status_acc", ""};
+        SharedPreferences.Editor editor = prefs.edit();
+        for (int i = 0; i < defaults.length; i += 2)
+            if (!prefs.contains(defaults[i]))
+                editor.putString(defaults[i], defaults[i + 1]);
+        editor.commit();
     }
 }

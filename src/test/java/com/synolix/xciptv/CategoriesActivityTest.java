@@ -47,6 +47,20 @@ public class CategoriesActivityTest {
         return Robolectric.buildActivity(CategoriesActivity.class, home).setup().get();
     }
 
+    // The launch on a fresh install: no preferences but the given ones, the account and channels in the stores.
+    CategoriesActivity freshLaunch(String... stored) {
+        SharedPreferences.Editor e = prefs.edit().clear();
+        for (int i = 0; i < stored.length; i += 2) e.putString(stored[i], stored[i + 1]);
+        e.commit();
+        return launch();
+    }
+
+    // Home -> Settings, as a user opens it.
+    ActivityController<SettingsMenuActivity> openSettings(CategoriesActivity a) throws InterruptedException {
+        a.findViewById(R.id.btn_settings).performClick();
+        return Robolectric.buildActivity(SettingsMenuActivity.class, started()).setup();
+    }
+
     Intent started() throws InterruptedException {
         Intent[] i = new Intent[1];
         TestData.waitFor(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -154,5 +168,44 @@ public class CategoriesActivityTest {
         TestData.idleFor(15000);
         assertFalse(click(ShadowAlertDialog.getLatestAlertDialog(), R.id.button_yes).isShowing());
         assertEquals("2 Sky " + TestData.SERVER + "/live/user1/pass1/103.ts", play(started()));
+    }
+
+    @Test
+    public void freshInstallSettingsShowEveryEntryAndEachOpens() throws Exception {
+        ActivityController<SettingsMenuActivity> settings = openSettings(freshLaunch());
+        SettingsMenuActivity s = settings.get();
+        assertEquals(14, s.menuTitles.length);
+        for (String title : new String[]{"APP", s.getString(R.string.xc_account), s.getString(R.string.xc_support), s.getString(R.string.xc_other_settings)}) {
+            int pos = java.util.Arrays.asList(s.menuTitles).indexOf(title);
+            s.gridView.performItemClick(s.gridView.getAdapter().getView(pos, null, s.gridView), pos, pos);
+            TestData.idleFor(100);
+        }
+        assertEquals("\n", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_title_xd)).getText().toString());
+        assertEquals(OtherSettingsActivity.class.getName(), started().getComponent().getClassName());
+        Robolectric.buildActivity(OtherSettingsActivity.class).setup();
+        settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void panelTypeStoredBeforeTheStartIsKeptAndGivesItsMenu() throws Exception {
+        ActivityController<SettingsMenuActivity> settings = openSettings(freshLaunch("whichPanel", "ezserver"));
+        assertEquals("ezserver", prefs.getString("whichPanel", null));
+        assertEquals(11, settings.get().menuTitles.length);
+        assertFalse(java.util.Arrays.asList(settings.get().menuTitles).contains(app.getString(R.string.xc_account)));
+        settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void freshInstallLiveTvEndsAtTheLicenceCheck() throws Exception {
+        StubServer server = new StubServer();
+        try {
+            freshLaunch("panelurl", server.url()).findViewById(R.id.btn_live_tv).performClick();
+            PlayStreamEPGActivity p = Robolectric.buildActivity(PlayStreamEPGActivity.class, started()).setup().get();
+            TestData.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("Your License is invalid", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_title_xd)).getText());
+            assertFalse(p.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 }
