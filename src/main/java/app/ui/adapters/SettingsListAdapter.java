@@ -44,7 +44,7 @@ public class SettingsListAdapter extends BaseAdapter {
         TextView status = row.findViewById(R.id.txt_status);
         Boolean on = null;
         if (label.equals(activity.getString(R.string.xc_auto_sleep)))
-            on = isOn("sleep_mode", "on", "on");
+            on = isOn("sleep_mode", "on", Config.sleepMode);
         else if (label.equals("Background Service Update Contents"))
             on = isOn("bg_epg_update", "yes", Config.bgEpgUpdate);
         else if (label.equals("Live TV Enable Media Control"))
@@ -62,7 +62,7 @@ public class SettingsListAdapter extends BaseAdapter {
         return row;
     }
 
-    // Absent keys read as the state the click handler toggles away from.
+    // Absent keys read as the state the click handler toggles away from (sleep: the player's state).
     public boolean isOn(String key, String onValue, String absent) {
         return activity.sharedPreferences.getString(key, absent).equals(onValue);
     }

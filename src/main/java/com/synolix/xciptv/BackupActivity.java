@@ -110,7 +110,7 @@ public class BackupActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         Config.backupScreenActive = false;
-        if(commandReceiver.isOrderedBroadcast() == true) {
+        if(commandReceiver.isOrderedBroadcast() == false) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         }
     }

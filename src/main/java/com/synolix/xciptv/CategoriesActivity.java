@@ -109,9 +109,9 @@ public class CategoriesActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Config.liveCategories = new JSONArray(ChannelData.getLiveCategories(context));
+            Config.liveCategories = ChannelPickerActivity.categories(context, "live");
             if (Config.selectedChannel == null) {
-                HashMap<String, String> ch = ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(0).optString("category_id")).get(0);
+                HashMap<String, String> ch = ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(1).optString("category_id")).get(0);
                 Config.selectedChannel = new String[]{ch.get("name"), ch.get("direct_source"), ch.get("stream_id"), ch.get("name"), ch.get("category_id"), ch.get("epg_channel_id")};
             }
             Config.liveChannels = new JSONArray(ChannelData.getLiveChannels(context, false, "all", "default", Config.selectedChannel[4]));

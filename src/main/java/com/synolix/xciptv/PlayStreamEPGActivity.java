@@ -3302,7 +3302,10 @@ public class PlayStreamEPGActivity extends Activity {
             ArrayList<HashMap<String, String>> channelList = new ArrayList<>();
             channelList = ChannelData.getLiveCategories(mContext);
             Config.liveCategories = null;
-            Config.liveCategories = new JSONArray(channelList);
+            Config.liveCategories = ChannelPickerActivity.categories(mContext, "live");
+            for (int i = 0; i < Config.liveCategories.length(); i++)
+                if (Config.liveCategories.optJSONObject(i).optString("category_id").equals(Config.selectedChannel[4]))
+                    Config.selectedCategoryName = Config.liveCategories.optJSONObject(i).optString("category_name");
 
             //refresh category live
             ArrayList<HashMap<String, String>> chList = ChannelData.getLiveChannels(mContext,false,"all","default",Config.selectedChannel[4]);
@@ -3528,6 +3531,7 @@ public class PlayStreamEPGActivity extends Activity {
                     Button btn_yes = (Button) dialogLayout.findViewById(R.id.button_yes);
                     btn_yes.setText("OK");
                     btn_yes.setOnClickListener(new DismissAndFinishListener(PlayStreamEPGActivity.this,alertDialog));
+                    alertDialog.setCancelable(false);
 
                     alertDialog.show();
                 }

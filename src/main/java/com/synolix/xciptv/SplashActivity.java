@@ -10,6 +10,7 @@ import android.util.Log;
 import app.core.data.db.ReminderDb;
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
+import app.data.ChannelData;
 import app.iptv.core.epg.EpgXmlParser;
 
 import com.synolix.IPTV6.R;
@@ -19,7 +20,9 @@ import com.synolix.xciptv.util.Methods;
 import java.io.File;
 import java.util.ArrayList;
 
-// The launcher: sets up what the screens read at start (the fresh-install settings, panel type, panel URL, licence key, panel user id, XMLTV file, current account, reminders) and opens the home.
+import org.json.JSONArray;
+
+// The launcher: sets up what the screens read at start (the fresh-install settings, panel type, panel URL, licence key, panel user id, XMLTV file, current account, its favourites, reminders) and opens the home.
 public class SplashActivity extends Activity {
 
     @Override
@@ -42,6 +45,7 @@ public class SplashActivity extends Activity {
             Config.username = user.username;
             Config.password = user.password;
         }
+        Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(this, false, "all", "default", "99999"));
         ReminderDb reminderDb = new ReminderDb(this);
         Config.reminders = reminderDb.getReminders("all");
         reminderDb.close();

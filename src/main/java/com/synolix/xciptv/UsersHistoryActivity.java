@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
+import app.data.ChannelData;
 import app.listeners.HistoryDismissClickListener;
 import app.listeners.SetupClickListener;
 import app.listeners.UsersHistoryCloseListener;
@@ -25,6 +26,8 @@ import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
 
 // The stored accounts; choosing one that is set up makes it the current account.
 public class UsersHistoryActivity extends Activity {
@@ -82,10 +85,11 @@ public class UsersHistoryActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Config.currentUserId = selectedUser.id;
+            Config.currentUserId = Config.accountId = selectedUser.id;
             Config.serverUrl = selectedUser.serverUrl;
             Config.username = selectedUser.username;
             Config.password = selectedUser.password;
+            Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(UsersHistoryActivity.this, false, "all", "default", "99999"));
             return null;
         }
 

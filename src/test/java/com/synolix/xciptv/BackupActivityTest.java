@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
@@ -49,6 +50,7 @@ public class BackupActivityTest {
     StubServer server;
     Context ctx = RuntimeEnvironment.getApplication();
     SharedPreferences prefs;
+    ActivityController<BackupActivity> screen;
     BackupActivity activity;
 
     @Before
@@ -61,13 +63,13 @@ public class BackupActivityTest {
         users.insertUsers(new JSONArray("[{id:'1',serverUrl:'http://panel/',username:'bob',password:'pw'}]"));
         users.close();
         Config.currentUserId = "1";
-        activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        activity = (screen = Robolectric.buildActivity(BackupActivity.class).setup()).get();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(activity.commandReceiver); // the screen never does
+        screen.pause().stop().destroy();
     }
 
     AlertDialog password(int button, String text) {
@@ -210,7 +212,9 @@ public class BackupActivityTest {
     }
 
     @Test
-    public void commandTextBroadcastTypesIntoFocusedPasswordField() {
+    public void commandTextBroadcastTypesIntoFocusedPasswordFieldOfTheOpenScreen() {
+        screen.pause().stop().destroy();
+        activity = (screen = Robolectric.buildActivity(BackupActivity.class).setup()).get();
         activity.findViewById(R.id.btn_backup).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText edit = dialog.findViewById(R.id.ed_password);

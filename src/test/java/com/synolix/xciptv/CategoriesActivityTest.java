@@ -85,8 +85,10 @@ public class CategoriesActivityTest {
     public void launchSetsUpTheAccountAndPanelAndOpensTheHome() {
         Config.currentUserId = Config.accountId = Config.serverUrl = null;
         CategoriesActivity.activePrefsName = "";
+        Config.favouritesJson = new org.json.JSONArray();
         prefs.edit().putString("panelurl", "http://127.0.0.1:9/").commit();
         CategoriesActivity a = launch();
+        assertEquals("CNN", Config.favouritesJson.optJSONObject(0).optString("name"));
         assertEquals("1 1 " + TestData.USER, Config.currentUserId + " " + Config.accountId + " " + Encrypt.decrypt(Config.username));
         assertEquals("http://127.0.0.1:9/", Config.apiBaseUrl);
         assertEquals(Config.prefsName, CategoriesActivity.activePrefsName);
@@ -100,6 +102,7 @@ public class CategoriesActivityTest {
         a.findViewById(R.id.btn_live_tv).performClick();
         assertEquals("0 BBC " + TestData.SERVER + "/live/user1/pass1/101.ts", play(started()));
         assertEquals("News", Config.selectedCategoryName);
+        assertEquals("99999", Config.liveCategories.getJSONObject(0).getString("category_id"));
         Config.selectedChannel = new String[]{"CNN", "http://127.0.0.1:8080/cnn.m3u8", "102", "CNN", "1", "cnn.us"};
         a.findViewById(R.id.btn_live_tv).performClick();
         assertEquals("1 CNN http://127.0.0.1:8080/cnn.m3u8", play(started()));

@@ -46,13 +46,13 @@ public class OtherSettingsActivityTest {
         open("no");
         String[] keys = {"sleep_mode", "bg_epg_update", "livetv_mediacontrol", "cutout", "auto_start"};
         String[][] stored = {{"off", "on"}, {"yes", "no"}, {"on", "off"}, {"off", "on"}, {"yes", "no"}};
-        String[] shownFirst = {"OFF", "ON", "ON", "OFF", "OFF"};
+        String[] shownEach = {"OFF OFF ON", "OFF ON OFF", "OFF ON OFF", "ON OFF ON", "ON OFF ON"}; // before, after each click
+        Config.sleepMode = "off"; // the player's state on a fresh install
         for (int row = 0; row < keys.length; row++) {
-            String before = status(row).getText().toString();
-            assertEquals(keys[row], shownFirst[row].equals("ON") ? "OFF" : "ON", before);
+            assertEquals(keys[row], shownEach[row].split(" ")[0], status(row).getText().toString());
             for (int n = 0; n < 2; n++) {
                 click(row);
-                String shown = n == 0 ? shownFirst[row] : before;
+                String shown = shownEach[row].split(" ")[n + 1];
                 assertEquals(keys[row], stored[row][n], prefs.getString(keys[row], null));
                 assertEquals(keys[row], shown, status(row).getText().toString());
                 assertEquals(Color.parseColor(shown.equals("ON") ? "#00ff00" : "#ff0000"), status(row).getCurrentTextColor());

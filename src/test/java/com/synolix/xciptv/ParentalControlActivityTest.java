@@ -62,6 +62,7 @@ public class ParentalControlActivityTest {
         ParentalControlDb db = new ParentalControlDb(ctx);
         String[] ids = {"live2", "vod2", "series2"};
         for (int i = 0; i < 3; i++) {
+            db.lock(ids[i], types[i], "2");
             ListView list = lists(a)[i];
             assertEquals(ids[i].replace("2", " TWO").toUpperCase(), ((TextView) list.getChildAt(1).findViewById(R.id.txt_cat_name_ch)).getText());
             list.performItemClick(list.getChildAt(1), 1, 0);
@@ -69,12 +70,12 @@ public class ParentalControlActivityTest {
             assertEquals(View.VISIBLE, mark(list, 1));
             assertEquals(View.INVISIBLE, mark(list, 0));
             assertEquals("yes", db.getLockStatus(ids[i], types[i], "1"));
-            assertEquals("no", db.getLockStatus(ids[i], types[i], "2"));
             assertEquals("no", db.getLockStatus(ids[i], types[(i + 1) % 3], "1"));
             list.performItemClick(list.getChildAt(1), 1, 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.INVISIBLE, mark(list, 1));
             assertEquals("no", db.getLockStatus(ids[i], types[i], "1"));
+            assertEquals("yes", db.getLockStatus(ids[i], types[i], "2")); // another account's lock stays
         }
         db.close();
     }

@@ -97,6 +97,8 @@ public class PlayStreamEPGActivityPanelTest {
         TestData.idleFor(1000);
         assertTrue(a.isFinishing());
         assertEquals("ESPN", Config.liveChannels.getJSONObject(Config.currentChannelIndex).getString("name"));
+        assertEquals("Sports", Config.selectedCategoryName);
+        assertEquals("99999", Config.liveCategories.getJSONObject(0).getString("category_id"));
         Intent next = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(LIVE + "201.ts", next.getStringExtra("streamurl"));
         assertEquals("201", next.getStringExtra("stream_id"));
@@ -142,6 +144,8 @@ public class PlayStreamEPGActivityPanelTest {
         PlayStreamEPGActivity a = start("whatsupcheck_enabled");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your License is invalid", text(d, R.id.txt_title_xd));
+        d.onBackPressed();
+        assertTrue(d.isShowing());
         assertFalse(a.isFinishing());
         d.findViewById(R.id.button_yes).performClick();
         assertTrue(a.isFinishing());

@@ -204,6 +204,20 @@ public class SettingsMenuActivityTest {
     }
 
     @Test
+    public void dialogButtonsAndLabelsSayWhatTheyDo() {
+        open();
+        AlertDialog[] dialogs = {tap(R.string.xc_epg_time_shift), tap(R.string.xc_parental), tap("APP"), tap(R.string.xc_account), tap(R.string.player)};
+        int[][] ids = {{R.id.btn_auto, R.id.btn_minus, R.id.btn_add, R.id.btn_close}, {R.id.btn_parental_password_ok}, {R.id.btn_update,
+                R.id.txt_appname_d_label, R.id.txt_ver_d_label, R.id.txt_license_d_label, R.id.txt_cid_d_label, R.id.txt_expire_d_label,
+                R.id.txt_status_d_label}, {R.id.button_sw}, {}};
+        for (int i = 0; i < ids.length; i++) for (int id : ids[i]) assertNotEquals("", text(dialogs[i], id));
+        for (int group : new int[]{R.id.rbg_tv, R.id.rbg_vod, R.id.rbg_series}) {
+            android.view.ViewGroup rows = (android.view.ViewGroup) dialogs[4].findViewById(group).getParent();
+            assertNotEquals("", ((TextView) rows.getChildAt(rows.indexOfChild(dialogs[4].findViewById(group)) - 1)).getText().toString());
+        }
+    }
+
+    @Test
     public void streamTypeStoresTsOrM3u8() {
         open();
         AlertDialog d = tap(R.string.stream_type);

@@ -71,7 +71,7 @@ public class UsersHistoryActivityTest {
         assertEquals("bob @ http://b.tv", ((TextView) a.usersListView.getChildAt(1)).getText());
         AlertDialog done = choose(a, 1);
         assertFalse(a.historyDialog.isShowing());
-        assertEquals("2", Config.currentUserId);
+        assertEquals("2 2", Config.currentUserId + " " + Config.accountId);
         assertEquals("bob", Encrypt.decrypt(Config.username));
         assertEquals("http://b.tv", Encrypt.decrypt(Config.serverUrl));
         assertEquals("Current account: bob @ http://b.tv", text(done));

@@ -5,12 +5,13 @@ import android.content.Context;
 import app.core.data.model.ParentalItem;
 
 import com.google.gson.Gson;
+import com.synolix.xciptv.util.Config;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-// Locked categories per type ("TV", "VOD", "SERIES") and user (tables parental_control_tv/_vod/_series).
+// Locked categories per type ("TV", "VOD", "SERIES") and user; unlocking is for the current account (tables parental_control_tv/_vod/_series).
 public class ParentalControlDb extends Db {
     static final String[] COLUMNS = {"id", "category_id", "user_id"};
     static final String DEF = " (id INTEGER PRIMARY KEY AUTOINCREMENT, category_id TEXT, user_id TEXT)";
@@ -37,7 +38,7 @@ public class ParentalControlDb extends Db {
     }
 
     public void unlock(String categoryId, String type) {
-        getWritableDatabase().delete(table(type), "category_id = ?", new String[]{categoryId});
+        getWritableDatabase().delete(table(type), "category_id = ? AND user_id = ?", new String[]{categoryId, Config.currentUserId});
     }
 
     public void insertItems(JSONArray items, String type) {
