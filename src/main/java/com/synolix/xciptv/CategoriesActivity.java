@@ -51,6 +51,7 @@ public class CategoriesActivity extends Activity {
         findViewById(R.id.btn_live_tv).setOnClickListener(v -> new PlayReminderTask(null).execute(new Void[0]));
         findViewById(R.id.btn_channels).setOnClickListener(v -> openChannelList("TV"));
         findViewById(R.id.btn_series).setOnClickListener(v -> openChannelList("SERIES"));
+        findViewById(R.id.btn_movies).setOnClickListener(v -> openChannelList("VOD"));
         findViewById(R.id.btn_multi_screen).setOnClickListener(v -> startActivity(new Intent(context, MultiScreenActivityEXO.class)));
         findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivity(new Intent(context, ProgramRemindersActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(context, SettingsMenuActivity.class)));
@@ -62,7 +63,7 @@ public class CategoriesActivity extends Activity {
         }
     }
 
-    // The channel list screen on the live channels ("TV") or the series grid ("SERIES").
+    // The channel list screen on the live channels ("TV"), the series grid ("SERIES") or the movies ("VOD").
     public void openChannelList(String type) {
         Config.contentType = type;
         startActivity(new Intent(context, ChannelPickerActivity.class));

@@ -3,6 +3,7 @@ package com.synolix.xciptv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,8 +35,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// The channel list screen: categories (favourites first), the chosen category's channels (or series, for SERIES) a page
-// at a time in a grid, and a date/time picker dialog.
+// The channel list screen: categories (favourites first), the chosen category's channels (or series, for SERIES, or movies,
+// for VOD) a page at a time in a grid, and a date/time picker dialog.
 public class ChannelPickerActivity extends Activity {
     public static final String TAG_NAME = "name", TAG_COVER = "cover", TAG_SERIES_ID = "series_id", TAG_PLOT = "plot",
             TAG_CAST = "cast", TAG_GENRE = "genre", TAG_DIRECTOR = "director", TAG_RELEASE_DATE = "releaseDate",
@@ -79,7 +80,7 @@ public class ChannelPickerActivity extends Activity {
         for (int i = 0; i < pageTitles.length; i++)
             pageTitles[i] = getString(R.string.xc_page) + " " + (i + 1);
 
-        categoriesJson = categories(this, Config.contentType.equals("SERIES") ? "series" : "live");
+        categoriesJson = categories(this, Config.contentType.equals("SERIES") ? "series" : Config.contentType.equals("VOD") ? "vod" : "live");
         categoryListView.setAdapter(categoryAdapter(this, categoriesJson));
         categoryListView.setOnItemClickListener(new CategoryItemClickListener(new ChannelPickerCategoriesListener(this)));
         findViewById(R.id.btn_next_page).setOnClickListener(new ChannelPickerNextListener(this));
@@ -103,7 +104,7 @@ public class ChannelPickerActivity extends Activity {
         loadChannelPage(pageText, categoryId, categoryName, query, filter);
     }
 
-    // The categories ("live" or "series") of the channel store behind the favourites entry (id 99999) at position 0.
+    // The categories ("live", "vod" or "series") of the channel store behind the favourites entry (id 99999) at position 0.
     public static JSONArray categories(Context context, String type) {
         JSONArray categories = new JSONArray();
         categories.put(new JSONObject(Map.of("category_id", "99999", "category_name", context.getString(R.string.xc_favorites))));
@@ -125,6 +126,18 @@ public class ChannelPickerActivity extends Activity {
     public static String playerApiUrl(String action) {
         return Encrypt.decrypt(Config.serverUrl) + "/player_api.php?username=" + Encrypt.decrypt(Config.username)
                 + "&password=" + Encrypt.decrypt(Config.password) + "&action=" + action;
+    }
+
+    // Opens the player on a movie of the grid: its direct source, else the account's /movie/ stream.
+    public void playMovie(HashMap<String, String> movie, int position) {
+        String url = movie.get("direct_source");
+        if (url.equals(""))
+            url = Encrypt.decrypt(Config.serverUrl) + "/movie/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + movie.get("stream_id") + "." + movie.get("container_extension");
+        Config.contentType = "VOD";
+        Log.d("XCIPTV_TAG", "ChannelPickerActivity - playing " + movie.get(TAG_NAME));
+        startActivity(new Intent(this, PlayStreamEPGActivity.class).putExtra("name", movie.get(TAG_NAME)).putExtra("streamurl", url)
+                .putExtra("stream_id", movie.get("stream_id")).putExtra("position", String.valueOf(position)).putExtra("isTrailer", "no")
+                .putExtra("program_desc", getString(R.string.xc_rating) + ": " + movie.get(TAG_RATING)));
     }
 
     // Loads page `page` (1..12) of the category's channels.
@@ -176,7 +189,7 @@ public class ChannelPickerActivity extends Activity {
         @Override
         public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             Log.d("XCIPTV_TAG", "ChannelPickerActivity - LoadChannelsTask " + categoryId + " page " + pageText);
-            if (Config.contentType.equals("SERIES"))
+            if (Config.contentType.equals("SERIES") || Config.contentType.equals("VOD"))
                 return loadSeries();
             ArrayList<HashMap<String, String>> channels = ChannelData.getLiveChannels(context, false, "all", filter, categoryId);
             if (categoryId.equals("99999"))
@@ -184,7 +197,8 @@ public class ChannelPickerActivity extends Activity {
             return channels;
         }
 
-        // The category's series from the provider (get_series; all of them kept to the user's favourites for 99999).
+        // The category's series (get_series) or movies (get_vod_streams) from the provider (for 99999 all of them kept to
+        // the user's favourite series).
         ArrayList<HashMap<String, String>> loadSeries() {
             FavResumeDb favDb = new FavResumeDb(context);
             JSONArray favourites = new JSONArray();
@@ -194,14 +208,14 @@ public class ChannelPickerActivity extends Activity {
             Config.favoriteSeriesJson = favourites;
             ArrayList<HashMap<String, String>> list = new ArrayList<>();
             try {
-                JSONArray series = new JSONArray(new CloudDownloader().fetch(playerApiUrl("get_series" + (categoryId.equals("99999") ? "" : "&category_id=" + categoryId))));
+                JSONArray series = new JSONArray(new CloudDownloader().fetch(playerApiUrl((Config.contentType.equals("VOD") ? "get_vod_streams" : "get_series") + (categoryId.equals("99999") ? "" : "&category_id=" + categoryId))));
                 for (int i = 0; i < series.length(); i++) {
                     JSONObject item = series.getJSONObject(i);
                     if (categoryId.equals("99999") && !favourites.toString().contains("\"series_id\":\"" + item.optString(TAG_SERIES_ID) + "\""))
                         continue;
                     HashMap<String, String> map = new HashMap<>();
                     for (String key : new String[]{TAG_NAME, TAG_COVER, TAG_SERIES_ID, TAG_PLOT, TAG_CAST, TAG_GENRE, TAG_DIRECTOR,
-                            TAG_RELEASE_DATE, TAG_RATING, TAG_YOUTUBE_TRAILER, TAG_EPISODE_RUN_TIME, "backdrop_path"})
+                            TAG_RELEASE_DATE, TAG_RATING, TAG_YOUTUBE_TRAILER, TAG_EPISODE_RUN_TIME, "backdrop_path", "stream_id", "container_extension", "direct_source"})
                         map.put(key, item.optString(key));
                     list.add(map);
                 }
@@ -217,6 +231,11 @@ public class ChannelPickerActivity extends Activity {
             ArrayList<HashMap<String, String>> page = new ArrayList<>(items.subList(from, Math.min(from + PAGE_SIZE, items.size())));
             if (Config.contentType.equals("SERIES")) {
                 gridView.setAdapter(new SeriesAdapter(context, page));
+                return;
+            }
+            if (Config.contentType.equals("VOD")) {
+                gridView.setAdapter(new ChannelListAdapter(context, page));
+                gridView.setOnItemClickListener((parent, view, position, id) -> playMovie(page.get(position), from + position));
                 return;
             }
             cachedChannelMaps = items;
