@@ -1,8 +1,10 @@
 package com.synolix.xciptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsActivityTest {
@@ -64,11 +69,33 @@ public class OtherSettingsActivityTest {
     }
 
     @Test
-    public void logsAndServiceStatusRowsOpenTheirScreens() {
+    public void appLogsShowAFailedSeriesList() throws Exception {
+        TestData.seed();
+        StubServer server = new StubServer();
+        server.stop(); // the provider can't be reached
+        Config.serverUrl = Encrypt.encrypt(server.url().replaceAll("/$", ""));
+        Config.contentType = "SERIES";
+        Robolectric.buildActivity(ChannelPickerActivity.class).setup();
+        TestData.waitFor(() -> ChannelPickerActivity.gridView.getAdapter() != null);
         open("yes");
         click(5);
-        assertEquals(LogViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        String[] lines = started(LogViewActivity.class).logText.getText().toString().split("\n");
+        assertTrue(lines[lines.length - 1].startsWith("ChannelPickerActivity get_series - "));
+    }
+
+    @Test
+    public void serviceStatusShowsTheSettingAndARunningUpdate() {
+        open("yes");
+        click(1);
+        Config.backgroundUpdateState = 1;
         click(6);
-        assertEquals(ServiceStatusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ServiceStatusActivity s = started(ServiceStatusActivity.class);
+        Config.backgroundUpdateState = 0;
+        assertEquals("Background Service Update Contents: ON", s.bgUpdateText.getText().toString());
+        assertEquals("Contents update running now: Yes", s.updateRunningText.getText().toString());
+    }
+
+    <T extends Activity> T started(Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 }

@@ -308,10 +308,30 @@ public class SettingsMenuActivityTest {
     }
 
     @Test
-    public void speedTestBackupAndOtherSettingsOpenTheirScreens() {
+    public void speedTestReportsTheFirstChannelsSpeedOrAFailure() throws Exception {
+        TestData.seed();
+        StubServer server = new StubServer();
+        Config.serverUrl = Encrypt.encrypt(server.url().replaceAll("/$", ""));
+        try {
+            assertEquals(app.getString(R.string.speed_test_failed), speedTest());
+            server.serve("/live/user1/pass1/101.ts", new byte[1 << 20]);
+            assertTrue(speedTest().matches("Download speed: \\d+\\.\\d\\d Mbps"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    String speedTest() throws Exception {
         open();
         tap(R.string.xc_speed_test);
-        assertEquals(SpeedTestActivity.class.getName(), started());
+        SpeedTestActivity s = Robolectric.buildActivity(SpeedTestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestData.waitFor(() -> !s.speedText.getText().toString().equals(s.getString(R.string.speed_test_running)));
+        return s.speedText.getText().toString();
+    }
+
+    @Test
+    public void backupAndOtherSettingsOpenTheirScreens() {
+        open();
         tap(R.string.backup_restore);
         assertEquals(BackupActivity.class.getName(), started());
         tap(R.string.xc_other_settings);

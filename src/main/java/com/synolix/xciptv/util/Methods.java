@@ -148,7 +148,11 @@ public class Methods {
         return EpgXmlParser.file != null && EpgXmlParser.file.exists();
     }
 
+    // Every line writeLog logged, oldest first (App Logs shows it).
+    public static StringBuffer log = new StringBuffer();
+
     public static void writeLog(String message) {
         Log.d("XCIPTV_TAG", message);
+        log.append(message).append('\n');
     }
 }
