@@ -51,6 +51,7 @@ public class CategoriesActivity extends Activity {
         findViewById(R.id.btn_live_tv).setOnClickListener(v -> new PlayReminderTask(null).execute(new Void[0]));
         findViewById(R.id.btn_channels).setOnClickListener(v -> openChannelList("TV"));
         findViewById(R.id.btn_series).setOnClickListener(v -> openChannelList("SERIES"));
+        findViewById(R.id.btn_movies).setOnClickListener(v -> openChannelList("VOD"));
         findViewById(R.id.btn_multi_screen).setOnClickListener(v -> startActivity(new Intent(context, MultiScreenActivityEXO.class)));
         findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivity(new Intent(context, ProgramRemindersActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(context, SettingsMenuActivity.class)));
@@ -62,7 +63,7 @@ public class CategoriesActivity extends Activity {
         }
     }
 
-    // The channel list screen on the live channels ("TV") or the series grid ("SERIES").
+    // The channel list screen on the live channels ("TV"), the series grid ("SERIES") or the movies ("VOD").
     public void openChannelList(String type) {
         Config.contentType = type;
         startActivity(new Intent(context, ChannelPickerActivity.class));
@@ -109,9 +110,9 @@ public class CategoriesActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Config.liveCategories = new JSONArray(ChannelData.getLiveCategories(context));
+            Config.liveCategories = ChannelPickerActivity.categories(context, "live");
             if (Config.selectedChannel == null) {
-                HashMap<String, String> ch = ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(0).optString("category_id")).get(0);
+                HashMap<String, String> ch = ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(1).optString("category_id")).get(0);
                 Config.selectedChannel = new String[]{ch.get("name"), ch.get("direct_source"), ch.get("stream_id"), ch.get("name"), ch.get("category_id"), ch.get("epg_channel_id")};
             }
             Config.liveChannels = new JSONArray(ChannelData.getLiveChannels(context, false, "all", "default", Config.selectedChannel[4]));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
 import app.core.data.net.CloudDownloader;
+import app.data.ChannelData;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
@@ -75,6 +76,7 @@ public class LoginActivity extends Activity {
             Config.serverUrl = account.serverUrl;
             Config.username = account.username;
             Config.password = account.password;
+            Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(LoginActivity.this, false, "all", "default", "99999"));
             getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", account.id).putString("message", info.optString("message"))
                     .putString("is_trial", info.optString("is_trial")).putString("max_connections", info.optString("max_connections"))
                     .putString("exp_date", info.optString("exp_date")).putString("status_acc", info.optString("status")).commit();

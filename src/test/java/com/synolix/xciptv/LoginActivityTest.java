@@ -43,8 +43,8 @@ public class LoginActivityTest {
     // provider has account u/p: News (BBC, CNN), Sports (ESPN), a VOD and a series category, and an XMLTV programme.
     @Before
     public void setUp() throws Exception {
-        Config.XCIPTV_WHICH_PANEL = "xtreamcodes";
         Config.backgroundUpdateState = 0;
+        Config.currentUserId = null;
         Config.selectedChannel = null;
         Config.playerType = "EXO";
         app.getSharedPreferences(Config.prefsName, 0).edit().putString("whatsupcheck_enabled", "no").putString("message_enabled", "no")
@@ -127,7 +127,9 @@ public class LoginActivityTest {
 
     @Test
     public void anM3uPlaylistBecomesCategoriesAndChannelsThatPlayTheirUrls() throws Exception {
-        Config.XCIPTV_WHICH_PANEL = "m3u";
+        app.getSharedPreferences(Config.prefsName, 0).edit().putString("whichPanel", "m3u").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        login = (LoginActivity) next();
         server.serve("/list.m3u", ("#EXTM3U\n#EXTINF:-1 tvg-id=\"bbc.uk\" tvg-logo=\"" + base + "/bbc.png\" group-title=\"News\",BBC One\n" + base + "/bbc.m3u8\n"
                 + "#EXTINF:-1 tvg-id=\"espn.us\" group-title=\"Sports, US\",ESPN\n" + base + "/espn.ts\n").getBytes());
         signIn(base + "/list.m3u", "u", "p");

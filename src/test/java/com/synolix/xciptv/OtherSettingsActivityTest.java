@@ -1,8 +1,10 @@
 package com.synolix.xciptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synolix.IPTV6.R;
+import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsActivityTest {
@@ -46,13 +51,13 @@ public class OtherSettingsActivityTest {
         open("no");
         String[] keys = {"sleep_mode", "bg_epg_update", "livetv_mediacontrol", "cutout", "auto_start"};
         String[][] stored = {{"off", "on"}, {"yes", "no"}, {"on", "off"}, {"off", "on"}, {"yes", "no"}};
-        String[] shownFirst = {"OFF", "ON", "ON", "OFF", "OFF"};
+        String[] shownEach = {"OFF OFF ON", "OFF ON OFF", "OFF ON OFF", "ON OFF ON", "ON OFF ON"}; // before, after each click
+        Config.sleepMode = "off"; // the player's state on a fresh install
         for (int row = 0; row < keys.length; row++) {
-            String before = status(row).getText().toString();
-            assertEquals(keys[row], shownFirst[row].equals("ON") ? "OFF" : "ON", before);
+            assertEquals(keys[row], shownEach[row].split(" ")[0], status(row).getText().toString());
             for (int n = 0; n < 2; n++) {
                 click(row);
-                String shown = n == 0 ? shownFirst[row] : before;
+                String shown = shownEach[row].split(" ")[n + 1];
                 assertEquals(keys[row], stored[row][n], prefs.getString(keys[row], null));
                 assertEquals(keys[row], shown, status(row).getText().toString());
                 assertEquals(Color.parseColor(shown.equals("ON") ? "#00ff00" : "#ff0000"), status(row).getCurrentTextColor());
@@ -64,11 +69,33 @@ public class OtherSettingsActivityTest {
     }
 
     @Test
-    public void logsAndServiceStatusRowsOpenTheirScreens() {
+    public void appLogsShowAFailedSeriesList() throws Exception {
+        TestData.seed();
+        StubServer server = new StubServer();
+        server.stop(); // the provider can't be reached
+        Config.serverUrl = Encrypt.encrypt(server.url().replaceAll("/$", ""));
+        Config.contentType = "SERIES";
+        Robolectric.buildActivity(ChannelPickerActivity.class).setup();
+        TestData.waitFor(() -> ChannelPickerActivity.gridView.getAdapter() != null);
         open("yes");
         click(5);
-        assertEquals(LogViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        String[] lines = started(LogViewActivity.class).logText.getText().toString().split("\n");
+        assertTrue(lines[lines.length - 1].startsWith("ChannelPickerActivity get_series - "));
+    }
+
+    @Test
+    public void serviceStatusShowsTheSettingAndARunningUpdate() {
+        open("yes");
+        click(1);
+        Config.backgroundUpdateState = 1;
         click(6);
-        assertEquals(ServiceStatusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ServiceStatusActivity s = started(ServiceStatusActivity.class);
+        Config.backgroundUpdateState = 0;
+        assertEquals("Background Service Update Contents: ON", s.bgUpdateText.getText().toString());
+        assertEquals("Contents update running now: Yes", s.updateRunningText.getText().toString());
+    }
+
+    <T extends Activity> T started(Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 }

@@ -207,6 +207,20 @@ public class SettingsMenuActivityTest {
     }
 
     @Test
+    public void dialogButtonsAndLabelsSayWhatTheyDo() {
+        open();
+        AlertDialog[] dialogs = {tap(R.string.xc_epg_time_shift), tap(R.string.xc_parental), tap("APP"), tap(R.string.xc_account), tap(R.string.player)};
+        int[][] ids = {{R.id.btn_auto, R.id.btn_minus, R.id.btn_add, R.id.btn_close}, {R.id.btn_parental_password_ok}, {R.id.btn_update,
+                R.id.txt_appname_d_label, R.id.txt_ver_d_label, R.id.txt_license_d_label, R.id.txt_cid_d_label, R.id.txt_expire_d_label,
+                R.id.txt_status_d_label}, {R.id.button_sw}, {}};
+        for (int i = 0; i < ids.length; i++) for (int id : ids[i]) assertNotEquals("", text(dialogs[i], id));
+        for (int group : new int[]{R.id.rbg_tv, R.id.rbg_vod, R.id.rbg_series}) {
+            android.view.ViewGroup rows = (android.view.ViewGroup) dialogs[4].findViewById(group).getParent();
+            assertNotEquals("", ((TextView) rows.getChildAt(rows.indexOfChild(dialogs[4].findViewById(group)) - 1)).getText().toString());
+        }
+    }
+
+    @Test
     public void streamTypeStoresTsOrM3u8() {
         open();
         AlertDialog d = tap(R.string.stream_type);
@@ -334,10 +348,30 @@ public class SettingsMenuActivityTest {
     }
 
     @Test
-    public void speedTestBackupAndOtherSettingsOpenTheirScreens() {
+    public void speedTestReportsTheFirstChannelsSpeedOrAFailure() throws Exception {
+        TestData.seed();
+        StubServer server = new StubServer();
+        Config.serverUrl = Encrypt.encrypt(server.url().replaceAll("/$", ""));
+        try {
+            assertEquals(app.getString(R.string.speed_test_failed), speedTest());
+            server.serve("/live/user1/pass1/101.ts", new byte[1 << 20]);
+            assertTrue(speedTest().matches("Download speed: \\d+\\.\\d\\d Mbps"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    String speedTest() throws Exception {
         open();
         tap(R.string.xc_speed_test);
-        assertEquals(SpeedTestActivity.class.getName(), started());
+        SpeedTestActivity s = Robolectric.buildActivity(SpeedTestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestData.waitFor(() -> !s.speedText.getText().toString().equals(s.getString(R.string.speed_test_running)));
+        return s.speedText.getText().toString();
+    }
+
+    @Test
+    public void backupAndOtherSettingsOpenTheirScreens() {
+        open();
         tap(R.string.backup_restore);
         assertEquals(BackupActivity.class.getName(), started());
         tap(R.string.xc_other_settings);
