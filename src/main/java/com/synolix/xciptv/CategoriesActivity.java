@@ -2,8 +2,10 @@ package com.synolix.xciptv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -16,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.AppLogger;
 import app.data.ChannelData;
@@ -41,6 +44,13 @@ public class CategoriesActivity extends Activity {
     public Context context = this;
     public Handler handler = new Handler();
     public ProgramReminderChecker2 programReminderRunnable = new ProgramReminderChecker2(this);
+    // Sign out and Switch account send finish_alert: the home closes.
+    public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +58,7 @@ public class CategoriesActivity extends Activity {
         setContentView(R.layout.activity_categories);
         prefs = context.getSharedPreferences(Config.prefsName, 0);
         activePrefsName = Config.prefsName;
+        registerReceiver(finishReceiver, new IntentFilter("finish_alert"));
         findViewById(R.id.btn_live_tv).setOnClickListener(v -> new PlayReminderTask(null).execute(new Void[0]));
         findViewById(R.id.btn_channels).setOnClickListener(v -> openChannelList("TV"));
         findViewById(R.id.btn_series).setOnClickListener(v -> openChannelList("SERIES"));
@@ -89,6 +100,12 @@ public class CategoriesActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.d("XCIPTV_TAG", "CategoriesActivity - runnableCheckProgramReminder starting");
@@ -103,7 +120,7 @@ public class CategoriesActivity extends Activity {
     }
 
     // Opens the player on Config.selectedChannel (the reminded or last channel, else the first channel of the first
-    // category) as the player's ChannelLoadTask does: its category's channels in Config, then the player at its position.
+    // category that has one; with no live channel it says so) as the player's ChannelLoadTask does: its category's channels in Config, then the player at its position.
     public class PlayReminderTask extends AsyncTask<Void, Void, Void> {
         public PlayReminderTask(Object unused) {
         }
@@ -111,10 +128,14 @@ public class CategoriesActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             Config.liveCategories = ChannelPickerActivity.categories(context, "live");
-            if (Config.selectedChannel == null) {
-                HashMap<String, String> ch = ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(1).optString("category_id")).get(0);
-                Config.selectedChannel = new String[]{ch.get("name"), ch.get("direct_source"), ch.get("stream_id"), ch.get("name"), ch.get("category_id"), ch.get("epg_channel_id")};
+            for (int i = 1; Config.selectedChannel == null && i < Config.liveCategories.length(); i++) {
+                for (HashMap<String, String> ch : ChannelData.getLiveChannels(context, false, "all", "default", Config.liveCategories.optJSONObject(i).optString("category_id"))) {
+                    Config.selectedChannel = new String[]{ch.get("name"), ch.get("direct_source"), ch.get("stream_id"), ch.get("name"), ch.get("category_id"), ch.get("epg_channel_id")};
+                    break;
+                }
             }
+            if (Config.selectedChannel == null)
+                return null;
             Config.liveChannels = new JSONArray(ChannelData.getLiveChannels(context, false, "all", "default", Config.selectedChannel[4]));
             for (int i = 0; i < Config.liveChannels.length(); i++) {
                 if (Config.liveChannels.optJSONObject(i).optString("name").equals(Config.selectedChannel[3])) {
@@ -132,6 +153,10 @@ public class CategoriesActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             String[] channel = Config.selectedChannel;
+            if (channel == null) {
+                Toast.makeText(context, R.string.xc_no_live_channels, Toast.LENGTH_LONG).show();
+                return;
+            }
             Config.contentType = "TV";
             String url = channel[1].equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/"
                     + Encrypt.decrypt(Config.password) + "/" + channel[2] + "." + prefs.getString("streamFormat", null) : channel[1];

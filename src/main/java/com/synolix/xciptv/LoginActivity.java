@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
 import app.core.data.net.CloudDownloader;
-import app.data.ChannelData;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
@@ -48,7 +47,8 @@ public class LoginActivity extends Activity {
     }
 
     // Asks the provider for the account's user_info (an m3u panel's URL is the playlist itself: nothing to ask); with auth 1
-    // stores the account and its details, makes it the current account and opens the update-contents screen.
+    // stores the account (a stored one of that server and user name takes the password as typed), makes it the current
+    // account and opens the update-contents screen, which stores its details.
     public class LoginTask extends AsyncTask<Void, Void, String> {
         String server = serverField.getText().toString(), user = userField.getText().toString(), password = passwordField.getText().toString();
 
@@ -68,18 +68,22 @@ public class LoginActivity extends Activity {
                     return getString(R.string.xc_login_refused);
             }
             UserListDb userListDb = new UserListDb(LoginActivity.this);
-            userListDb.insertUsers(new JSONArray().put(new JSONObject(Map.of("serverUrl", Encrypt.encrypt(server), "username", Encrypt.encrypt(user), "password", Encrypt.encrypt(password)))));
-            ArrayList<UserInfo> users = userListDb.getAllUsers();
+            UserInfo account = null;
+            for (UserInfo u : userListDb.getAllUsers())
+                if (Encrypt.encrypt(server).equals(u.serverUrl) && Encrypt.encrypt(user).equals(u.username))
+                    account = u;
+            if (account == null) {
+                userListDb.insertUsers(new JSONArray().put(new JSONObject(Map.of("serverUrl", Encrypt.encrypt(server), "username", Encrypt.encrypt(user), "password", Encrypt.encrypt(password)))));
+                ArrayList<UserInfo> users = userListDb.getAllUsers();
+                account = users.get(users.size() - 1);
+            } else
+                userListDb.updatePassword(account.id, account.password = Encrypt.encrypt(password));
             userListDb.close();
-            UserInfo account = users.get(users.size() - 1);
             Config.currentUserId = Config.accountId = account.id;
             Config.serverUrl = account.serverUrl;
             Config.username = account.username;
             Config.password = account.password;
-            Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(LoginActivity.this, false, "all", "default", "99999"));
-            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", account.id).putString("message", info.optString("message"))
-                    .putString("is_trial", info.optString("is_trial")).putString("max_connections", info.optString("max_connections"))
-                    .putString("exp_date", info.optString("exp_date")).putString("status_acc", info.optString("status")).commit();
+            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", account.id).commit();
             return null;
         }
 

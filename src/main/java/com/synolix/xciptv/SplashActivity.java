@@ -38,7 +38,8 @@ public class SplashActivity extends Activity {
         UserListDb userListDb = new UserListDb(this);
         ArrayList<UserInfo> users = userListDb.getAllUsers();
         userListDb.close();
-        if (!users.isEmpty()) {
+        boolean signedIn = !users.isEmpty() && prefs.contains("current_user_id"); // sign out removes it
+        if (signedIn) {
             UserInfo user = users.get(0);
             for (UserInfo u : users) if (u.id.equals(prefs.getString("current_user_id", ""))) user = u;
             Config.currentUserId = Config.accountId = user.id;
@@ -51,7 +52,7 @@ public class SplashActivity extends Activity {
         Config.reminders = reminderDb.getReminders("all");
         reminderDb.close();
         Log.d("XCIPTV_TAG", "SplashActivity - account " + Config.currentUserId + ", " + Config.reminders.size() + " reminders");
-        startActivity(new Intent(this, users.isEmpty() ? LoginActivity.class : CategoriesActivity.class));
+        startActivity(new Intent(this, signedIn ? CategoriesActivity.class : LoginActivity.class));
         finish();
     }
 

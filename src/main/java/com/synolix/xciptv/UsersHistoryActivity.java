@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.core.data.db.UserListDb;
 import app.core.data.model.UserInfo;
-import app.data.ChannelData;
 import app.listeners.HistoryDismissClickListener;
 import app.listeners.SetupClickListener;
 import app.listeners.UsersHistoryCloseListener;
@@ -26,8 +25,6 @@ import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
 import java.util.ArrayList;
-
-import org.json.JSONArray;
 
 // The stored accounts; choosing one that is set up makes it the current account.
 public class UsersHistoryActivity extends Activity {
@@ -89,7 +86,6 @@ public class UsersHistoryActivity extends Activity {
             Config.serverUrl = selectedUser.serverUrl;
             Config.username = selectedUser.username;
             Config.password = selectedUser.password;
-            Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(UsersHistoryActivity.this, false, "all", "default", "99999"));
             getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", selectedUser.id).commit();
             return null;
         }

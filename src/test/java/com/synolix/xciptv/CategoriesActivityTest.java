@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.core.data.db.ChannelRepository;
+
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
@@ -15,6 +17,7 @@ import com.synolix.xciptv.util.Config;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -47,9 +51,9 @@ public class CategoriesActivityTest {
         return Robolectric.buildActivity(CategoriesActivity.class, home).setup().get();
     }
 
-    // The launch on a fresh install: no preferences but the given ones, the account and channels in the stores.
+    // The launch on a fresh install: no preferences but the given ones and the kept account, the account and channels in the stores.
     CategoriesActivity freshLaunch(String... stored) {
-        SharedPreferences.Editor e = prefs.edit().clear();
+        SharedPreferences.Editor e = prefs.edit().clear().putString("current_user_id", "1");
         for (int i = 0; i < stored.length; i += 2) e.putString(stored[i], stored[i + 1]);
         e.commit();
         return launch();
@@ -106,6 +110,24 @@ public class CategoriesActivityTest {
         Config.selectedChannel = new String[]{"CNN", "http://127.0.0.1:8080/cnn.m3u8", "102", "CNN", "1", "cnn.us"};
         a.findViewById(R.id.btn_live_tv).performClick();
         assertEquals("1 CNN http://127.0.0.1:8080/cnn.m3u8", play(started()));
+    }
+
+    // Contents whose first category is empty play the next category's first channel; with no live channel Live TV says so.
+    @Test
+    public void liveTvSkipsAnEmptyCategoryAndSaysWhenThereIsNoChannel() throws Exception {
+        ChannelRepository store = new ChannelRepository(app);
+        store.getWritableDatabase().delete("live_categories", null, null);
+        store.insertCategories("live", new JSONArray("[{category_id:'0',category_name:'Empty'},{category_id:'2',category_name:'Sports'}]"));
+        CategoriesActivity a = launch();
+        a.findViewById(R.id.btn_live_tv).performClick();
+        assertEquals("0 ESPN " + TestData.SERVER + "/live/user1/pass1/201.ts", play(started()));
+        store.getWritableDatabase().delete("live_streams", null, null);
+        store.close();
+        Config.selectedChannel = null;
+        a.findViewById(R.id.btn_live_tv).performClick();
+        TestData.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(a.getString(R.string.xc_no_live_channels), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -165,6 +187,7 @@ public class CategoriesActivityTest {
         launch();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Late Show - Sky", ((TextView) d.findViewById(R.id.txt_desc)).getText());
+        assertEquals("Yes No", ((Button) d.findViewById(R.id.button_yes)).getText() + " " + ((Button) d.findViewById(R.id.button_no)).getText());
         assertFalse(click(d, R.id.button_no).isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
         Config.lastReminderId = "";

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import app.core.data.db.ChannelRepository;
+import app.core.data.db.FavResumeDb;
 import app.core.data.db.UserListDb;
 import app.iptv.core.epg.EpgXmlParser;
 
@@ -100,6 +101,52 @@ public class LoginActivityTest {
         assertEquals(base + "/live/u/p/11.ts", liveTv(home));
     }
 
+    // Another provider's account after u: Live TV plays its first channel, not u's last one; switching back to u loads
+    // u's details and, once its channels are stored, its favourites.
+    @Test
+    public void aSecondProviderPlaysItsOwnChannelsAndSwitchingBackLoadsTheFirstAccount() throws Exception {
+        signIn(base, "u", "p");
+        next();
+        liveTv(next());
+        FavResumeDb fav = new FavResumeDb(app);
+        fav.addFavourite("12", Config.currentUserId);
+        fav.close();
+        server.account("v", "q").add("get_live_categories", "[{category_id:'5',category_name:'Films'}]")
+                .add("get_live_streams", "[{num:'1',name:'HBO',stream_id:'51',category_id:'5',direct_source:''}]").userInfo.addProperty("message", "Hi");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(base, "v", "q");
+        next();
+        assertEquals(base + "/live/v/q/51.ts", liveTv(next()));
+        UsersHistoryActivity history = Robolectric.buildActivity(UsersHistoryActivity.class).setup().get();
+        history.usersListView.performItemClick(history.usersListView.getChildAt(0), 0, 0);
+        history.historyDialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(next() instanceof XCUpdateContents);
+        next();
+        assertEquals("CNN", Config.favouritesJson.optJSONObject(0).optString("name"));
+        assertEquals("Welcome", app.getSharedPreferences(Config.prefsName, 0).getString("message", ""));
+    }
+
+    // Signing in again takes the stored row; an update the provider refuses (password changed) keeps the store.
+    @Test
+    public void signingInAgainKeepsTheRowAndAnUpdateTheProviderRefusesKeepsTheStore() throws Exception {
+        server.accounts.get("u").userInfo.remove("exp_date");
+        signIn(base, "u", "p");
+        next();
+        next();
+        assertEquals("null", app.getSharedPreferences(Config.prefsName, 0).getString("exp_date", ""));
+        server.accounts.get("u").password = "p2";
+        XCUpdateContents update = Robolectric.buildActivity(XCUpdateContents.class).setup().get();
+        TestData.waitFor(() -> Config.backgroundUpdateState == 0);
+        assertEquals(update.getString(R.string.xc_update_failed, update.getString(R.string.xc_login_refused)), update.statusText.getText().toString());
+        assertEquals("BBC;CNN;ESPN;", query(new ChannelRepository(app), "SELECT name FROM live_streams"));
+        assertEquals(server.xmltv, Files.readString(EpgXmlParser.file.toPath()));
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(base, "u", "p2");
+        next();
+        next();
+        assertEquals("1|" + Encrypt.encrypt(base) + "|" + Encrypt.encrypt("u") + "|" + Encrypt.encrypt("p2") + ";", query(new UserListDb(app), "SELECT * FROM user_history"));
+    }
+
     @Test
     public void anEmptyFieldSaysWhichAndGoesNoFurther() throws Exception {
         signIn(base, "", "p");
@@ -130,7 +177,7 @@ public class LoginActivityTest {
         app.getSharedPreferences(Config.prefsName, 0).edit().putString("whichPanel", "m3u").commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         login = (LoginActivity) next();
-        server.serve("/list.m3u", ("#EXTM3U\n#EXTINF:-1 tvg-id=\"bbc.uk\" tvg-logo=\"" + base + "/bbc.png\" group-title=\"News\",BBC One\n" + base + "/bbc.m3u8\n"
+        server.serve("/list.m3u", ("#EXTM3U\n#EXTINF:-1 tvg-id=\"bbc.uk\" tvg-logo=\"" + base + "/bbc.png\" group-title=\"News\",BBC One\n#EXTVLCOPT:http-user-agent=VLC\n" + base + "/bbc.m3u8\n"
                 + "#EXTINF:-1 tvg-id=\"espn.us\" group-title=\"Sports, US\",ESPN\n" + base + "/espn.ts\n").getBytes());
         signIn(base + "/list.m3u", "u", "p");
         assertTrue(next() instanceof M3UUpdateContents);

@@ -388,8 +388,11 @@ public class SettingsMenuActivityTest {
         assertFalse(d.isShowing());
     }
 
+    // Yes closes the home and forgets the kept account: a new start asks to sign in; a kept id no row has takes the first.
     @Test
     public void signOutAsksAndOnYesGoesToLogin() {
+        prefs.edit().putString("current_user_id", "1").commit();
+        CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         open();
         AlertDialog d = tap(R.string.xc_signout);
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -400,5 +403,11 @@ public class SettingsMenuActivityTest {
         idle();
         assertEquals(LoginActivity.class.getName(), started());
         assertTrue(a.isFinishing());
+        assertTrue(home.isFinishing());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), started());
+        prefs.edit().putString("current_user_id", "9").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(CategoriesActivity.class.getName(), started());
     }
 }

@@ -1,5 +1,6 @@
 package app.core.data.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import app.core.data.model.UserInfo;
@@ -36,6 +37,12 @@ public class UserListDb extends Db {
     public void insertUsers(JSONArray users) {
         for (UserInfo u : new Gson().fromJson(users.toString(), UserInfo[].class))
             insert("user_history", COLUMNS, u.id, u.serverUrl, u.username, u.password);
+    }
+
+    public void updatePassword(String id, String password) {
+        ContentValues cv = new ContentValues();
+        cv.put("password", password);
+        getWritableDatabase().update("user_history", cv, "id = ?", new String[]{id});
     }
 
     private ArrayList<UserInfo> users(String sql, String... args) {

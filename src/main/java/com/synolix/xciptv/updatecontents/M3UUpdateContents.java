@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Update contents for an M3U panel: the account's URL is the playlist; each #EXTINF entry's group-title is a live
-// category, its name, tvg-id, tvg-logo and the URL on the next line (played as given) a channel.
+// category, its name, tvg-id, tvg-logo and the URL on the first next line that is not a # line (played as given) a channel.
 public class M3UUpdateContents extends XCUpdateContents {
     @Override
     public void download() throws Exception {
@@ -27,10 +27,12 @@ public class M3UUpdateContents extends XCUpdateContents {
                 groups.put(group, String.valueOf(groups.size() + 1));
                 categories.put(new JSONObject(Map.of("category_id", groups.get(group), "category_name", group)));
             }
-            String name = lines[i].replaceAll("\\S+=\"[^\"]*\"", "");
+            String name = lines[i].replaceAll("\\S+=\"[^\"]*\"", ""), url = "";
+            for (int k = i + 1; k < lines.length && url.isEmpty(); k++)
+                url = lines[k].startsWith("#") ? "" : lines[k].trim();
             channels.put(new JSONObject(Map.of("num", num, "name", name.substring(name.indexOf(',') + 1).trim(), "stream_type", "live",
                     "stream_id", num, "stream_icon", attribute(lines[i], "tvg-logo"), "epg_channel_id", attribute(lines[i], "tvg-id"),
-                    "category_id", groups.get(group), "direct_source", lines[i + 1].trim())));
+                    "category_id", groups.get(group), "direct_source", url)));
         }
         lists = new JSONArray[]{categories, new JSONArray(), new JSONArray(), channels};
     }
