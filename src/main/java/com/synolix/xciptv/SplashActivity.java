@@ -14,6 +14,7 @@ import app.data.ChannelData;
 import app.iptv.core.epg.EpgXmlParser;
 
 import com.synolix.IPTV6.R;
+import com.synolix.xciptv.updatecontents.UpdateContentsTask;
 import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-// The launcher: sets up what the screens read at start (the fresh-install settings, panel type, panel URL, licence key, panel user id, XMLTV file, current account, its favourites, reminders) and opens the home.
+// The launcher: sets up what the screens read at start (the fresh-install settings, panel type, panel URL, licence key, panel user id, XMLTV file, current account, its favourites, reminders) and opens the home (with the background update row on, the contents update runs behind it), or the sign-in without a kept account.
 public class SplashActivity extends Activity {
 
     @Override
@@ -47,6 +48,8 @@ public class SplashActivity extends Activity {
             Config.username = user.username;
             Config.password = user.password;
             Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(this, false, "all", "default", "99999"));
+            if (prefs.getString("bg_epg_update", Config.bgEpgUpdate).equals("yes")) // Other Settings' background update row
+                new UpdateContentsTask(getApplicationContext(), null).execute();
         }
         ReminderDb reminderDb = new ReminderDb(this);
         Config.reminders = reminderDb.getReminders("all");

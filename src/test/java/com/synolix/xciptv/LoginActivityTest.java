@@ -20,6 +20,7 @@ import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.updatecontents.M3UUpdateContents;
 import com.synolix.xciptv.updatecontents.XCUpdateContents;
 import com.synolix.xciptv.util.Config;
+import com.synolix.xciptv.util.Methods;
 
 import java.nio.file.Files;
 
@@ -145,6 +146,29 @@ public class LoginActivityTest {
         next();
         next();
         assertEquals("1|" + Encrypt.encrypt(base) + "|" + Encrypt.encrypt("u") + "|" + Encrypt.encrypt("p2") + ";", query(new UserListDb(app), "SELECT * FROM user_history"));
+    }
+
+    // A start with Other Settings' background update off loads nothing; on, it loads the provider's contents behind the
+    // home; an update the provider refuses goes to the app log and the store stays.
+    @Test
+    public void aStartWithBackgroundUpdateOnLoadsTheContentsBehindTheHome() throws Exception {
+        signIn(base, "u", "p");
+        next();
+        next();
+        server.accounts.get("u").add("get_live_streams", "[{num:'4',name:'BBC Two',stream_id:'13',category_id:'1',direct_source:''}]");
+        for (String on : new String[]{"no", "yes"}) {
+            app.getSharedPreferences(Config.prefsName, 0).edit().putString("bg_epg_update", on).commit();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue(next() instanceof CategoriesActivity);
+            TestData.waitFor(() -> Config.backgroundUpdateState == 0);
+            assertEquals(on.equals("yes") ? "4;" : "3;", query(new ChannelRepository(app), "SELECT COUNT(*) FROM live_streams"));
+        }
+        server.accounts.get("u").password = "p2";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(next() instanceof CategoriesActivity);
+        TestData.waitFor(() -> Config.backgroundUpdateState == 0);
+        assertTrue(Methods.log.toString().contains(app.getString(R.string.xc_update_failed, app.getString(R.string.xc_login_refused))));
+        assertEquals("4;", query(new ChannelRepository(app), "SELECT COUNT(*) FROM live_streams"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.synolix.xciptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -66,6 +69,21 @@ public class OtherSettingsActivityTest {
         assertEquals("on", Config.sleepMode);
         assertEquals("no", Config.bgEpgUpdate);
         assertEquals("off", Config.liveTvMediaControl);
+    }
+
+    // The boot broadcast opens the launcher while the Auto Start row shows ON, and nothing once a click turns it OFF.
+    @Test
+    public void bootOpensTheLauncherWhileAutoStartShowsOn() {
+        open("no");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(4);
+        assertEquals("OFF", status(4).getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.synolix.xciptv.updatecontents;
 
-import com.synolix.xciptv.encryption.Encrypt;
-import com.synolix.xciptv.util.Config;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -14,9 +11,9 @@ import org.json.JSONObject;
 // Update contents for an M3U panel: the account's URL is the playlist; each #EXTINF entry's group-title is a live
 // category, its name, tvg-id, tvg-logo and the URL on the first next line that is not a # line (played as given) a channel.
 public class M3UUpdateContents extends XCUpdateContents {
-    @Override
-    public void download() throws Exception {
-        String[] lines = fetch("playlist", Encrypt.decrypt(Config.serverUrl)).split("\r?\n");
+    // The playlist's live categories and channels, as UpdateContentsTask's lists.
+    public static JSONArray[] parse(String playlist) {
+        String[] lines = playlist.split("\r?\n");
         Map<String, String> groups = new LinkedHashMap<>();
         JSONArray categories = new JSONArray(), channels = new JSONArray();
         for (int i = 0; i + 1 < lines.length; i++) {
@@ -34,7 +31,7 @@ public class M3UUpdateContents extends XCUpdateContents {
                     "stream_id", num, "stream_icon", attribute(lines[i], "tvg-logo"), "epg_channel_id", attribute(lines[i], "tvg-id"),
                     "category_id", groups.get(group), "direct_source", url)));
         }
-        lists = new JSONArray[]{categories, new JSONArray(), new JSONArray(), channels};
+        return new JSONArray[]{categories, new JSONArray(), new JSONArray(), channels};
     }
 
     static String attribute(String line, String name) {
