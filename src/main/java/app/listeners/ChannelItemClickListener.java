@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
             owner.activity.streamId = owner.activity.channelList.getJSONObject(position).getString("stream_id");
 
             if (owner.activity.channelList.getJSONObject(position).getString("direct_source").equals("")) {
-                owner.activity.streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + owner.activity.streamId + "." + owner.activity.prefs.getString("streamFormat", null);
+                owner.activity.streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/" + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + owner.activity.streamId + "." + owner.activity.prefs.getString("streamFormat", null);
                 owner.activity.epgDate = "no";
             } else {
                 owner.activity.streamUrl = owner.activity.channelList.getJSONObject(position).getString("direct_source");

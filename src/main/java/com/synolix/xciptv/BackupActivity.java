@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,9 +111,16 @@ public class BackupActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         Config.backupScreenActive = false;
+        passwordEdit = null;
         if(commandReceiver.isOrderedBroadcast() == false) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
     }
 
     public BroadcastReceiver commandReceiver = new BroadcastReceiver() {
@@ -445,7 +453,7 @@ public class BackupActivity extends Activity {
             backupJsonText = String.valueOf(jsonObject);
             String backupResult = backupJsonText;
             try {
-                String cleanData = backupResult.replaceAll("\\\\", "");
+                String cleanData = backupResult.replace("\\/", "/");
                 File file = new File(context.getFilesDir().getPath() + "/backup.json");
                 if (!file.exists())
                     file.createNewFile();
@@ -469,7 +477,7 @@ public class BackupActivity extends Activity {
             super.onPreExecute();
             backupJsonText = BackupEncrypt.encrypt(backupJsonText, password);
             cloudUrl = backupUrl + "CloudBackup.php";
-            requestBody = "user=" + username + "&pass=" + password + "&resetcode=" + resetCode + "&backup=" + backupJsonText;
+            requestBody = "user=" + username + "&pass=" + BackupEncrypt.authKey(username, password) + "&resetcode=" + resetCode + "&backup=" + backupJsonText;
         }
 
         @Override
@@ -495,7 +503,7 @@ public class BackupActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
-            statusText.setText(R.string.backup_completed);
+            statusText.setText(resultCode.equals("1") ? getString(R.string.backup_completed) : resultMessage);
             showMessageDialog(BackupActivity.this, resultMessage);
         }
     }
@@ -512,7 +520,7 @@ public class BackupActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            cloudUrl = backupUrl + "CloudBackup.php?user=" + username + "&pass=" + password;
+            cloudUrl = backupUrl + "CloudBackup.php?user=" + username + "&pass=" + BackupEncrypt.authKey(username, password);
             try {
                 CloudDownloader cloudDownloader = new CloudDownloader();
                 responseBody = cloudDownloader.fetch(cloudUrl);
@@ -648,7 +656,10 @@ public class BackupActivity extends Activity {
                 sqldb11.delete("program_reminds", null, null);
                 sqldb11.close();
                 reminderDb.insertReminders(programRemindersArray);
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                resultCode = "0";
+                resultMessage = getString(R.string.backup_unreadable);
+            }
             return null;
         }
 
@@ -657,9 +668,14 @@ public class BackupActivity extends Activity {
             super.onPostExecute(result);
             cancelButton.setEnabled(true);restoreButton.setEnabled(true);backupButton.setEnabled(true);
             progressBar.setVisibility(View.GONE);
+            if(!resultCode.equals("1")) {
+                statusText.setText(getString(R.string.restore_failed) + resultMessage);
+                showMessageDialog(BackupActivity.this, resultMessage);
+                return;
+            }
             statusText.setText(R.string.restored_successfully);
             showMessageDialog(BackupActivity.this, getString(R.string.restore_success_restarting_app));
-            restartApplication();
+            new Handler().postDelayed(BackupActivity.this::restartApplication, 3000);
         }
     }
 

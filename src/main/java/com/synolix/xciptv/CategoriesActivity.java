@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,8 +159,8 @@ public class CategoriesActivity extends Activity {
                 return;
             }
             Config.contentType = "TV";
-            String url = channel[1].equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/"
-                    + Encrypt.decrypt(Config.password) + "/" + channel[2] + "." + prefs.getString("streamFormat", null) : channel[1];
+            String url = channel[1].equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/"
+                    + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + channel[2] + "." + prefs.getString("streamFormat", null) : channel[1];
             Log.d("XCIPTV_TAG", "CategoriesActivity - playing " + channel[3]);
             startActivity(new Intent(context, PlayStreamEPGActivity.class).putExtra("streamurl", url).putExtra("name", channel[3])
                     .putExtra("stream_id", channel[2]).putExtra("position", String.valueOf(Config.currentChannelIndex)));

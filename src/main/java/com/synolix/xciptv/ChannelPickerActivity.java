@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,15 +125,15 @@ public class ChannelPickerActivity extends Activity {
 
     // The provider's player_api.php URL for the current account and the given action (with its parameters).
     public static String playerApiUrl(String action) {
-        return Encrypt.decrypt(Config.serverUrl) + "/player_api.php?username=" + Encrypt.decrypt(Config.username)
-                + "&password=" + Encrypt.decrypt(Config.password) + "&action=" + action;
+        return Encrypt.decrypt(Config.serverUrl) + "/player_api.php?username=" + Uri.encode(Encrypt.decrypt(Config.username))
+                + "&password=" + Uri.encode(Encrypt.decrypt(Config.password)) + "&action=" + action;
     }
 
     // Opens the player on a movie of the grid: its direct source, else the account's /movie/ stream.
     public void playMovie(HashMap<String, String> movie, int position) {
         String url = movie.get("direct_source");
         if (url.equals(""))
-            url = Encrypt.decrypt(Config.serverUrl) + "/movie/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + movie.get("stream_id") + "." + movie.get("container_extension");
+            url = Encrypt.decrypt(Config.serverUrl) + "/movie/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/" + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + movie.get("stream_id") + "." + movie.get("container_extension");
         Config.contentType = "VOD";
         Log.d("XCIPTV_TAG", "ChannelPickerActivity - playing " + movie.get(TAG_NAME));
         startActivity(new Intent(this, PlayStreamEPGActivity.class).putExtra("name", movie.get(TAG_NAME)).putExtra("streamurl", url)

@@ -1,6 +1,7 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class LoginActivity extends Activity {
         protected String doInBackground(Void... params) {
             JSONObject info = new JSONObject();
             if (!Config.XCIPTV_WHICH_PANEL.equals("m3u")) {
-                String body = new CloudDownloader().fetch(server + "/player_api.php?username=" + user + "&password=" + password);
+                String body = new CloudDownloader().fetch(server + "/player_api.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(password));
                 if (body == null)
                     return getString(R.string.xc_server_unreachable);
                 try {

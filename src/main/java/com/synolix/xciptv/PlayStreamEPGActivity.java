@@ -790,8 +790,8 @@ public class PlayStreamEPGActivity extends Activity {
                         UserInfo userDetails = apiClient.getUser(Config.currentUserId);
 
                         String domainS = Encrypt.decrypt(userDetails.serverUrl);
-                        String usernameS = Encrypt.decrypt(userDetails.username);
-                        String passwordS = Encrypt.decrypt(userDetails.password);
+                        String usernameS = Uri.encode(Encrypt.decrypt(userDetails.username));
+                        String passwordS = Uri.encode(Encrypt.decrypt(userDetails.password));
 
                         streamUrl = domainS + "/series/" + usernameS + "/" + passwordS + "/";
 
@@ -2097,7 +2097,7 @@ public class PlayStreamEPGActivity extends Activity {
                 channelList.getJSONObject(channelPosition).getString("epg_channel_id");
                 String direct_source = channelList.getJSONObject(channelPosition).getString("direct_source");
                 if (direct_source.equals("")) {
-                    streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/" + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channelList.getJSONObject(channelPosition).getString("direct_source");
                 }
@@ -2126,7 +2126,7 @@ public class PlayStreamEPGActivity extends Activity {
                 channelList.getJSONObject(channelPosition).getString("epg_channel_id");
                 String direct_source = channelList.getJSONObject(channelPosition).getString("direct_source");
                 if (direct_source.equals("")) {
-                    streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/" + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channelList.getJSONObject(channelPosition).getString("direct_source");
                 }
@@ -2641,7 +2641,7 @@ public class PlayStreamEPGActivity extends Activity {
         try {
             JSONObject obj = SeriesActivity.episodeList.getJSONObject(SeriesActivity.episodePosition + 1);
             UserInfo userObj = activity.apiClient.getUser(Config.currentUserId);
-            streamUrl = Encrypt.decrypt(userObj.serverUrl) + "/series/" + Encrypt.decrypt(userObj.username) + "/" + Encrypt.decrypt(userObj.password) + "/";
+            streamUrl = Encrypt.decrypt(userObj.serverUrl) + "/series/" + Uri.encode(Encrypt.decrypt(userObj.username)) + "/" + Uri.encode(Encrypt.decrypt(userObj.password)) + "/";
             if (obj.getString("direct_source").equals("")) {
                 streamUrl = streamUrl + obj.getString("id") + "." + obj.getString("container_extension");
             } else {
@@ -3463,8 +3463,8 @@ public class PlayStreamEPGActivity extends Activity {
         Intent intent1 = new Intent(activity.mContext, PlayStreamEPGActivity.class);
         if (selectedSeries[1].equals("")) {
             String streamType = "live";
-            String username = Encrypt.decrypt(user.username);
-            String password = Encrypt.decrypt(user.password);
+            String username = Uri.encode(Encrypt.decrypt(user.username));
+            String password = Uri.encode(Encrypt.decrypt(user.password));
             String serverUrl = Encrypt.decrypt(user.serverUrl);
             url = serverUrl + "/" + streamType + "/" + username + "/" + password + "/" + selectedSeries[2] + "." + activity.prefs.getString("streamFormat", null);
         } else url = selectedSeries[1];

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class SeriesActivity extends Activity {
             JSONObject episode = episodeList.getJSONObject(position);
             String url = episode.getString("direct_source");
             if (url.equals(""))
-                url = Encrypt.decrypt(Config.serverUrl) + "/series/" + Encrypt.decrypt(Config.username) + "/" + Encrypt.decrypt(Config.password) + "/" + episode.getString("id") + "." + episode.getString("container_extension");
+                url = Encrypt.decrypt(Config.serverUrl) + "/series/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/" + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + episode.getString("id") + "." + episode.getString("container_extension");
             Config.contentType = "SERIES";
             episodePosition = position;
             Intent intent = new Intent(this, PlayStreamEPGActivity.class);

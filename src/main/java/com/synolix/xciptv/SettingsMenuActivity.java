@@ -516,9 +516,16 @@ public class SettingsMenuActivity extends Activity {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Config.settingsMenuActive = false;
+		parentalPasswordField = null;
 		if (!commandReceiver.isOrderedBroadcast()) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
 		}

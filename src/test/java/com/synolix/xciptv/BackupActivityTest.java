@@ -142,7 +142,7 @@ public class BackupActivityTest {
             assertEquals("VLC", json.getString("whichplayer_tv"));
             assertEquals("yes", json.getString("pc_lock"));
         }
-        assertEquals("secret", stored[0]);
+        assertEquals(BackupEncrypt.authKey(activity.username, "secret"), stored[0]); // the password itself stays here
         assertEquals(activity.resetCode, stored[1]);
     }
 
@@ -178,7 +178,9 @@ public class BackupActivityTest {
         System.setSecurityManager(noExit);
         try {
             password(R.id.btn_restore, "secret");
-            TestData.waitFor(() -> noExit.status == 0);
+            TestData.waitFor(() -> status().equals("Restored successfully"));
+            assertEquals("Restore successful, restarting the app...", message());
+            TestData.idleFor(3000);
         } catch (SecurityException refusedExit) {
         } finally {
             System.setSecurityManager(null);
@@ -186,23 +188,34 @@ public class BackupActivityTest {
         assertEquals(backedUp, tables());
         assertEquals("VLC", prefs.getString("whichplayer_tv", null));
         assertEquals("yes", prefs.getString("pc_lock", null));
-        assertEquals("Restored successfully", status());
+        assertEquals(0, noExit.status);
         AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test
-    public void restoreOfUnknownUserOrWithWrongPasswordFailsWithServerMessage() throws Exception {
+    public void restoreOfUnknownUserWrongPasswordOrDamagedBackupFails() throws Exception {
         password(R.id.btn_restore, "secret");
         TestData.waitFor(() -> status().startsWith("Restore failed"));
         assertEquals("Restore failed: No backup found for this user", status());
         assertEquals("No backup found for this user", message());
-        server.backups.put(activity.username, new String[]{"secret", activity.resetCode, "x"});
+        server.backups.put(activity.username, new String[]{BackupEncrypt.authKey(activity.username, "secret"), activity.resetCode, "x"});
         password(R.id.btn_restore, "wrong");
         TestData.waitFor(() -> status().endsWith("password"));
         assertEquals("Restore failed: Wrong backup password", status());
         assertEquals("Wrong backup password", message());
+        NoExit noExit = new NoExit();
+        System.setSecurityManager(noExit);
+        try {
+            password(R.id.btn_restore, "secret");
+            TestData.waitFor(() -> status().startsWith("Restore failed"));
+            TestData.idleFor(3000);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("Restore failed: The backup can not be read", status());
+        assertEquals(-1, noExit.status);
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import app.core.data.db.ChannelRepository;
 
@@ -14,8 +17,7 @@ import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
 import com.synolix.xciptv.util.Config;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -169,14 +172,17 @@ public class CategoriesActivityTest {
         server.handle("/app.apk", (method, params) -> "APKDATA");
         try {
             prefs.edit().putString("version_code", "548").putString("apkurl", server.url() + "app.apk").commit();
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // an earlier test's folders
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure"); // as Android 7+ does
             launch();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.new_version_app_is_available), ((TextView) d.findViewById(R.id.txt_title_xd)).getText());
             click(d, R.id.button_yes);
             Intent install = started();
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+            assertEquals("APKDATA", new String(app.getContentResolver().openInputStream(install.getData()).readAllBytes()));
         } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
             server.stop();
         }
     }

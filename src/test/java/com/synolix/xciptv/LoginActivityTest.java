@@ -102,6 +102,17 @@ public class LoginActivityTest {
         assertEquals(base + "/live/u/p/11.ts", liveTv(home));
     }
 
+    // A password with characters a URL reserves signs in, loads the contents and plays.
+    @Test
+    public void aPasswordWithUrlCharactersSignsInLoadsAndPlays() throws Exception {
+        server.accounts.get("u").password = "p&q #+";
+        signIn(base, "u", "p&q #+");
+        assertTrue(next() instanceof XCUpdateContents);
+        Activity home = next();
+        assertEquals("BBC;CNN;ESPN;", query(new ChannelRepository(app), "SELECT name FROM live_streams"));
+        assertEquals(base + "/live/u/p%26q%20%23%2B/11.ts", liveTv(home));
+    }
+
     // Another provider's account after u: Live TV plays its first channel, not u's last one; switching back to u loads
     // u's details and, once its channels are stored, its favourites.
     @Test

@@ -17,6 +17,8 @@ import app.core.data.db.UserListDb;
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.util.Config;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,20 @@ public class ParentalControlActivityTest {
             assertEquals("yes", db.getLockStatus(ids[i], types[i], "2")); // another account's lock stays
         }
         db.close();
+    }
+
+    @Test
+    public void seriesCategoryLocksUnderATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ListView list = open().seriesListView;
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, mark(list, 0));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

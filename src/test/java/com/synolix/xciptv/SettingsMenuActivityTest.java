@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.data.db.ChannelRepository;
@@ -27,10 +28,10 @@ import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -162,6 +164,7 @@ public class SettingsMenuActivityTest {
         try {
             prefs.edit().putString("version_code", "548").putString("apkurl", server.url() + "app.apk").commit();
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // an earlier test's folders
             press(tap("APP"), R.id.btn_update);
             d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(a.getString(R.string.new_version_app_is_available), text(d, R.id.txt_title_xd));
@@ -169,7 +172,7 @@ public class SettingsMenuActivityTest {
             Intent[] install = new Intent[1];
             TestData.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertEquals("APKDATA", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+            assertEquals("APKDATA", new String(app.getContentResolver().openInputStream(install[0].getData()).readAllBytes()));
         } finally {
             server.stop();
         }

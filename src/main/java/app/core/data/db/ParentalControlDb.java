@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.synolix.xciptv.util.Config;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -24,7 +25,7 @@ public class ParentalControlDb extends Db {
     }
 
     static String table(String type) {
-        return "parental_control_" + type.toLowerCase();
+        return "parental_control_" + type.toLowerCase(Locale.ROOT);
     }
 
     // "yes" if the category is locked for the user, else "no".

@@ -3,23 +3,28 @@ package com.synolix.xciptv.encryption;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-// Encrypts a backup with the user's password: AES-GCM, key = SHA-256 of the password, random IV before the data.
+// Encrypts a backup with the user's password: AES-GCM, key = PBKDF2 (HMAC-SHA256) of the password with a random salt;
+// salt and random IV before the data.
 public class BackupEncrypt {
     public static String encrypt(String text, String password) {
         try {
-            byte[] iv = new byte[12];
+            byte[] salt = new byte[16], iv = new byte[12];
+            new SecureRandom().nextBytes(salt);
             new SecureRandom().nextBytes(iv);
-            byte[] data = cipher(Cipher.ENCRYPT_MODE, password, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
-            byte[] out = new byte[12 + data.length];
-            System.arraycopy(iv, 0, out, 0, 12);
-            System.arraycopy(data, 0, out, 12, data.length);
+            byte[] data = cipher(Cipher.ENCRYPT_MODE, key(password, salt), iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[28 + data.length];
+            System.arraycopy(salt, 0, out, 0, 16);
+            System.arraycopy(iv, 0, out, 16, 12);
+            System.arraycopy(data, 0, out, 28, data.length);
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -30,16 +35,34 @@ public class BackupEncrypt {
     public static String decrypt(String text, String password) {
         try {
             byte[] in = Base64.decode(text, Base64.NO_WRAP);
-            return new String(cipher(Cipher.DECRYPT_MODE, password, in).doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
+            byte[] key = key(password, Arrays.copyOf(in, 16));
+            return new String(cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOfRange(in, 16, 28)).doFinal(in, 28, in.length - 28), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }
     }
 
-    private static Cipher cipher(int mode, String password, byte[] iv) throws Exception {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+    // What the cloud keeps the backup under and asks for on a restore, in place of the password: the password's PBKDF2
+    // key salted with the backup user (the encryption key's salt is random, so this is not that key).
+    public static String authKey(String user, String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : key(password, ("cloudbackup:" + user).getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] key(String password, byte[] salt) throws Exception {
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 100000, 256);
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+    }
+
+    private static Cipher cipher(int mode, byte[] key, byte[] iv) throws Exception {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-        c.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv, 0, 12));
+        c.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
         return c;
     }
 }

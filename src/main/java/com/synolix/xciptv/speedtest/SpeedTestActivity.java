@@ -3,6 +3,7 @@ package com.synolix.xciptv.speedtest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,8 +41,8 @@ public class SpeedTestActivity extends Activity {
             try {
                 String category = ChannelData.getLiveCategories(context).get(0).get("category_id");
                 HashMap<String, String> channel = ChannelData.getLiveChannels(context, false, "all", "default", category).get(0);
-                String url = channel.get("direct_source").equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Encrypt.decrypt(Config.username) + "/"
-                        + Encrypt.decrypt(Config.password) + "/" + channel.get("stream_id") + "." + getSharedPreferences(Config.prefsName, 0).getString("streamFormat", null)
+                String url = channel.get("direct_source").equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/"
+                        + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + channel.get("stream_id") + "." + getSharedPreferences(Config.prefsName, 0).getString("streamFormat", null)
                         : channel.get("direct_source");
                 Log.d("XCIPTV_TAG", "SpeedTestActivity - reading " + url);
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -3,6 +3,7 @@ package com.synolix.xciptv.updatecontents;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class UpdateContentsTask extends AsyncTask<Void, Void, String> {
             lists = M3UUpdateContents.parse(fetch("playlist", Encrypt.decrypt(Config.serverUrl)));
             return;
         }
-        String server = Encrypt.decrypt(Config.serverUrl), login = "?username=" + Encrypt.decrypt(Config.username) + "&password=" + Encrypt.decrypt(Config.password);
+        String server = Encrypt.decrypt(Config.serverUrl), login = "?username=" + Uri.encode(Encrypt.decrypt(Config.username)) + "&password=" + Uri.encode(Encrypt.decrypt(Config.password));
         userInfo = new JSONObject(fetch("account", server + "/player_api.php" + login)).optJSONObject("user_info");
         if (userInfo == null || userInfo.optInt("auth") != 1)
             throw new IOException(context.getString(R.string.xc_login_refused));
@@ -75,15 +76,18 @@ public class UpdateContentsTask extends AsyncTask<Void, Void, String> {
         try {
             download();
             ChannelRepository store = new ChannelRepository(context);
-            SQLiteDatabase db = store.getWritableDatabase();
-            String[] types = {"live", "vod", "series"};
-            for (int i = 0; i < types.length; i++) {
-                db.delete(types[i] + "_categories", null, null);
-                store.insertCategories(types[i], lists[i]);
+            try {
+                SQLiteDatabase db = store.getWritableDatabase();
+                String[] types = {"live", "vod", "series"};
+                for (int i = 0; i < types.length; i++) {
+                    db.delete(types[i] + "_categories", null, null);
+                    store.insertCategories(types[i], lists[i]);
+                }
+                db.delete("live_streams", null, null);
+                store.insertChannels(lists[3]);
+            } finally {
+                store.close();
             }
-            db.delete("live_streams", null, null);
-            store.insertChannels(lists[3]);
-            store.close();
             Config.selectedChannel = null;
             Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(context, false, "all", "default", "99999"));
             context.getSharedPreferences(Config.prefsName, 0).edit().putString("message", userInfo.optString("message")).putString("is_trial", userInfo.optString("is_trial"))
@@ -96,7 +100,7 @@ public class UpdateContentsTask extends AsyncTask<Void, Void, String> {
             return null;
         } catch (Exception e) {
             Log.d("XCIPTV_TAG", "UpdateContentsTask - " + e);
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 
