@@ -15,4 +15,6 @@ public class Media {
     public Media(LibVLC libVlc, Uri uri) { this.uri = uri; }
 
     public void addOption(String option) { options.add(option); }
+
+    public void release() { }
 }

@@ -51,6 +51,7 @@ public class ChannelListAdapter extends BaseAdapter
         new FavResumeDb(context);
         helper = new UserListDb(context);
         helper.open(Config.userListName);
+        helper.close();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi = inflater.inflate(R.layout.activity_player_ch_item, parent, false);

@@ -26,7 +26,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
                     String epgChannelId = owner.activity.channelList.getJSONObject(i).getString("epg_channel_id");
                     owner.activity.loadEpgForChannel(epgChannelId, "yes");
                     String programTitle = owner.activity.channelList.getJSONObject(i).getString("name");
-                    owner.activity.programTitleText.setText("PlayStreamEPGActivity - TV Guide For - " + programTitle);
+                    owner.activity.programTitleText.setText("TV Guide For - " + programTitle);
                     Log.d("XCIPTV_TAG", owner.activity.channelList.getJSONObject(i).getString("name"));
                 } else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
                     String epgChannelStreamId = owner.activity.channelList.getJSONObject(i).getString("stream_id");

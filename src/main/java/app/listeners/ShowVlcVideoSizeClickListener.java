@@ -76,7 +76,7 @@ public class ShowVlcVideoSizeClickListener implements View.OnClickListener {
         // Set Buttons
         btnFill.setOnClickListener(new VlcResizeModeZeroClickListener(activity, pd));
         btnFit.setOnClickListener(new VlcResizeModeOneClickListener(activity, pd));
-        btnWidth.setOnClickListener(new VlcResizeModeThreeClickListener(activity));
+        btnWidth.setOnClickListener(new VlcResizeModeThreeClickListener(activity, pd));
         btnHeight.setOnClickListener(new VlcResizeModeTwoClickListener(activity, pd));
         btnZoom.setOnClickListener(new VlcResizeModeFourClickListener(activity, pd));
 

@@ -374,6 +374,7 @@ public class PlayStreamEPGActivity extends Activity {
     public String lastPosition = "0";
     public boolean firstLaunch = true;
     public String sourceErrorRetry;
+    public String sourceErrorStreamId;
     public boolean isRecording;
     public String sourceType;
     public boolean isLocked;
@@ -1659,8 +1660,10 @@ public class PlayStreamEPGActivity extends Activity {
                     categoryNames[j2] = objects.getString("category_name");
                     categoryIds[j2] = objects.getString("category_id");
 
-                    categoryName = objects.getString("category_name");
-                    categoryId = objects.getString("category_id");
+                    if (categoryNames[j2].equals(Config.selectedCategoryName)) {
+                        categoryName = objects.getString("category_name");
+                        categoryId = objects.getString("category_id");
+                    }
                 } catch (JSONException e) {
                     Log.e("XCIPTV_TAG", "PlayStreamEPGActivity Categories List String Array -" + e);
                 }
@@ -1881,7 +1884,7 @@ public class PlayStreamEPGActivity extends Activity {
             infoContainer.setLayoutParams(layoutParams0);
             if (Config.playerType.equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize(aspectWidth, screenHeight);
-                if (vlcPlayer.isPlaying()) {
+                if (!vlcPlayer.isPlaying()) {
                     vlcPlayer.stop();
                 } else {
                     vlcPlayer.play();
@@ -2567,6 +2570,11 @@ public class PlayStreamEPGActivity extends Activity {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
             }
+            if (libVlc != null) {
+                vlcMedia.release();
+                libVlc.release();
+                libVlc = null;
+            }
         }
     }
 
@@ -2758,7 +2766,7 @@ public class PlayStreamEPGActivity extends Activity {
         releasePlayer();
 
         ArrayList<String> options = new ArrayList<>();
-        options.add("--live-caching==1500");
+        options.add("--live-caching=1500");
         options.add("--file-caching=1500");
         options.add("--input-fast-seek");
         options.add("--http-reconnect");
@@ -3008,7 +3016,11 @@ public class PlayStreamEPGActivity extends Activity {
 
             @Override
             public void a(b.f.a.a.z error) {
-                // On an error, switch between the HLS and the progressive source and restart
+                // On an error, switch once a stream between the HLS and the progressive source and restart
+                if (streamId.equals(sourceErrorStreamId)) {
+                    return;
+                }
+                sourceErrorStreamId = streamId;
                 switch (error.b) {
                     case 0:
                         if (sourceType.equals("hls")) {
@@ -3017,7 +3029,7 @@ public class PlayStreamEPGActivity extends Activity {
                             sourceType = "hls";
                         }
                         exoPlayer.c(false);
-                        exoPlayer.a(buildMediaSource());
+                        playExo(streamUrl);
                         exoPlayer.a(true);
                         if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
                             exoPlayer.a(
@@ -3033,7 +3045,7 @@ public class PlayStreamEPGActivity extends Activity {
                             sourceType = "hls";
                         }
                         exoPlayer.c(false);
-                        exoPlayer.a(buildMediaSource());
+                        playExo(streamUrl);
                         exoPlayer.a(true);
                         if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
                             exoPlayer.a(
@@ -3048,7 +3060,7 @@ public class PlayStreamEPGActivity extends Activity {
                             sourceType = "hls";
                         }
                         exoPlayer.c(false);
-                        exoPlayer.a(buildMediaSource());
+                        playExo(streamUrl);
                         exoPlayer.a(true);
                         if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
                             exoPlayer.a(
@@ -3682,6 +3694,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public class LoadChannelsTask extends AsyncTask<Void, Void, Void> {
         public final PlayStreamEPGActivity activity = PlayStreamEPGActivity.this;
+        public JSONArray channelList; // built in the background, handed to the screen (whose keys read its list) when done
 
         @Override
         public void onPreExecute() {
@@ -3752,6 +3765,7 @@ public class PlayStreamEPGActivity extends Activity {
         public void onPostExecute(Void v) {
 
             super.onPostExecute(v);
+            PlayStreamEPGActivity.this.channelList = channelList;
             catNameText.setText(categoryNames[categoryIndex]);
             if (Config.contentType != "VOD") {
                 ChannelListAdapter channelAdapter = new ChannelListAdapter(PlayStreamEPGActivity.this, channelMaps);
@@ -3807,7 +3821,7 @@ public class PlayStreamEPGActivity extends Activity {
             StringBuilder url = new StringBuilder();
             url.append(Encrypt.decrypt(serverDetailsData.serverUrl)).append("/server/get_epg_info")
                     .append("?token=").append(Encrypt.encrypt(prefs.getString("token", null)))
-                    .append("&ch_name=").append(channelName)
+                    .append("&ch_name=").append(Uri.encode(channelName))
                     .append("&from_year=").append(Methods.currentYear())
                     .append("&from_month=").append(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1))
                     .append("&to_month=").append(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1));

@@ -2,6 +2,8 @@ package com.synolix.xciptv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,11 +13,13 @@ import app.iptv.core.epg.EpgXmlParser;
 import app.listeners.ChannelListAdapter;
 
 import com.synolix.IPTV6.R;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.synolix.xciptv.util.Config;
 
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.videolan.libvlc.LibVLC;
 
 import static com.synolix.xciptv.TestData.playing;
 import static com.synolix.xciptv.TestData.url;
@@ -99,8 +105,10 @@ public class PlayStreamEPGActivityTvTest {
         PlayStreamEPGActivity a = start("EXO");
         assertEquals("News:BBC CNN Sky", names(a));
         ChannelListAdapter ad = (ChannelListAdapter) a.channelListView.getAdapter();
+        int open = ((List<?>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size();
         assertEquals(View.GONE, ad.getView(0, null, a.channelListView).findViewById(R.id.img_fav).getVisibility());
         assertEquals(View.VISIBLE, ad.getView(1, null, a.channelListView).findViewById(R.id.img_fav).getVisibility());
+        assertEquals(open, ((List<?>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size());
         // the time shift (1 h 30 min) makes the programme that ended an hour ago the current one
         assertEquals("News at Ten", a.epgProgramTitleText.getText().toString());
         assertTrue(a.programDescText.getText().toString().matches("(?s).*News at Ten.*Late Show.*"));
@@ -113,8 +121,10 @@ public class PlayStreamEPGActivityTvTest {
     @Test
     public void clickSwitchesChannelAndLongPressTogglesFavourite() throws Exception {
         PlayStreamEPGActivity a = start("VLC");
+        LibVLC first = a.libVlc;
         a.channelListView.performItemClick(null, 2, 2);
         assertEquals(LIVE + "103.ts", url(a));
+        assertTrue(first.released);
         assertEquals("Sky", ShadowToast.getTextOfLatestToast());
         assertEquals("Sky", a.programNameText.getText().toString());
         for (boolean fav : new boolean[]{true, false}) {
@@ -169,7 +179,31 @@ public class PlayStreamEPGActivityTvTest {
             ctl.pause().stop().destroy();
             assertEquals("101", a.prefs.getString("lc_streamid", null));
             assertEquals("BBC", a.prefs.getString("lc_name", null));
+            assertEquals("1 News", a.prefs.getString("lc_category_id", null) + " " + a.prefs.getString("lc_category_name", null));
         }
+    }
+
+    // A playback error restarts the stream once on the other source type (progressive -> HLS), not again.
+    @Test
+    public void aPlaybackErrorRestartsOnceOnTheOtherSource() throws Exception {
+        PlayStreamEPGActivity a = start("EXO");
+        assertTrue(((b.f.a.a.g1.x) a.exoPlayer.source).a instanceof b.f.a.a.g1.e0);
+        a.exoPlayer.c.h.get(0).a.a(new b.f.a.a.z(0));
+        assertTrue(((b.f.a.a.g1.x) a.exoPlayer.source).a instanceof HlsMediaSource);
+        assertTrue(playing(a));
+        b.f.a.a.w0 fallback = a.exoPlayer;
+        fallback.c.h.get(0).a.a(new b.f.a.a.z(0));
+        assertSame(fallback, a.exoPlayer);
+    }
+
+    @Test
+    public void leavingPictureInPictureKeepsVlcPlayingOrPaused() throws Exception {
+        PlayStreamEPGActivity a = start("VLC");
+        a.onPictureInPictureModeChanged(false, new Configuration());
+        assertTrue(playing(a));
+        a.playPauseButton.performClick();
+        a.onPictureInPictureModeChanged(false, new Configuration());
+        assertFalse(playing(a));
     }
 
     @Test
