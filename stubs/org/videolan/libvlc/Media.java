@@ -9,6 +9,7 @@ public class Media {
     public final Uri uri;
     public final ArrayList<String> options = new ArrayList<>();
     public long length = -1;
+    public boolean released;
     public final ArrayList<MediaPlayer.TrackDescription> audioTracks = new ArrayList<>(), videoTracks = new ArrayList<>(),
             spuTracks = new ArrayList<>();
 
@@ -16,5 +17,5 @@ public class Media {
 
     public void addOption(String option) { options.add(option); }
 
-    public void release() { }
+    public void release() { released = true; }
 }

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
 
 import static com.synolix.xciptv.TestData.playing;
 import static com.synolix.xciptv.TestData.url;
@@ -122,9 +123,10 @@ public class PlayStreamEPGActivityTvTest {
     public void clickSwitchesChannelAndLongPressTogglesFavourite() throws Exception {
         PlayStreamEPGActivity a = start("VLC");
         LibVLC first = a.libVlc;
+        Media media = a.vlcMedia;
         a.channelListView.performItemClick(null, 2, 2);
         assertEquals(LIVE + "103.ts", url(a));
-        assertTrue(first.released);
+        assertTrue(first.released && media.released);
         assertEquals("Sky", ShadowToast.getTextOfLatestToast());
         assertEquals("Sky", a.programNameText.getText().toString());
         for (boolean fav : new boolean[]{true, false}) {
