@@ -27,7 +27,7 @@ import app.listeners.ApkUpdateClickListener;
 import app.listeners.CategoriesCloseListener;
 import app.listeners.CategoriesDismissListener;
 import app.listeners.CategoriesExitListener;
-import app.listeners.ProgramReminderChecker2;
+import app.listeners.CategoriesProgramReminderChecker;
 
 import com.synolix.IPTV6.R;
 import com.synolix.xciptv.encryption.Encrypt;
@@ -44,7 +44,7 @@ public class CategoriesActivity extends Activity {
     public SharedPreferences prefs;
     public Context context = this;
     public Handler handler = new Handler();
-    public ProgramReminderChecker2 programReminderRunnable = new ProgramReminderChecker2(this);
+    public CategoriesProgramReminderChecker programReminderRunnable = new CategoriesProgramReminderChecker(this);
     // Sign out and Switch account send finish_alert: the home closes.
     public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override

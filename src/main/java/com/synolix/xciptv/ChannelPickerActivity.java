@@ -86,8 +86,8 @@ public class ChannelPickerActivity extends Activity {
         categoryListView.setOnItemClickListener(new CategoryItemClickListener(new ChannelPickerCategoriesListener(this)));
         findViewById(R.id.btn_next_page).setOnClickListener(new ChannelPickerNextListener(this));
         findViewById(R.id.btn_prev_page).setOnClickListener(new ChannelPickerPrevListener(this));
-        findViewById(R.id.btn_page_up).setOnClickListener(new NextChannelClickListener(this));
-        findViewById(R.id.btn_page_down).setOnClickListener(new PreviousChannelClickListener(this));
+        findViewById(R.id.btn_page_up).setOnClickListener(new PageUpClickListener(this));
+        findViewById(R.id.btn_page_down).setOnClickListener(new PageDownClickListener(this));
         findViewById(R.id.btn_date_time).setOnClickListener(v -> showDateTimeDialog());
 
         Calendar now = Calendar.getInstance();
@@ -165,8 +165,8 @@ public class ChannelPickerActivity extends Activity {
         txtSelectedDay.setText(selectedDayText);
         hourText.setText(hourValue);
         minuteText.setText(minuteValue);
-        view.findViewById(R.id.btn_day_up).setOnClickListener(new IncrementChannelListener(this));
-        view.findViewById(R.id.btn_day_down).setOnClickListener(new DecrementChannelListener(this));
+        view.findViewById(R.id.btn_day_up).setOnClickListener(new IncreaseDayClickListener(this));
+        view.findViewById(R.id.btn_day_down).setOnClickListener(new DecreaseDayClickListener(this));
         view.findViewById(R.id.btn_hour_up).setOnClickListener(new IncreaseHourClickListener(this));
         view.findViewById(R.id.btn_hour_down).setOnClickListener(new DecreaseHourClickListener(this));
         view.findViewById(R.id.btn_minute_up).setOnClickListener(new IncreaseMinuteClickListener(this));

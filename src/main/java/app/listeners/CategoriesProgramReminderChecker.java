@@ -16,12 +16,12 @@ import com.synolix.xciptv.CategoriesActivity;
 import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
-public class ProgramReminderChecker2
+public class CategoriesProgramReminderChecker
   implements Runnable
 {
   public final CategoriesActivity activity;
 
-  public ProgramReminderChecker2(CategoriesActivity categoriesActivity )
+  public CategoriesProgramReminderChecker(CategoriesActivity categoriesActivity )
   {
     activity = categoriesActivity;
   }

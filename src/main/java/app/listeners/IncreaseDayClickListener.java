@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.synolix.xciptv.ChannelPickerActivity;
 
-public class IncrementChannelListener implements View.OnClickListener {
+public class IncreaseDayClickListener implements View.OnClickListener {
     public final ChannelPickerActivity activity;
 
-    public IncrementChannelListener(ChannelPickerActivity activity) {
+    public IncreaseDayClickListener(ChannelPickerActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.synolix.xciptv.ChannelPickerActivity;
 
-public class DecrementChannelListener implements View.OnClickListener {
+public class DecreaseDayClickListener implements View.OnClickListener {
     public final ChannelPickerActivity activity;
 
-    public DecrementChannelListener(ChannelPickerActivity activity) {
+    public DecreaseDayClickListener(ChannelPickerActivity activity) {
         this.activity = activity;
     }
 
