@@ -491,7 +491,7 @@ public class PlayStreamEPGActivity extends Activity {
         }
     }
 
-    public static void restartPlayer(PlayStreamEPGActivity activity) {
+    public static void accessHideOverlayText(PlayStreamEPGActivity activity) {
         activity.hideOverlayText();
     }
 
@@ -499,8 +499,8 @@ public class PlayStreamEPGActivity extends Activity {
         activity.showInfoPanel();
     }
 
-    public static void accessSwitchToNextChannel(PlayStreamEPGActivity activity) {
-        activity.switchToNextChannel();
+    public static void accessSwitchToNextCategory(PlayStreamEPGActivity activity) {
+        activity.switchToNextCategory();
     }
 
     public static void accessSaveResumeState(PlayStreamEPGActivity activity) {
@@ -535,7 +535,7 @@ public class PlayStreamEPGActivity extends Activity {
         activity.lowerVolume();
     }
 
-    public static void toggleControls(PlayStreamEPGActivity activity) {
+    public static void accessScheduleHideMediaControls(PlayStreamEPGActivity activity) {
         activity.scheduleHideMediaControls();
     }
 
@@ -602,7 +602,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     // Moves to the next live category and reloads its channel list.
-    public final void switchToNextChannel() {
+    public final void switchToNextCategory() {
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             epgVisible = false;
             channelListView.requestFocus();
@@ -1036,14 +1036,14 @@ public class PlayStreamEPGActivity extends Activity {
         subtitleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
                         return;
                     }
 
-                    PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackInfo(PlayStreamEPGActivity.this);
                     PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
@@ -1114,14 +1114,14 @@ public class PlayStreamEPGActivity extends Activity {
         videoTrackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
                         return;
                     }
 
-                    PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackInfo(PlayStreamEPGActivity.this);
                     PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
@@ -1187,14 +1187,14 @@ public class PlayStreamEPGActivity extends Activity {
         audioTrackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
                     if (exoPlayer == null) {
                         return;
                     }
 
-                    PlayStreamEPGActivity.refreshDataSource(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackInfo(PlayStreamEPGActivity.this);
                     PlayStreamEPGActivity.prepareTracks(PlayStreamEPGActivity.this);
 
                     final b.f.a.a.i1.f.a_2 mappedTrackInfo =
@@ -1259,7 +1259,7 @@ public class PlayStreamEPGActivity extends Activity {
         aspectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
 
                 if (Config.playerType.equals("EXO")) {
 
@@ -1339,7 +1339,7 @@ public class PlayStreamEPGActivity extends Activity {
         forwardButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                PlayStreamEPGActivity.restartPlayer(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessHideOverlayText(PlayStreamEPGActivity.this);
                 delayHandler = new Handler();
 
                 // Keeps seeking forward every second while the long press mode is active
@@ -1365,7 +1365,7 @@ public class PlayStreamEPGActivity extends Activity {
         previousButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                PlayStreamEPGActivity.restartPlayer(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessHideOverlayText(PlayStreamEPGActivity.this);
                 delayHandler = new Handler();
 
                 fastForwardRunnable = new Runnable() {
@@ -1428,14 +1428,14 @@ public class PlayStreamEPGActivity extends Activity {
         leftCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestTvChannelFocus();
+                switchToPreviousCategory();
             }
         });
 
         rightCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayStreamEPGActivity.accessSwitchToNextChannel(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessSwitchToNextCategory(PlayStreamEPGActivity.this);
             }
         });
 
@@ -1565,7 +1565,7 @@ public class PlayStreamEPGActivity extends Activity {
                     int seekPosition = videoSeekBar.getProgress() * 1000;
                     vlcPlayer.setTime(seekPosition);
                 }
-                PlayStreamEPGActivity.toggleControls(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
             }
         });
 
@@ -1789,7 +1789,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
                     playPreviousChannel();
                 } else if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
-                    adjustVolume();
+                    raiseVolume();
                 }
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - UP button pressed");
                 return true;
@@ -1809,7 +1809,7 @@ public class PlayStreamEPGActivity extends Activity {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - CAT_UP_DOWN_BUTTON_FOCUSED-" + catFocusState);
                 if (streamType.equals("1")) {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - btn_cat_up_down is focused-");
-                    requestTvChannelFocus();
+                    switchToPreviousCategory();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - LEFT--btn_cat_up_down is not focused-");
                     if (!catUpDownPanel.isShown()) {
@@ -1823,7 +1823,7 @@ public class PlayStreamEPGActivity extends Activity {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - CAT_UP_DOWN_BUTTON_FOCUSED-" + catFocusState);
                 if (streamType.equals("1")) {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - btn_cat_up_down is focused-");
-                    switchToNextChannel();
+                    switchToNextCategory();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - RIGHT--btn_cat_up_down is not focused-");
                     if (!catUpDownPanel.isShown()) {
@@ -2435,7 +2435,7 @@ public class PlayStreamEPGActivity extends Activity {
         hideControlHandler.postDelayed(hideTask, 10000);
     }
 
-    public final void adjustVolume() {
+    public final void raiseVolume() {
         if (Config.playerType.equals("EXO")) {
                 if (!isLive && !episodeLoading) {
                     volumeLevel = exoPlayer.B;
@@ -2629,7 +2629,7 @@ public class PlayStreamEPGActivity extends Activity {
         handler.postDelayed(hideTask, 4000);
     }
 
-    public final void requestTvChannelFocus() {
+    public final void switchToPreviousCategory() {
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             epgVisible = false;
             channelListView.requestFocus();
@@ -3236,7 +3236,7 @@ public class PlayStreamEPGActivity extends Activity {
                         a0.a(appContext, Config.userAgent), bandwidthMeter));
     }
 
-    public static void refreshDataSource(PlayStreamEPGActivity activity) {
+    public static void refreshTrackInfo(PlayStreamEPGActivity activity) {
         d_2 trackSelector = activity.trackSelector;
         if (trackSelector != null) {
             activity.trackInfo = trackSelector.a();
@@ -3622,7 +3622,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }else if (comm.equals("fastforward")) {
 
                     Log.d("XCIPTV_TAG", "m_fastforward Command Receive from remote!");
-                    restartPlayer(PlayStreamEPGActivity.this);
+                    accessHideOverlayText(PlayStreamEPGActivity.this);
 
                     // Initialize the handler
                     delayHandler = new Handler();
@@ -3634,7 +3634,7 @@ public class PlayStreamEPGActivity extends Activity {
                 } else if (comm.equals("fastrewind")) {
 
                     Log.d("XCIPTV_TAG", "m_fastrewind Command Receive from remote!");
-                    restartPlayer(PlayStreamEPGActivity.this);
+                    accessHideOverlayText(PlayStreamEPGActivity.this);
 
                     // Initialize the handler
                     delayHandler = new Handler();
@@ -3648,7 +3648,7 @@ public class PlayStreamEPGActivity extends Activity {
                     if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
                         accessRaiseTvVolume(PlayStreamEPGActivity.this);
                     } else if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
-                        adjustVolume();
+                        raiseVolume();
                     }
 
                 } else if (comm.equals("volumedown")) {
