@@ -26,8 +26,8 @@ public class UrlInputConfirmClickListener implements View.OnClickListener {
         }else if(!Methods.isValidUrl(urlField.getText().toString())) {
             urlField.setError("Invalid URL!");
         }else {
-            activity.pendingChannelName = urlField.getText().toString();
-            activity.hasRetried = true;
+            activity.subtitleUrl = urlField.getText().toString();
+            activity.subtitleAdded = true;
             activity.playExo(activity.streamUrl);
             dialog.dismiss();
         }

@@ -20,9 +20,9 @@ public class YouTubeUrlExtractor extends YouTubeExtractor {
     public void onExtractionComplete(SparseArray<YtFile> parse, VideoMeta videoMeta) {
         if (parse != null) {
             if (String.valueOf(parse).toLowerCase().contains("18=ytfile")) {
-                activity.categoryId2 = parse.get(18).getUrl();
+                activity.extractedStreamUrl = parse.get(18).getUrl();
             } else if (String.valueOf(parse).toLowerCase().contains("22=ytfile")) {
-                activity.categoryId2 = parse.get(22).getUrl();
+                activity.extractedStreamUrl = parse.get(22).getUrl();
             }
         }
     }

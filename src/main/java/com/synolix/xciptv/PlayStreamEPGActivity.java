@@ -218,7 +218,7 @@ public class PlayStreamEPGActivity extends Activity {
     public String currentProgramTitle;
     public Runnable hideOsdTask;
     public Runnable controlVisibleRunnable;
-    public String streamType;
+    public String channelPanelShown;
     public Runnable announceRunnable;
     public Handler announceHandler;
     public Runnable refreshRunnable;
@@ -273,7 +273,7 @@ public class PlayStreamEPGActivity extends Activity {
     public String playerState = "stopped";
     public int categoryIndex = 0;
     public ArrayList<ChannelItem> channelItems;
-    public String hasSearched;
+    public String isTrailer;
     public int resumePosition;
     public int channelIndex;
     public String isLockedState;
@@ -293,16 +293,16 @@ public class PlayStreamEPGActivity extends Activity {
     public int epgEntryCount;
     public String authToken;
     public String lastTimeStamp;
-    public String pendingChannelName;
+    public String subtitleUrl;
     public String cookieTokenHolder;
     public String cookieNameHolder;
     public String epgProgramName;
     public boolean isPremium;
     public boolean episodeChanging;
     public boolean episodeLoading;
-    public boolean isLive;
+    public boolean mediaControlsShown;
     public TextView epgTitle;
-    public boolean hasRetried;
+    public boolean subtitleAdded;
     public String lastStreamId;
     public View.OnTouchListener touchListener;
     public ImageButton leftCategoryButton;
@@ -326,7 +326,7 @@ public class PlayStreamEPGActivity extends Activity {
     public String channelName;
     public String streamUrl;
     public FrameLayout nextEpisodeLayout;
-    public String categoryId2;
+    public String extractedStreamUrl;
     public Runnable retryTask;
     public Handler statusHandler;
     public Runnable statusRunnable;
@@ -348,7 +348,7 @@ public class PlayStreamEPGActivity extends Activity {
     public int aspectMode2;
     public int timeShiftHours;
     public int timeShiftMinutes;
-    public boolean isEpgLoaded;
+    public boolean isRecording;
     public FrameLayout volumeContainer;
     public float volumeLevel;
     public Handler handler2;
@@ -375,7 +375,6 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean firstLaunch = true;
     public String sourceErrorRetry;
     public String sourceErrorStreamId;
-    public boolean isRecording;
     public String sourceType;
     public boolean isLocked;
     public ImageButton playPause;
@@ -425,7 +424,7 @@ public class PlayStreamEPGActivity extends Activity {
     public PlayStreamEPGActivity() {
         new ArrayList<>();
         channelItems = new ArrayList<>();
-        hasSearched = "no";
+        isTrailer = "no";
         resumePosition = 0;
         channelIndex = 0;
         isLockedState = "no";
@@ -445,15 +444,15 @@ public class PlayStreamEPGActivity extends Activity {
         epgEntryCount = 0;
         authToken = "";
         lastTimeStamp = "";
-        pendingChannelName = "";
+        subtitleUrl = "";
         cookieTokenHolder = "";
         cookieNameHolder = "";
         epgProgramName = "";
         isPremium = true;
         episodeChanging = false;
         episodeLoading = false;
-        isLive = false;
-        hasRetried = false;
+        mediaControlsShown = false;
+        subtitleAdded = false;
         lastStreamId = "";
         sourceType = "";
         sourceErrorRetry = "no";
@@ -606,7 +605,7 @@ public class PlayStreamEPGActivity extends Activity {
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             epgVisible = false;
             channelListView.requestFocus();
-            if (streamType.equals("1") && categoryIndex < categoriesArray.length() - 1) {
+            if (channelPanelShown.equals("1") && categoryIndex < categoriesArray.length() - 1) {
                 categoryIndex++;
                 categoryChanged = "yes";
                 new LoadChannelsTask().execute();
@@ -802,7 +801,7 @@ public class PlayStreamEPGActivity extends Activity {
                             streamUrl = objects.getString("direct_source");
                         }
                         if (!streamUrl.contains("http")) {
-                            streamUrl = categoryId2;
+                            streamUrl = extractedStreamUrl;
                         }
                         episodeInfo = appContext.getString(com.synolix.IPTV6.R.string.xc_season) + ": " + objects.getString("season") + " " +
                                 appContext.getString(com.synolix.IPTV6.R.string.xc_episode_no) + ": " + objects.getString("episode_num");
@@ -904,7 +903,7 @@ public class PlayStreamEPGActivity extends Activity {
         streamId = extras.getString("stream_id");
 
         if (Config.contentType.equals("VOD")) {
-            hasSearched = extras.getString("isTrailer");
+            isTrailer = extras.getString("isTrailer");
         }
         if (Config.contentType.equals("SERIES")) {
             SeriesActivity.episodePosition = Integer.parseInt(extras.getString("position"));
@@ -1474,7 +1473,7 @@ public class PlayStreamEPGActivity extends Activity {
                     hideControlHandler.postDelayed(epgRunnable, 100);
 
                     showEpgView();
-                    streamType = "1";
+                    channelPanelShown = "1";
                     channelListView.setVisibility(View.VISIBLE);
 
                     channelListContainer.animate()
@@ -1501,10 +1500,10 @@ public class PlayStreamEPGActivity extends Activity {
         recButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isEpgLoaded) {
+                if (!isRecording) {
                     if (prefs.contains("rec_path")) {
                         channelLogo.setVisibility(View.VISIBLE);
-                        isEpgLoaded = true;
+                        isRecording = true;
                         vlcPlayer.stop();
 
                         releasePlayer();
@@ -1528,7 +1527,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - SELECTED_PATH ----" + path);
 
                                 channelLogo.setVisibility(View.VISIBLE);
-                                isEpgLoaded = true;
+                                isRecording = true;
                                 vlcPlayer.stop();
 
                                 releasePlayer();
@@ -1540,7 +1539,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                 } else {
                     channelLogo.setVisibility(View.GONE);
-                    isEpgLoaded = false;
+                    isRecording = false;
                     vlcPlayer.stop();
 
                     releasePlayer();
@@ -1695,14 +1694,14 @@ public class PlayStreamEPGActivity extends Activity {
             new LoadChannelsTask().execute();
 
             if (Config.streamSwitch.equals("yes")) {
-                streamType = "1";
+                channelPanelShown = "1";
             } else {
-                streamType = "0";
+                channelPanelShown = "0";
                 showChannelPanel();
             }
         } else {
             programNameText.setText(channelName);
-            streamType = "0";
+            channelPanelShown = "0";
             showChannelPanel();
         }
 
@@ -1757,7 +1756,7 @@ public class PlayStreamEPGActivity extends Activity {
                         stopHandlers();
                         releasePlayer();
                         finish();
-                    } else if (streamType.equals("0")) {
+                    } else if (channelPanelShown.equals("0")) {
                         catUpDownPanel.setVisibility(View.GONE);
                         showChannelPanel();
                     } else {
@@ -1774,7 +1773,7 @@ public class PlayStreamEPGActivity extends Activity {
                         releasePlayer();
                         finish();
                     }
-                } else if (streamType.equals("0")) {
+                } else if (channelPanelShown.equals("0")) {
                     stopHandlers();
                     releasePlayer();
                     finish();
@@ -1807,7 +1806,7 @@ public class PlayStreamEPGActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - LEFT button pressed");
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - CAT_UP_DOWN_BUTTON_FOCUSED-" + catFocusState);
-                if (streamType.equals("1")) {
+                if (channelPanelShown.equals("1")) {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - btn_cat_up_down is focused-");
                     switchToPreviousCategory();
                 } else {
@@ -1821,7 +1820,7 @@ public class PlayStreamEPGActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - RIGHT button pressed");
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - CAT_UP_DOWN_BUTTON_FOCUSED-" + catFocusState);
-                if (streamType.equals("1")) {
+                if (channelPanelShown.equals("1")) {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - btn_cat_up_down is focused-");
                     switchToNextCategory();
                 } else {
@@ -1835,7 +1834,7 @@ public class PlayStreamEPGActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 Log.i("XCIPTV_TAG", "PlayStreamEPGActivity - KEYCODE_DPAD_CENTER Pressed ---  ");
                 if (Config.sidePanelMode.equals("yes")) {
-                    if (!streamType.equals("1")) {
+                    if (!channelPanelShown.equals("1")) {
                         revealControls();
                     }
                 } else {
@@ -2044,7 +2043,7 @@ public class PlayStreamEPGActivity extends Activity {
         channelListContainer.getLocalVisibleRect(rect);
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + rect.left);
         if (rect.left == 0) {
-            streamType = "0";
+            channelPanelShown = "0";
 
             channelListContainer.animate().translationX(-(int) (channelPanelWidth * 0.4)).alpha(1.0f).setDuration(600).setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -2058,7 +2057,7 @@ public class PlayStreamEPGActivity extends Activity {
             epgLayout.setVisibility(View.GONE);
         } else {
             showEpgView();
-            streamType = "1";
+            channelPanelShown = "1";
             channelListView.setVisibility(View.VISIBLE);
             channelListContainer.animate().translationX(0).alpha(1.0f).setDuration(600).setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -2092,7 +2091,7 @@ public class PlayStreamEPGActivity extends Activity {
 
 
     public final void playNextChannel() {
-        if (channelPosition < channelList.length() - 1 && streamType.equals("0")) {
+        if (channelPosition < channelList.length() - 1 && channelPanelShown.equals("0")) {
             channelPosition++;
             try {
                 channelName = channelList.getJSONObject(channelPosition).getString("name");
@@ -2121,7 +2120,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void playPreviousChannel() {
-        if (channelPosition > 0 && streamType.equals("0")) {
+        if (channelPosition > 0 && channelPanelShown.equals("0")) {
             channelPosition--;
             try {
                 channelName = channelList.getJSONObject(channelPosition).getString("name");
@@ -2152,7 +2151,7 @@ public class PlayStreamEPGActivity extends Activity {
     public final void lowerVolume() {
         if (Config.playerType.equals("EXO")) {
 
-            if (isLive || episodeLoading) {
+            if (mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2174,7 +2173,7 @@ public class PlayStreamEPGActivity extends Activity {
 
         } else if (Config.playerType.equals("VLC")) {
 
-            if (Methods.useSystemVolume() || isLive || episodeLoading) {
+            if (Methods.useSystemVolume() || mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2198,7 +2197,7 @@ public class PlayStreamEPGActivity extends Activity {
     public final void lowerTvVolume() {
         if (Config.playerType.equals("EXO")) {
 
-            if (isLive || episodeLoading) {
+            if (mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2223,7 +2222,7 @@ public class PlayStreamEPGActivity extends Activity {
         } else if (Config.playerType.equals("VLC")) {
 
 
-            if (Methods.useSystemVolume() || isLive || episodeLoading) {
+            if (Methods.useSystemVolume() || mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2250,7 +2249,7 @@ public class PlayStreamEPGActivity extends Activity {
     public final void raiseTvVolume() {
         if (Config.playerType.equals("EXO")) {
 
-            if (isLive || episodeLoading) {
+            if (mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2274,7 +2273,7 @@ public class PlayStreamEPGActivity extends Activity {
         } else if (Config.playerType.equals("VLC")) {
 
 
-            if (Methods.useSystemVolume() || isLive || episodeLoading) {
+            if (Methods.useSystemVolume() || mediaControlsShown || episodeLoading) {
                 return;
             }
 
@@ -2380,7 +2379,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void revealControls(){
-        isLive = true;
+        mediaControlsShown = true;
         epgContainer.setVisibility(View.GONE);
         volumeLayout.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
@@ -2429,7 +2428,7 @@ public class PlayStreamEPGActivity extends Activity {
                 backButton.setVisibility(View.GONE);
                 catUpDownPanel.setVisibility(View.GONE);
                 categoryPanel.setVisibility(View.GONE);
-                isLive = false;
+                mediaControlsShown = false;
             }
         };
         hideControlHandler.postDelayed(hideTask, 10000);
@@ -2437,7 +2436,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void raiseVolume() {
         if (Config.playerType.equals("EXO")) {
-                if (!isLive && !episodeLoading) {
+                if (!mediaControlsShown && !episodeLoading) {
                     volumeLevel = exoPlayer.B;
                     brightnessBar.setProgress((int) (volumeLevel * 100));
                     volumeLayout.setVisibility(View.VISIBLE);
@@ -2453,7 +2452,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         else if (Config.playerType.equals("VLC")) {
-                if (!Methods.useSystemVolume() && !isLive && !episodeLoading) {
+                if (!Methods.useSystemVolume() && !mediaControlsShown && !episodeLoading) {
                     volumeLevel = vlcPlayer.getVolume();
                     brightnessBar.setProgress((int) volumeLevel);
                     volumeLayout.setVisibility(View.VISIBLE);
@@ -2529,11 +2528,11 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final x buildMediaSource() {
         if (Config.contentType.equals("VOD")) {
-            if (hasRetried) {
-                if (pendingChannelName == null || pendingChannelName.equals("")) {
+            if (subtitleAdded) {
+                if (subtitleUrl == null || subtitleUrl.equals("")) {
                     return new x(mediaSource);
                 } else {
-                    Uri subtitleUri = Uri.parse(pendingChannelName);
+                    Uri subtitleUri = Uri.parse(subtitleUrl);
                     e0 subtitleFormat = e0.a(null, "application/x-subrip", null, -1, -1, "", null, Long.MAX_VALUE);
                     j.a_2 dataSourceFactory2 = dataSourceFactory;
                     if (dataSourceFactory2 == null) {
@@ -2633,7 +2632,7 @@ public class PlayStreamEPGActivity extends Activity {
         if (Config.contentType.equals("TV") || Config.contentType.equals("FAV")) {
             epgVisible = false;
             channelListView.requestFocus();
-            if (streamType.equals("1")) {
+            if (channelPanelShown.equals("1")) {
                 if (categoryIndex > 0) {
                     categoryIndex = categoryIndex - 1;
                     categoryChanged = "yes";
@@ -2804,7 +2803,7 @@ public class PlayStreamEPGActivity extends Activity {
         vlcMedia.addOption(":no-sout-all");
         vlcMedia.addOption(":sout-keep");
 
-        if (isEpgLoaded) {
+        if (isRecording) {
             String path = prefs.getString("rec_path", null) + "/" + channelName.replaceAll(" ", "") + Methods.currentDateTime() + ".mp4";
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + path);
             channelRepository.addRecording(path, channelName, this.streamUrl, "Recorded", "0", Methods.currentDate());
@@ -2895,7 +2894,7 @@ public class PlayStreamEPGActivity extends Activity {
             }
         } else if (Config.contentType.equals("VOD")) {
             channelNameText.setText(episodeInfo);
-            if (hasSearched.equals("no")) {
+            if (isTrailer.equals("no")) {
                 resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "VLC");
                 if (resumePosition > 0) {
                     bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
@@ -3198,7 +3197,7 @@ public class PlayStreamEPGActivity extends Activity {
             }
         } else if (Config.contentType.equals("VOD")) {
             channelNameText.setText(episodeInfo);
-            if (hasSearched.equals("no")) {
+            if (isTrailer.equals("no")) {
                 this.resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "EXO");
                 if (this.resumePosition > 0) {
                     if (sourceErrorRetry.equals("no")) {
@@ -3976,12 +3975,12 @@ public class PlayStreamEPGActivity extends Activity {
             if (!Config.contentType.equals("VOD") && !Config.contentType.equals("SERIES")) {
                 if (!Config.tapMenuEnabled.equals("yes")) {
                     accessShowChannelPanel(PlayStreamEPGActivity.this);
-                } else if (streamType.equals("1")) {
+                } else if (channelPanelShown.equals("1")) {
                     showChannelPanel();
                 } else {
                     revealControls();
                 }
-            } else if (streamType.equals("1")) {
+            } else if (channelPanelShown.equals("1")) {
                 showChannelPanel();
             } else {
                 revealControls();

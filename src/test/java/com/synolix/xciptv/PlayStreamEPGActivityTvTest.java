@@ -141,7 +141,7 @@ public class PlayStreamEPGActivityTvTest {
     public void leftRightWithTheListShownChangeCategory() throws Exception {
         PlayStreamEPGActivity a = start("EXO");
         key(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("1", a.streamType);
+        assertEquals("1", a.channelPanelShown);
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestData.waitFor(() -> names(a).startsWith("Sports"));
         assertEquals("Sports:ESPN", names(a));
@@ -174,7 +174,7 @@ public class PlayStreamEPGActivityTvTest {
             assertTrue(playing(a));
             key(a, KeyEvent.KEYCODE_DPAD_CENTER);
             key(a, KeyEvent.KEYCODE_BACK);
-            assertEquals("0", a.streamType);
+            assertEquals("0", a.channelPanelShown);
             assertFalse(a.isFinishing());
             key(a, KeyEvent.KEYCODE_BACK);
             assertTrue(a.isFinishing());
@@ -247,7 +247,7 @@ public class PlayStreamEPGActivityTvTest {
             a.controlsContainer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
             a.controlsContainer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
             TestData.idleFor(1000);
-            assertEquals(shown, a.streamType);
+            assertEquals(shown, a.channelPanelShown);
             assertEquals(shown.equals("1") ? View.VISIBLE : View.GONE, a.channelListView.getVisibility());
         }
     }

@@ -169,7 +169,7 @@ public class PlayStreamEPGActivityVodTest {
             for (int e = 1; e <= 3; e++) {
                 seek(a, 595000);
                 TestData.idleFor(1000);
-                if (e == 3) TestData.waitFor(() -> a.categoryId2 != null);
+                if (e == 3) TestData.waitFor(() -> a.extractedStreamUrl != null);
                 assertEquals(View.VISIBLE, a.nextEpisodeLayout.getVisibility());
                 a.nextEpisodeButton.performClick();
                 length(a);
