@@ -50,7 +50,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
             }
 
             Toast.makeText(owner.activity.getApplicationContext(), owner.activity.channelName, Toast.LENGTH_LONG).show();
-            owner.activity.channelNameView.setText(owner.activity.channelName);
+            owner.activity.programNameText.setText(owner.activity.channelName);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -145,7 +145,6 @@ public class PlayStreamEPGActivity extends Activity {
     public String epgChannelId;
     public FrameLayout controlsContainer;
     public boolean doubleBackToExitPressedOnce;
-    public FrameLayout bottomPanel;
     public FrameLayout epgLayout;
     public ImageButton playPauseButton;
     public ArrayList<HashMap<String, String>> channelMaps;
@@ -153,7 +152,6 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton forwardButton;
     public float volumePercent;
     public ImageButton previousButton;
-    public ImageButton videoButton;
     public ProgressBar bufferingBar;
     public ImageButton fastForwardButton;
     public ImageView channelLogo;
@@ -165,7 +163,6 @@ public class PlayStreamEPGActivity extends Activity {
     public TextView epgProgramTitleText;
     public ImageButton nextButton;
     public TextView clockText;
-    public ImageButton audioButton;
     public JSONObject announcementJson;
     public ImageButton subtitleButton;
     public IVLCVout vlcVideoOutput;
@@ -180,15 +177,11 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton chDownButton;
     public FrameLayout controlsLayout;
     public FrameLayout categoryPanel;
-    public FrameLayout catUpDownPanel;
-    public TextView durationText;
-    public Button focusButton;
     public TextView endTimeText;
     public String epgDate;
     public UserListDb apiClient;
-    public TextView bufferingText;
+    public TextView epgProgramTimeText;
     public FavResumeDb bookmarkDb;
-    public TextView channelNameView;
     public String epgChannelName;
     public WatchedDb epgHelper;
     public TextView programTitleText;
@@ -301,7 +294,6 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean episodeChanging;
     public boolean episodeLoading;
     public boolean mediaControlsShown;
-    public TextView epgTitle;
     public boolean subtitleAdded;
     public String lastStreamId;
     public View.OnTouchListener touchListener;
@@ -310,13 +302,11 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton customSubtitleButton;
     public ImageButton audioTrackButton;
     public ImageButton videoTrackButton;
-    public FrameLayout videoSeekBarHolder;
     public FrameLayout mediaControlLayout;
     public TextView startTimeText;
     public Button categoryButton;
     public TextView programNameText;
     public TextView programDescText;
-    public SeekBar videoSeekBar;
     public Handler playbackHandler;
     public Handler mediaControlHandler;
     public Handler delayHandler;
@@ -349,7 +339,6 @@ public class PlayStreamEPGActivity extends Activity {
     public int timeShiftHours;
     public int timeShiftMinutes;
     public boolean isRecording;
-    public FrameLayout volumeContainer;
     public float volumeLevel;
     public Handler handler2;
     public String selKey;
@@ -367,8 +356,6 @@ public class PlayStreamEPGActivity extends Activity {
     public String selectedTitle;
     public y renderersFactory;
     public boolean playWhenReady;
-    public TextView channelNameText;
-    public SeekBar playbackSeekBar;
     public Handler uiHandler;
     public Runnable hideRunnable;
     public String lastPosition = "0";
@@ -377,11 +364,9 @@ public class PlayStreamEPGActivity extends Activity {
     public String sourceErrorStreamId;
     public String sourceType;
     public boolean isLocked;
-    public ImageButton playPause;
     public FrameLayout info_container;
     public FrameLayout overlay_container;
     public Button focus_button;
-    public TextView channelTitle;
     public String position;
     public String streamIcon;
     public String customSid;
@@ -390,13 +375,10 @@ public class PlayStreamEPGActivity extends Activity {
     public int epgPosition;
     public w0 player;
     public EpgListAdapter epgAdapter;
-    public TextView epgProgramTitle;
-    public TextView bufferingTxt;
     public Context mContext = this;
     public String playbackLocked;
     public int startOffset;
     public int endOffset;
-    public MediaPlayer mVlcPlayer;
     // Whether the channel/EPG panel is currently shown
     public boolean epgViewVisible;
     public boolean isEpgLoading;
@@ -407,7 +389,6 @@ public class PlayStreamEPGActivity extends Activity {
     public String nextTitle;
     public String epgStartTime;
     public String epgStopTime;
-    public TextView epgNowNextText;
     public float scaleFactor;
     public CommandReceiver receiver;
     public UserListDb userListDb;
@@ -576,7 +557,7 @@ public class PlayStreamEPGActivity extends Activity {
     public final void showControls() {
         seekBar.setVisibility(View.VISIBLE);
         endTimeText.setVisibility(View.VISIBLE);
-        durationText.setVisibility(View.VISIBLE);
+        startTimeText.setVisibility(View.VISIBLE);
         playPauseButton.setVisibility(View.VISIBLE);
         forwardButton.setVisibility(View.VISIBLE);
         previousButton.setVisibility(View.VISIBLE);
@@ -609,7 +590,7 @@ public class PlayStreamEPGActivity extends Activity {
                 categoryIndex++;
                 categoryChanged = "yes";
                 new LoadChannelsTask().execute();
-                focusButton.requestFocus();
+                categoryButton.requestFocus();
             }
         }
     }
@@ -696,7 +677,7 @@ public class PlayStreamEPGActivity extends Activity {
         epgTitleView = findViewById(com.synolix.IPTV6.R.id.txt_epg_channel_name);
         epgProgramTitleText = findViewById(com.synolix.IPTV6.R.id.txt_epg_programe_title);
 
-        bufferingText = findViewById(com.synolix.IPTV6.R.id.txt_epg_programe_time);
+        epgProgramTimeText = findViewById(com.synolix.IPTV6.R.id.txt_epg_programe_time);
 
         programTitleText = findViewById(com.synolix.IPTV6.R.id.txt_which_ch_epg);
         programTitleText.setVisibility(View.GONE);
@@ -732,8 +713,8 @@ public class PlayStreamEPGActivity extends Activity {
 
         epgContainer = findViewById(com.synolix.IPTV6.R.id.layout_seekbar_holder);
         epgContainer.setVisibility(View.GONE);
-        videoSeekBarHolder = findViewById(com.synolix.IPTV6.R.id.layout_seekbar_holder_video);
-        videoSeekBarHolder.setVisibility(View.GONE);
+        volumeLayout = findViewById(com.synolix.IPTV6.R.id.layout_seekbar_holder_video);
+        volumeLayout.setVisibility(View.GONE);
 
         categoryPanel = findViewById(com.synolix.IPTV6.R.id.layout_ch_up_down);
         categoryPanel.setVisibility(View.GONE);
@@ -871,22 +852,7 @@ public class PlayStreamEPGActivity extends Activity {
         endTimeText = findViewById(com.synolix.IPTV6.R.id.txt_end_time);
         programNameText = findViewById(com.synolix.IPTV6.R.id.txt_program_name);
         programDescText = findViewById(com.synolix.IPTV6.R.id.txt_program_desc);
-        videoSeekBar = findViewById(com.synolix.IPTV6.R.id.seekbar_video);
-        // The pieces read these views under other names: the same views
-        catUpDownPanel = mediaControlLayout;
-        seekBar = playbackSeekBar = videoSeekBar;
-        durationText = startTimeText;
-        volumeContainer = volumeLayout = videoSeekBarHolder;
-        focusButton = categoryButton;
-        bottomPanel = nextEpisodeLayout;
-        channelNameView = programNameText;
-        channelNameText = channelTitle = epgNowNextText = programDescText;
-        epgTitle = epgTitleView;
-        epgProgramTitle = epgProgramTitleText;
-        bufferingTxt = bufferingText;
-        playPause = playPauseButton;
-        audioButton = audioTrackButton;
-        videoButton = videoTrackButton;
+        seekBar = findViewById(com.synolix.IPTV6.R.id.seekbar_video);
 
         playPauseButton.setBackgroundResource(com.synolix.IPTV6.R.drawable.btn_player_pause);
         mediaControlLayout.setVisibility(View.GONE);
@@ -1549,7 +1515,7 @@ public class PlayStreamEPGActivity extends Activity {
             }
         });
 
-        videoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
@@ -1559,9 +1525,9 @@ public class PlayStreamEPGActivity extends Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
                 if (Config.playerType.equals("EXO")) {
-                    exoPlayer.a((long) (videoSeekBar.getProgress() * 1000));
+                    exoPlayer.a((long) (seekBar.getProgress() * 1000));
                 } else if (Config.playerType.equals("VLC")) {
-                    int seekPosition = videoSeekBar.getProgress() * 1000;
+                    int seekPosition = seekBar.getProgress() * 1000;
                     vlcPlayer.setTime(seekPosition);
                 }
                 PlayStreamEPGActivity.accessScheduleHideMediaControls(PlayStreamEPGActivity.this);
@@ -1749,15 +1715,15 @@ public class PlayStreamEPGActivity extends Activity {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - BACK button pressed");
                 categoryPanel.setVisibility(View.GONE);
                 if (Config.sidePanelMode.equals("yes")) {
-                    if (catUpDownPanel.isShown()) {
-                        catUpDownPanel.setVisibility(View.GONE);
+                    if (mediaControlLayout.isShown()) {
+                        mediaControlLayout.setVisibility(View.GONE);
                     } else if (!Config.contentType.equals("TV") && !Config.contentType.equals("FAV")) {
                         saveResumeState();
                         stopHandlers();
                         releasePlayer();
                         finish();
                     } else if (channelPanelShown.equals("0")) {
-                        catUpDownPanel.setVisibility(View.GONE);
+                        mediaControlLayout.setVisibility(View.GONE);
                         showChannelPanel();
                     } else {
                         stopHandlers();
@@ -1765,8 +1731,8 @@ public class PlayStreamEPGActivity extends Activity {
                         finish();
                     }
                 } else if (!Config.contentType.equals("TV") && !Config.contentType.equals("FAV")) {
-                    if (catUpDownPanel.isShown()) {
-                        catUpDownPanel.setVisibility(View.GONE);
+                    if (mediaControlLayout.isShown()) {
+                        mediaControlLayout.setVisibility(View.GONE);
                     } else {
                         saveResumeState();
                         stopHandlers();
@@ -1811,7 +1777,7 @@ public class PlayStreamEPGActivity extends Activity {
                     switchToPreviousCategory();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - LEFT--btn_cat_up_down is not focused-");
-                    if (!catUpDownPanel.isShown()) {
+                    if (!mediaControlLayout.isShown()) {
                         lowerTvVolume();
                     }
                 }
@@ -1825,7 +1791,7 @@ public class PlayStreamEPGActivity extends Activity {
                     switchToNextCategory();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - RIGHT--btn_cat_up_down is not focused-");
-                    if (!catUpDownPanel.isShown()) {
+                    if (!mediaControlLayout.isShown()) {
                         raiseTvVolume();
                     }
                 }
@@ -2074,10 +2040,10 @@ public class PlayStreamEPGActivity extends Activity {
     public final void showInfoPanel() {
         currentTab = "full";
         // Resize layout to full
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) catUpDownPanel.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaControlLayout.getLayoutParams();
         layoutParams.width = aspectWidth;
         layoutParams.height = screenHeight / 4;
-        catUpDownPanel.setLayoutParams(layoutParams);
+        mediaControlLayout.setLayoutParams(layoutParams);
 
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(aspectWidth, screenHeight);
@@ -2110,7 +2076,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
 
                 Toast.makeText(getApplicationContext(), channelName, -1).show();
-                channelNameView.setText(channelName);
+                programNameText.setText(channelName);
 
 
             } catch (JSONException e) {
@@ -2139,7 +2105,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
 
                 Toast.makeText(getApplicationContext(), channelName, -1).show();
-                channelNameView.setText(channelName);
+                programNameText.setText(channelName);
 
 
             } catch (JSONException e) {
@@ -2157,7 +2123,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             volumeLevel = exoPlayer.B;
             brightnessBar.setProgress((int) (volumeLevel * 100));
-            volumeContainer.setVisibility(View.VISIBLE);
+            volumeLayout.setVisibility(View.VISIBLE);
 
             if (volumeLevel > 0) {
 
@@ -2179,7 +2145,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             volumeLevel = vlcPlayer.getVolume();
             brightnessBar.setProgress((int) volumeLevel);
-            volumeContainer.setVisibility(View.VISIBLE);
+            volumeLayout.setVisibility(View.VISIBLE);
 
             if (volumeLevel > 0) {
                 restartHideTimer();
@@ -2310,15 +2276,15 @@ public class PlayStreamEPGActivity extends Activity {
                         if (autoPlayEnabled) {
                             seekBar.setProgress(currentPosition);
                         }
-                        durationText.setText(Methods.formatTime((int) (exoPlayer.getCurrentPosition() / 1000)));
+                        startTimeText.setText(Methods.formatTime((int) (exoPlayer.getCurrentPosition() / 1000)));
                         endTimeText.setText(Methods.formatTime((int) (exoPlayer.getDuration() / 1000)));
                         if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 25000 && Config.contentType.equals("SERIES") && episodeChanging == false) {
                             openNextEpisode(PlayStreamEPGActivity.this);
                             episodeChanging = true;
                         }
                         if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 10000 && Config.contentType.equals("SERIES")) {
-                            catUpDownPanel.setVisibility(View.GONE);
-                            bottomPanel.setVisibility(View.VISIBLE);
+                            mediaControlLayout.setVisibility(View.GONE);
+                            nextEpisodeLayout.setVisibility(View.VISIBLE);
                             nextEpisodeButton.setFocusable(true);
                             nextEpisodeButton.requestFocus();
                             String actKey = Config.accountId + "-" + streamId;
@@ -2341,7 +2307,7 @@ public class PlayStreamEPGActivity extends Activity {
                         if (autoPlayEnabled) {
                             seekBar.setProgress(currentPosition);
                         }
-                        durationText.setText(Methods.formatTime(currentPosition));
+                        startTimeText.setText(Methods.formatTime(currentPosition));
                         endTimeText.setText(Methods.formatTime((int) (vlcPlayer.getLength() / 1000)));
 
                         if (vlcPlayer.getTime() > vlcPlayer.getLength() - 25000 && Config.contentType.equals("SERIES") && episodeChanging == false) {
@@ -2349,8 +2315,8 @@ public class PlayStreamEPGActivity extends Activity {
                             episodeChanging = true;
                         }
                         if (vlcPlayer.getTime() > (vlcPlayer.getLength() - 10000) && Config.contentType.equals("SERIES")) {
-                            catUpDownPanel.setVisibility(View.GONE);
-                            bottomPanel.setVisibility(View.VISIBLE);
+                            mediaControlLayout.setVisibility(View.GONE);
+                            nextEpisodeLayout.setVisibility(View.VISIBLE);
                             nextEpisodeButton.setFocusable(true);
                             nextEpisodeButton.requestFocus();
                             String actKey = Config.accountId + "-" + streamId;
@@ -2383,7 +2349,7 @@ public class PlayStreamEPGActivity extends Activity {
         epgContainer.setVisibility(View.GONE);
         volumeLayout.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
-        catUpDownPanel.setVisibility(View.VISIBLE);
+        mediaControlLayout.setVisibility(View.VISIBLE);
         ViewTreeObserver viewTreeObserver = playPauseButton.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ControlsLayoutListener(this));
 
@@ -2404,7 +2370,7 @@ public class PlayStreamEPGActivity extends Activity {
     public final void hideMediaControls(){
         seekBar.setVisibility(View.GONE);
         endTimeText.setVisibility(View.GONE);
-        durationText.setVisibility(View.GONE);
+        startTimeText.setVisibility(View.GONE);
         playPauseButton.setVisibility(View.INVISIBLE);
         forwardButton.setVisibility(View.INVISIBLE);
         previousButton.setVisibility(View.INVISIBLE);
@@ -2426,7 +2392,7 @@ public class PlayStreamEPGActivity extends Activity {
             public void run() {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Disapear Media Control View.");
                 backButton.setVisibility(View.GONE);
-                catUpDownPanel.setVisibility(View.GONE);
+                mediaControlLayout.setVisibility(View.GONE);
                 categoryPanel.setVisibility(View.GONE);
                 mediaControlsShown = false;
             }
@@ -2637,7 +2603,7 @@ public class PlayStreamEPGActivity extends Activity {
                     categoryIndex = categoryIndex - 1;
                     categoryChanged = "yes";
                     new LoadChannelsTask().execute();
-                    focusButton.requestFocus();
+                    categoryButton.requestFocus();
                 }
             }
         }
@@ -2684,11 +2650,11 @@ public class PlayStreamEPGActivity extends Activity {
                                 activity.subtitleButton.setTag(rendererIndex);
                             }
                         } else {
-                            activity.videoButton.setTag(rendererIndex);
+                            activity.videoTrackButton.setTag(rendererIndex);
                             activity.subtitleButton.setTag(0);
                         }
                     } else {
-                        activity.audioButton.setTag(rendererIndex);
+                        activity.audioTrackButton.setTag(rendererIndex);
                     }
                 }
             }
@@ -2736,12 +2702,12 @@ public class PlayStreamEPGActivity extends Activity {
                 w0 player = activity.exoPlayer;
                 player.a(player.getDuration() - 2000L);
                 activity.hideOverlayText();
-                SeekBar bar = activity.playbackSeekBar;
+                SeekBar bar = activity.seekBar;
                 bar.setProgress(bar.getProgress());
             } else {
                 int target = (int) (activity.exoPlayer.getCurrentPosition() + offset);
                 activity.exoPlayer.a((long) target);
-                activity.playbackSeekBar.setProgress((int) (activity.exoPlayer.getCurrentPosition() / 1000L));
+                activity.seekBar.setProgress((int) (activity.exoPlayer.getCurrentPosition() / 1000L));
             }
         } else if (Config.playerType.equals("VLC") && activity.vlcPlayer.isPlaying()) {
             long time = activity.vlcPlayer.getTime();
@@ -2796,7 +2762,6 @@ public class PlayStreamEPGActivity extends Activity {
         });
 
         vlcPlayer = new MediaPlayer(libVlc);
-        mVlcPlayer = vlcPlayer;
         libVlc.setUserAgent(Config.userAgent, Config.userAgent);
         vlcMedia = new Media(libVlc, Uri.parse(this.streamUrl));
         vlcMedia.addOption(":network-caching=1500");
@@ -2893,7 +2858,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         } else if (Config.contentType.equals("VOD")) {
-            channelNameText.setText(episodeInfo);
+            programDescText.setText(episodeInfo);
             if (isTrailer.equals("no")) {
                 resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "VLC");
                 if (resumePosition > 0) {
@@ -2903,7 +2868,7 @@ public class PlayStreamEPGActivity extends Activity {
                 startProgressUpdates();
             }
         } else if (Config.contentType.equals("SERIES")) {
-            channelNameText.setText(episodeInfo);
+            programDescText.setText(episodeInfo);
             resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "VLC");
             if (resumePosition > 0) {
                 bookmarkDb.deleteResume(Config.accountId + "-" + streamId);
@@ -2924,7 +2889,7 @@ public class PlayStreamEPGActivity extends Activity {
             lastStreamId = streamId;
             lastTimeStamp = Methods.currentDateTime();
             if (Config.contentType.equals("VOD") || Config.contentType.equals("SERIES")) {
-                channelNameText.setText(episodeInfo);
+                programDescText.setText(episodeInfo);
             }
         }
         epgVisible = true;
@@ -3196,7 +3161,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         } else if (Config.contentType.equals("VOD")) {
-            channelNameText.setText(episodeInfo);
+            programDescText.setText(episodeInfo);
             if (isTrailer.equals("no")) {
                 this.resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "EXO");
                 if (this.resumePosition > 0) {
@@ -3211,7 +3176,7 @@ public class PlayStreamEPGActivity extends Activity {
                 startProgressUpdates();
             }
         } else if (Config.contentType.equals("SERIES")) {
-            channelNameText.setText(episodeInfo);
+            programDescText.setText(episodeInfo);
             this.resumePosition = bookmarkDb.getResumePosition(Config.accountId + "-" + streamId, "EXO");
             if (this.resumePosition > 0) {
                 if (sourceErrorRetry.equals("no")) {
@@ -3377,11 +3342,11 @@ public class PlayStreamEPGActivity extends Activity {
                         prgName2 = Config.epgPrograms.get(i).title;
                     }
 
-                    channelTitle.setText(Html.fromHtml(TextUtils.htmlEncode(prgTime1)+"<font color=\"#08BF61\"> "+TextUtils.htmlEncode(prgName1)+"</font><br>"+TextUtils.htmlEncode(prgTime2)+"<font color=\"#F6A607\"> "+TextUtils.htmlEncode(prgName2)+"</font><br>"));
+                    programDescText.setText(Html.fromHtml(TextUtils.htmlEncode(prgTime1)+"<font color=\"#08BF61\"> "+TextUtils.htmlEncode(prgName1)+"</font><br>"+TextUtils.htmlEncode(prgTime2)+"<font color=\"#F6A607\"> "+TextUtils.htmlEncode(prgName2)+"</font><br>"));
                     if (loading.equals("no")) {
-                        epgTitle.setText(channelName);
-                        epgProgramTitle.setText(prgName1);
-                        bufferingTxt.setText(prgTime1);
+                        epgTitleView.setText(channelName);
+                        epgProgramTitleText.setText(prgName1);
+                        epgProgramTimeText.setText(prgTime1);
                     }
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("title", Config.epgPrograms.get(i).title);
@@ -3398,10 +3363,10 @@ public class PlayStreamEPGActivity extends Activity {
 
         if (epgEntries.size() == 0) {
             if (loading.equals("no")) {
-                epgTitle.setText(channelName);
-                epgProgramTitle.setText(mContext.getString(R.string.xc_epg_not_available_for_this_channel));//EPG not available for this channel
-                bufferingTxt.setText("");
-                channelTitle.setText(mContext.getString(R.string.xc_epg_not_available_for_this_channel));
+                epgTitleView.setText(channelName);
+                epgProgramTitleText.setText(mContext.getString(R.string.xc_epg_not_available_for_this_channel));//EPG not available for this channel
+                epgProgramTimeText.setText("");
+                programDescText.setText(mContext.getString(R.string.xc_epg_not_available_for_this_channel));
             }
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("title", mContext.getString(R.string.xc_epg_not_available_for_this_channel));
@@ -3579,12 +3544,12 @@ public class PlayStreamEPGActivity extends Activity {
                             if (playerState.equals("paused")){
                                 resumePlayback(PlayStreamEPGActivity.this);
                                 playerState = "playing";
-                                playPause.setBackgroundResource(R.drawable.btn_player_pause);
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
                         } else if (Config.playerType.equals("VLC")){
-                            if (!mVlcPlayer.isPlaying()) {
-                                mVlcPlayer.play();
-                                playPause.setBackgroundResource(R.drawable.btn_player_pause);
+                            if (!vlcPlayer.isPlaying()) {
+                                vlcPlayer.play();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
                         }
 
@@ -3600,12 +3565,12 @@ public class PlayStreamEPGActivity extends Activity {
                             if (!playerState.equals("paused")) {
                                 pausePlayer();
                                 playerState = "paused";
-                                playPause.setBackgroundResource(R.drawable.btn_player_play);
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
                         } else if (Config.playerType.equals("VLC")){
-                            if (mVlcPlayer.isPlaying()) {
-                                mVlcPlayer.pause();
-                                playPause.setBackgroundResource(R.drawable.btn_player_play);
+                            if (vlcPlayer.isPlaying()) {
+                                vlcPlayer.pause();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
                         }
                     }
@@ -3771,7 +3736,7 @@ public class PlayStreamEPGActivity extends Activity {
                 channelListView.setAdapter(channelAdapter);
 
                 channelListView.setSelection(channelPosition);
-                focusButton.requestFocus();
+                categoryButton.requestFocus();
 
                 channelListView.setOnItemLongClickListener(new ChannelLongClickListener(this));
                 channelListView.setOnItemClickListener(new ChannelItemClickListener(this));
@@ -3869,18 +3834,18 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
-            epgNowNextText.setText(Html.fromHtml(epgSummary + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>"
+            programDescText.setText(Html.fromHtml(epgSummary + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>"
                     + nextTimeRange + "<font color=\"#F6A607\"> " + nextTitle + "</font><br>"));
 
             epgTitleView.setText(channelName);
             epgProgramTitleText.setText(currentProgramTitle);
-            bufferingText.setText(epgSummary);
+            epgProgramTimeText.setText(epgSummary);
 
             if (epgEntries.size() == 0) {
                 epgTitleView.setText(channelName);
                 epgProgramTitleText.setText(appContext.getString(R.string.xc_epg_not_available_for_this_channel));
-                bufferingText.setText("");
-                epgNowNextText.setText(appContext.getString(R.string.xc_epg_not_available_for_this_channel));
+                epgProgramTimeText.setText("");
+                programDescText.setText(appContext.getString(R.string.xc_epg_not_available_for_this_channel));
                 HashMap<String, String> map = new HashMap<>();
                 map.put("title", appContext.getString(R.string.xc_epg_not_available_for_this_channel));
                 map.put("description", appContext.getString(R.string.xc_epg_not_available_for_this_channel));

@@ -127,8 +127,8 @@ public class PlayStreamEPGActivityVodTest {
             PlayStreamEPGActivity a = start("VOD", engine, 0);
             seek(a, 42000);
             TestData.idleFor(1000);
-            assertEquals(600, a.videoSeekBar.getMax());
-            assertEquals(42, a.videoSeekBar.getProgress());
+            assertEquals(600, a.seekBar.getMax());
+            assertEquals(42, a.seekBar.getProgress());
             assertEquals("0:42", a.startTimeText.getText().toString());
             assertEquals("10:00", a.endTimeText.getText().toString());
             a.forwardButton.performClick();
@@ -151,8 +151,8 @@ public class PlayStreamEPGActivityVodTest {
             assertEquals(120000, pos(a));
             assertEquals(View.GONE, a.clockText.getVisibility());
             assertTrue(playing(a));
-            a.videoSeekBar.setProgress(300);
-            shadowOf(a.videoSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.videoSeekBar);
+            a.seekBar.setProgress(300);
+            shadowOf(a.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.seekBar);
             assertEquals(300000, pos(a));
             ctl.pause().stop().destroy();
         }
@@ -291,13 +291,13 @@ public class PlayStreamEPGActivityVodTest {
             PlayStreamEPGActivity a = start(run[0], run[1], 0);
             key(a, KeyEvent.KEYCODE_DPAD_UP);
             assertEquals(exo() ? 60 : 100, a.brightnessBar.getProgress());
-            assertEquals(View.VISIBLE, a.videoSeekBarHolder.getVisibility());
+            assertEquals(View.VISIBLE, a.volumeLayout.getVisibility());
             assertEquals(exo() ? 0.6f : 100, exo() ? a.exoPlayer.B : a.vlcPlayer.volume, 0.001);
             key(a, KeyEvent.KEYCODE_DPAD_DOWN);
             assertEquals(exo() ? 50 : 90, a.brightnessBar.getProgress());
             assertEquals(exo() ? "50" : "90", a.prefs.getString(exo() ? "last_volume" : "last_volume_vlc", null));
             TestData.idleFor(4000);
-            assertEquals(View.GONE, a.videoSeekBarHolder.getVisibility());
+            assertEquals(View.GONE, a.volumeLayout.getVisibility());
             ctl.pause().stop().destroy();
         }
     }
