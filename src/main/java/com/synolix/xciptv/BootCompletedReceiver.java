@@ -11,7 +11,7 @@ import com.synolix.xciptv.util.Config;
 public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (context.getSharedPreferences(Config.prefsName, 0).getString("auto_start", "no").equals("no"))
+        if (context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("auto_start", "no").equals("no"))
             context.startActivity(new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

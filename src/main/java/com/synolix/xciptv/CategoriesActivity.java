@@ -57,7 +57,7 @@ public class CategoriesActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
-        prefs = context.getSharedPreferences(Config.prefsName, 0);
+        prefs = context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         activePrefsName = Config.prefsName;
         registerReceiver(finishReceiver, new IntentFilter("finish_alert"));
         findViewById(R.id.btn_live_tv).setOnClickListener(v -> new PlayReminderTask(null).execute(new Void[0]));

@@ -1,6 +1,7 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class LoginActivity extends Activity {
             Config.serverUrl = account.serverUrl;
             Config.username = account.username;
             Config.password = account.password;
-            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", account.id).commit();
+            getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("current_user_id", account.id).commit();
             return null;
         }
 

@@ -28,7 +28,7 @@ public class OtherSettingsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_settings);
-        sharedPreferences = context.getSharedPreferences(Config.prefsName, 0);
+        sharedPreferences = context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         listView = (ListView) findViewById(R.id.listview);
         if(sharedPreferences.getString("logs", null).equals("no")) {
             settingLabels = new String[]{context.getString(R.string.xc_auto_sleep), "Background Service Update Contents",

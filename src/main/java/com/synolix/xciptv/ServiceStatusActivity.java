@@ -2,6 +2,7 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class ServiceStatusActivity extends Activity {
         bgUpdateText = (TextView) findViewById(R.id.txt_bg_update);
         updateRunningText = (TextView) findViewById(R.id.txt_update_running);
         // shown as the Other Settings row shows it: ON when stored "yes", Config.bgEpgUpdate when not stored
-        boolean on = getSharedPreferences(Config.prefsName, 0).getString("bg_epg_update", Config.bgEpgUpdate).equals("yes");
+        boolean on = getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("bg_epg_update", Config.bgEpgUpdate).equals("yes");
         bgUpdateText.setText(getString(R.string.bg_update_setting, getString(on ? R.string.xc_on : R.string.xc_off)));
         updateRunningText.setText(getString(R.string.bg_update_running, getString(Config.backgroundUpdateState == 0 ? R.string.xc_no : R.string.xc_yes)));
     }

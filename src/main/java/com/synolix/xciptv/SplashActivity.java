@@ -1,6 +1,7 @@
 package com.synolix.xciptv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -29,7 +30,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences(Config.prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         writeDefaults(prefs);
         Config.XCIPTV_WHICH_PANEL = prefs.getString("whichPanel", null);
         Config.apiBaseUrl = prefs.getString("panelurl", null);

@@ -2,6 +2,7 @@ package com.synolix.xciptv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class UsersHistoryActivity extends Activity {
             Config.serverUrl = selectedUser.serverUrl;
             Config.username = selectedUser.username;
             Config.password = selectedUser.password;
-            getSharedPreferences(Config.prefsName, 0).edit().putString("current_user_id", selectedUser.id).commit();
+            getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("current_user_id", selectedUser.id).commit();
             return null;
         }
 

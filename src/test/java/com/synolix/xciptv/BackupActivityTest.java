@@ -56,7 +56,7 @@ public class BackupActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer();
-        prefs = ctx.getSharedPreferences(Config.prefsName, 0);
+        prefs = ctx.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         prefs.edit().putString("backupurl", server.url()).putString("customerid", "C1").putString("whichplayer_tv", "VLC")
                 .putString("pc_lock", "yes").commit();
         UserListDb users = new UserListDb(ctx);

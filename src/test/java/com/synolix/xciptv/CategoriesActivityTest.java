@@ -2,6 +2,7 @@ package com.synolix.xciptv;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
@@ -43,7 +44,7 @@ public class CategoriesActivityTest {
     @Before
     public void setUp() throws Exception {
         app = (Application) TestData.seed();
-        prefs = app.getSharedPreferences(Config.prefsName, 0);
+        prefs = app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
     }
 
     // The app as the launcher starts it: Splash, then the home it opens.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.data.db.ChannelRepository;
@@ -49,7 +50,7 @@ public class LoginActivityTest {
         Config.currentUserId = null;
         Config.selectedChannel = null;
         Config.playerType = "EXO";
-        app.getSharedPreferences(Config.prefsName, 0).edit().putString("whatsupcheck_enabled", "no").putString("message_enabled", "no")
+        app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("whatsupcheck_enabled", "no").putString("message_enabled", "no")
                 .putString("announcement_enabled", "no").putString("streamFormat", "ts").commit();
         server = new StubServer();
         base = server.url().replaceAll("/$", "");
@@ -92,7 +93,7 @@ public class LoginActivityTest {
         Activity home = next();
         assertEquals("1|" + Encrypt.encrypt(base) + "|" + Encrypt.encrypt("u") + "|" + Encrypt.encrypt("p") + ";", query(new UserListDb(app), "SELECT * FROM user_history"));
         assertEquals("1 1 u", Config.currentUserId + " " + Config.accountId + " " + Encrypt.decrypt(Config.username));
-        SharedPreferences prefs = app.getSharedPreferences(Config.prefsName, 0);
+        SharedPreferences prefs = app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         assertEquals("Welcome 0 2 1893456000 Active", prefs.getString("message", "") + " " + prefs.getString("is_trial", "") + " "
                 + prefs.getString("max_connections", "") + " " + prefs.getString("exp_date", "") + " " + prefs.getString("status_acc", ""));
         assertEquals("News;Sports;Movies;Drama;BBC;CNN;ESPN;", query(new ChannelRepository(app), "SELECT category_name FROM live_categories UNION ALL "
@@ -135,7 +136,7 @@ public class LoginActivityTest {
         assertTrue(next() instanceof XCUpdateContents);
         next();
         assertEquals("CNN", Config.favouritesJson.optJSONObject(0).optString("name"));
-        assertEquals("Welcome", app.getSharedPreferences(Config.prefsName, 0).getString("message", ""));
+        assertEquals("Welcome", app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("message", ""));
     }
 
     // Signing in again takes the stored row; an update the provider refuses (password changed) keeps the store.
@@ -145,7 +146,7 @@ public class LoginActivityTest {
         signIn(base, "u", "p");
         next();
         next();
-        assertEquals("null", app.getSharedPreferences(Config.prefsName, 0).getString("exp_date", ""));
+        assertEquals("null", app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("exp_date", ""));
         server.accounts.get("u").password = "p2";
         XCUpdateContents update = Robolectric.buildActivity(XCUpdateContents.class).setup().get();
         TestData.waitFor(() -> Config.backgroundUpdateState == 0);
@@ -168,7 +169,7 @@ public class LoginActivityTest {
         next();
         server.accounts.get("u").add("get_live_streams", "[{num:'4',name:'BBC Two',stream_id:'13',category_id:'1',direct_source:''}]");
         for (String on : new String[]{"no", "yes"}) {
-            app.getSharedPreferences(Config.prefsName, 0).edit().putString("bg_epg_update", on).commit();
+            app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("bg_epg_update", on).commit();
             Robolectric.buildActivity(SplashActivity.class).setup();
             assertTrue(next() instanceof CategoriesActivity);
             TestData.waitFor(() -> Config.backgroundUpdateState == 0);
@@ -209,7 +210,7 @@ public class LoginActivityTest {
 
     @Test
     public void anM3uPlaylistBecomesCategoriesAndChannelsThatPlayTheirUrls() throws Exception {
-        app.getSharedPreferences(Config.prefsName, 0).edit().putString("whichPanel", "m3u").commit();
+        app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("whichPanel", "m3u").commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         login = (LoginActivity) next();
         server.serve("/list.m3u", ("#EXTM3U\n#EXTINF:-1 tvg-id=\"bbc.uk\" tvg-logo=\"" + base + "/bbc.png\" group-title=\"News\",BBC One\n#EXTVLCOPT:http-user-agent=VLC\n" + base + "/bbc.m3u8\n"

@@ -85,7 +85,7 @@ public class MoviesTest {
 
     @Test
     public void clickPlaysTheMovieOnTheVodEngineAndASavedPositionOffersResume() throws Exception {
-        c.getSharedPreferences(Config.prefsName, 0).edit().putString("whichplayer_vod", "VLC").commit();
+        c.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("whichplayer_vod", "VLC").commit();
         new FavResumeDb(c).addResume("VLC", "1-501", "120000");
         ChannelPickerActivity picker = openAction();
         GridView grid = ChannelPickerActivity.gridView;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -32,7 +33,7 @@ public class OtherSettingsActivityTest {
     OtherSettingsActivity activity;
 
     void open(String logs) {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.prefsName, 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         prefs.edit().putString("logs", logs).putString("bg_epg_update", "no").commit();
         activity = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

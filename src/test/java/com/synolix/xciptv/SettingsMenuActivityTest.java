@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class SettingsMenuActivityTest {
         UserListDb users = new UserListDb(app);
         users.insertUsers(new JSONArray().put(new JSONObject().put("id", "1").put("serverUrl", Encrypt.encrypt("http://tv.example")).put("username", Encrypt.encrypt("john")).put("password", Encrypt.encrypt("pw"))));
         users.close();
-        prefs = app.getSharedPreferences(Config.prefsName, 0);
+        prefs = app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         String[] kv = {"settings_app", "yes", "settings_account", "yes", "appname", "myiptv", "customerid", "c42", "expire", "2030-01-01",
                 "status_app", "Active", "message", "", "is_trial", "0", "max_connections", "2", "exp_date", "1893456000", "status_acc", "active",
                 "streamFormat", "ts", "support_email", "help@tv.example", "support_phone", "555-0100", "version_code", "547"};

@@ -41,7 +41,7 @@ public class StartApp {
                         + "{num:'3',name:'ESPN',stream_type:'live',stream_id:'201',epg_channel_id:'espn.us',category_id:'2',direct_source:''}]");
         server.accounts.get("demo").userInfo = JsonParser.parseString("{message:'Welcome to Demo TV',status:'Active',exp_date:'1924905600',is_trial:'0',max_connections:'1'}").getAsJsonObject();
         server.xmltv = "<tv><programme start=\"20300101120000 +0000\" stop=\"20300101130000 +0000\" channel=\"bbc.uk\"><title>News at Noon</title></programme></tv>";
-        c.getSharedPreferences(Config.prefsName, 0).edit().putString("panelurl", server.url()).putString("backupurl", server.url()).commit();
+        c.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("panelurl", server.url()).putString("backupurl", server.url()).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = (LoginActivity) TestData.next();
         login.serverField.setText(server.url().replaceAll("/$", ""));
@@ -50,7 +50,7 @@ public class StartApp {
         login.findViewById(R.id.btn_sign_in).performClick();
         TestData.next(); // the update-contents screen, which opens the home when loaded
         ViewGroup buttons = (ViewGroup) TestData.next().findViewById(R.id.btn_live_tv).getParent();
-        SharedPreferences prefs = c.getSharedPreferences(Config.prefsName, 0);
+        SharedPreferences prefs = c.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         System.out.println("Account: " + prefs.getString("message", "") + " (" + prefs.getString("status_acc", "") + ", expires "
                 + Methods.formatExpDate(prefs.getString("exp_date", "")) + ")");
         System.out.println("Home of " + Encrypt.decrypt(Config.username) + " (panel " + Config.apiBaseUrl + "):");

@@ -70,7 +70,7 @@ public class TestData {
         Config.liveCategories = new JSONArray("[{category_id:'99999',category_name:'Favourites'}]");
         for (Object m : ChannelData.getLiveCategories(c)) Config.liveCategories.put(new JSONObject((java.util.Map<?, ?>) m));
         Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(c, false, "all", "default", "1").subList(1, 2));
-        c.getSharedPreferences(Config.prefsName, 0).edit().putString("announcement_enabled", "no").putString("message_enabled", "no")
+        c.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("announcement_enabled", "no").putString("message_enabled", "no")
                 .putString("whatsupcheck_enabled", "no").putString("streamFormat", "ts").putString("current_user_id", "1").commit();
         CategoriesActivity.activePrefsName = Config.prefsName;
         return c;

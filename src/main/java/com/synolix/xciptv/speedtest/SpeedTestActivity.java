@@ -42,7 +42,7 @@ public class SpeedTestActivity extends Activity {
                 String category = ChannelData.getLiveCategories(context).get(0).get("category_id");
                 HashMap<String, String> channel = ChannelData.getLiveChannels(context, false, "all", "default", category).get(0);
                 String url = channel.get("direct_source").equals("") ? Encrypt.decrypt(Config.serverUrl) + "/live/" + Uri.encode(Encrypt.decrypt(Config.username)) + "/"
-                        + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + channel.get("stream_id") + "." + getSharedPreferences(Config.prefsName, 0).getString("streamFormat", null)
+                        + Uri.encode(Encrypt.decrypt(Config.password)) + "/" + channel.get("stream_id") + "." + getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("streamFormat", null)
                         : channel.get("direct_source");
                 Log.d("XCIPTV_TAG", "SpeedTestActivity - reading " + url);
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -90,7 +90,7 @@ public class UpdateContentsTask extends AsyncTask<Void, Void, String> {
             }
             Config.selectedChannel = null;
             Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(context, false, "all", "default", "99999"));
-            context.getSharedPreferences(Config.prefsName, 0).edit().putString("message", userInfo.optString("message")).putString("is_trial", userInfo.optString("is_trial"))
+            context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("message", userInfo.optString("message")).putString("is_trial", userInfo.optString("is_trial"))
                     .putString("max_connections", userInfo.optString("max_connections")).putString("exp_date", userInfo.optString("exp_date", "null"))
                     .putString("status_acc", userInfo.optString("status")).commit();
             if (xmltv != null) {

@@ -120,7 +120,7 @@ public class Methods {
 
     // The remote control pair code: made once, then kept in the settings.
     public static String getPairCode(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(Config.prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         if (!prefs.contains("pair_code")) PrefsHelper.putString(prefs, "pair_code", randomString(6));
         return prefs.getString("pair_code", null);
     }
