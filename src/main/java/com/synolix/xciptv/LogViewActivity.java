@@ -15,7 +15,7 @@ public class LogViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_view);
-        logText = (TextView) findViewById(R.id.txt_log);
+        logText = findViewById(R.id.txt_log);
         logText.setText(Methods.log.toString());
     }
 }

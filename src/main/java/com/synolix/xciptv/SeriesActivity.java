@@ -54,7 +54,7 @@ public class SeriesActivity extends Activity {
         ((TextView) findViewById(R.id.txt_info)).setText(extras.getString("program_desc"));
         ImageView cover = findViewById(R.id.img_cover);
         if (extras.getString("cover").equals(""))
-            b_2.b(this).a(Integer.valueOf(R.drawable.xciptv_vod)).a(cover);
+            b_2.b(this).a(R.drawable.xciptv_vod).a(cover);
         else
             b_2.b(this).a(extras.getString("cover")).a(R.drawable.xciptv_vod).a(cover);
         episodeListView = findViewById(R.id.listview_episodes);

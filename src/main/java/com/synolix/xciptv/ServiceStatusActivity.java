@@ -16,8 +16,8 @@ public class ServiceStatusActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_status);
-        bgUpdateText = (TextView) findViewById(R.id.txt_bg_update);
-        updateRunningText = (TextView) findViewById(R.id.txt_update_running);
+        bgUpdateText = findViewById(R.id.txt_bg_update);
+        updateRunningText = findViewById(R.id.txt_update_running);
         // shown as the Other Settings row shows it: ON when stored "yes", Config.bgEpgUpdate when not stored
         boolean on = getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).getString("bg_epg_update", Config.bgEpgUpdate).equals("yes");
         bgUpdateText.setText(getString(R.string.bg_update_setting, getString(on ? R.string.xc_on : R.string.xc_off)));

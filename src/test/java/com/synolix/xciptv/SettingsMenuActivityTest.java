@@ -187,7 +187,7 @@ public class SettingsMenuActivityTest {
         assertEquals(a.getString(R.string.no_messages), text(d, R.id.txt_message_d));
         assertEquals(a.getString(R.string.this_is_not_tiral_account), text(d, R.id.txt_trail_d));
         assertEquals("2", text(d, R.id.txt_maxcon_d));
-        assertEquals(Methods.formatExpDate("1893456000").toString(), text(d, R.id.txt_expire_d));
+        assertEquals(Methods.formatExpDate("1893456000"), text(d, R.id.txt_expire_d));
         assertEquals("ACTIVE", text(d, R.id.txt_status_d));
         press(d, R.id.button_sw);
         assertEquals(UsersHistoryActivity.class.getName(), started());

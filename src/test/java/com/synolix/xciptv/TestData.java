@@ -22,6 +22,7 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ public class TestData {
         Config.lastReminderId = "";
         Config.selectedChannel = null;
         Config.liveCategories = new JSONArray("[{category_id:'99999',category_name:'Favourites'}]");
-        for (Object m : ChannelData.getLiveCategories(c)) Config.liveCategories.put(new JSONObject((java.util.Map<?, ?>) m));
+        for (HashMap<String, String> m : ChannelData.getLiveCategories(c)) Config.liveCategories.put(new JSONObject(m));
         Config.favouritesJson = new JSONArray(ChannelData.getLiveChannels(c, false, "all", "default", "1").subList(1, 2));
         c.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE).edit().putString("announcement_enabled", "no").putString("message_enabled", "no")
                 .putString("whatsupcheck_enabled", "no").putString("streamFormat", "ts").putString("current_user_id", "1").commit();

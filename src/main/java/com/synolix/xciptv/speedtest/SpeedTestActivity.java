@@ -29,7 +29,7 @@ public class SpeedTestActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_test);
-        speedText = (TextView) findViewById(R.id.txt_speed);
+        speedText = findViewById(R.id.txt_speed);
         speedText.setText(R.string.speed_test_running);
         new SpeedTestTask().execute(new Void[0]);
     }
