@@ -325,13 +325,13 @@ public class SettingsMenuActivity extends Activity {
 					mSearchText.setText(context.getString(R.string.xc_selected_hls));
 				}
 
-				Button hls = mView.findViewById(R.id.btn_stream_type_ts);
-				hls.setText(context.getString(R.string.xc_select) + " MPEGTS");
-				hls.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSearchText));
+				Button ts = mView.findViewById(R.id.btn_stream_type_ts);
+				ts.setText(context.getString(R.string.xc_select) + " MPEGTS");
+				ts.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSearchText));
 
-				Button ts = mView.findViewById(R.id.btn_stream_type_hls);
-				ts.setText(context.getString(R.string.xc_select) + " HLS");
-				ts.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSearchText));
+				Button hls = mView.findViewById(R.id.btn_stream_type_hls);
+				hls.setText(context.getString(R.string.xc_select) + " HLS");
+				hls.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSearchText));
 
 				Button cancel = mView.findViewById(R.id.btn_stream_type_cancel);
 				cancel.setText(context.getString(R.string.xc_cancel_str));
