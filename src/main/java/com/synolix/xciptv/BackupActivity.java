@@ -558,9 +558,9 @@ public class BackupActivity extends Activity {
         }
     }
 
-    public static void showMessageDialog(BackupActivity playerActivity, String messageText) {
-        View ddialog = LayoutInflater.from(playerActivity.context).inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog ddialog2 = new AlertDialog.Builder(playerActivity.context).create();
+    public static void showMessageDialog(BackupActivity activity, String messageText) {
+        View ddialog = LayoutInflater.from(activity.context).inflate(R.layout.xcip_dialog_single_btn, null);
+        AlertDialog ddialog2 = new AlertDialog.Builder(activity.context).create();
         Objects.requireNonNull(ddialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
         ddialog2.show();
         ddialog2.getWindow().setContentView(ddialog);
