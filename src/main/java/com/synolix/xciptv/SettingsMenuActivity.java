@@ -537,27 +537,27 @@ public class SettingsMenuActivity extends Activity {
 		Config.settingsMenuActive = false;
 	}
 
-	public static void fillPasswordField(SettingsMenuActivity appCompatActivity, String commandText) {
+	public static void fillPasswordField(SettingsMenuActivity activity, String commandText) {
 		if (parentalPasswordField != null && parentalPasswordField.isFocused()) {
 			parentalPasswordField.setText(commandText);
-			appCompatActivity.parentalOkButton.requestFocus();
+			activity.parentalOkButton.requestFocus();
 		}
 	}
 
-	public static void openUpdateContents(Activity appCompatActivity) {
+	public static void openUpdateContents(Activity activity) {
 
 		Log.d("XCIPTV_TAG", "-----------Config.XCIPTV_WHICH_PANEL---------------" + Config.XCIPTV_WHICH_PANEL);
 		if (Config.backgroundUpdateState == 0) {
 
 			if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, XCUpdateContents.class));
+				activity.startActivity(new Intent(activity, XCUpdateContents.class));
 			} else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, EZServerUpdateContents.class));
+				activity.startActivity(new Intent(activity, EZServerUpdateContents.class));
 			} else if (Config.XCIPTV_WHICH_PANEL.equals("m3u")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, M3UUpdateContents.class));
+				activity.startActivity(new Intent(activity, M3UUpdateContents.class));
 			}
 		} else {
-			Toast.makeText(appCompatActivity, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
 		}
 	}
 }
