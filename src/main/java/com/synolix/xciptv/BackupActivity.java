@@ -616,45 +616,45 @@ public class BackupActivity extends Activity {
                 editor.apply();
                 editor.commit();
 
-                SQLiteDatabase sqldb = userListDb.getWritableDatabase();
+                SQLiteDatabase userSqlDb = userListDb.getWritableDatabase();
                 try {
-                    sqldb.delete("user_history", null, null);
+                    userSqlDb.delete("user_history", null, null);
                 } finally {
-                    sqldb.close();
+                    userSqlDb.close();
                 }
                 userListDb.insertUsers(userListArray);
 
-                SQLiteDatabase sqldb2 = parentalDb.getWritableDatabase();
-                sqldb2.delete("parental_control_tv", null, null);
-                sqldb2.delete("parental_control_vod", null, null);
-                sqldb2.delete("parental_control_series", null, null);
-                sqldb2.close();
+                SQLiteDatabase parentalSqlDb = parentalDb.getWritableDatabase();
+                parentalSqlDb.delete("parental_control_tv", null, null);
+                parentalSqlDb.delete("parental_control_vod", null, null);
+                parentalSqlDb.delete("parental_control_series", null, null);
+                parentalSqlDb.close();
                 parentalDb.insertItems(parentalTvArray, "TV");
                 parentalDb.insertItems(parentalVodArray, "VOD");
                 parentalDb.insertItems(parentalSeriesArray, "SERIES");
 
-                SQLiteDatabase sqldb4 = favResumeDb.getWritableDatabase();
-                sqldb4.delete("fav", null, null);
-                sqldb4.delete("resume", null, null);
-                sqldb4.close();
+                SQLiteDatabase favResumeSqlDb = favResumeDb.getWritableDatabase();
+                favResumeSqlDb.delete("fav", null, null);
+                favResumeSqlDb.delete("resume", null, null);
+                favResumeSqlDb.close();
                 Log.d("XCIPTV_TAG", "----- DeleteFavAndResumeData");
 
                 favResumeDb.insertFavourites(favouritesArray);
                 favResumeDb.insertResumes(resumesArray);
 
-                SQLiteDatabase sqldb9 = watchedDb.getWritableDatabase();
-                sqldb9.delete("episode", null, null);
-                sqldb9.close();
+                SQLiteDatabase watchedSqlDb = watchedDb.getWritableDatabase();
+                watchedSqlDb.delete("episode", null, null);
+                watchedSqlDb.close();
                 watchedDb.insertEpisodes(watchedArray);
 
-                SQLiteDatabase sqldb10 = multiscreenDb.getWritableDatabase();
-                sqldb10.delete("multiscreen", null, null);
-                sqldb10.close();
+                SQLiteDatabase multiscreenSqlDb = multiscreenDb.getWritableDatabase();
+                multiscreenSqlDb.delete("multiscreen", null, null);
+                multiscreenSqlDb.close();
                 multiscreenDb.insertMultiscreens(multiscreenArray);
 
-                SQLiteDatabase sqldb11 = reminderDb.getWritableDatabase();
-                sqldb11.delete("program_reminds", null, null);
-                sqldb11.close();
+                SQLiteDatabase reminderSqlDb = reminderDb.getWritableDatabase();
+                reminderSqlDb.delete("program_reminds", null, null);
+                reminderSqlDb.close();
                 reminderDb.insertReminders(programRemindersArray);
             } catch (JSONException e) {
                 resultCode = "0";
