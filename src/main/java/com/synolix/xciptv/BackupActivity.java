@@ -198,18 +198,18 @@ public class BackupActivity extends Activity {
     }
 
     public final void showPasswordDialog(String title, String message) {
-        View ddialog = LayoutInflater.from(context).inflate(R.layout.xciptv_dialog_cloudbackup_password, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.xciptv_dialog_cloudbackup_password, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
         dialog.show();
-        dialog.getWindow().setContentView(ddialog);
-        passwordEdit = ddialog.findViewById(R.id.ed_password);
-        TextView code = ddialog.findViewById(R.id.txt_code);
-        TextView code2 = ddialog.findViewById(R.id.txt_code2);
+        dialog.getWindow().setContentView(dialogView);
+        passwordEdit = dialogView.findViewById(R.id.ed_password);
+        TextView code = dialogView.findViewById(R.id.txt_code);
+        TextView code2 = dialogView.findViewById(R.id.txt_code2);
         code.setText(title);
         code2.setText(message);
-        okButton = ddialog.findViewById(R.id.btn_ok);
-        Button bCancel = ddialog.findViewById(R.id.btn_cancel);
+        okButton = dialogView.findViewById(R.id.btn_ok);
+        Button bCancel = dialogView.findViewById(R.id.btn_cancel);
         bCancel.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -559,17 +559,17 @@ public class BackupActivity extends Activity {
     }
 
     public static void showMessageDialog(BackupActivity activity, String messageText) {
-        View ddialog = LayoutInflater.from(activity.context).inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog ddialog2 = new AlertDialog.Builder(activity.context).create();
-        Objects.requireNonNull(ddialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
-        ddialog2.show();
-        ddialog2.getWindow().setContentView(ddialog);
-        TextView title2 = ddialog.findViewById(R.id.txt_title_xd);
-        title2.setText(messageText);
-        Button dialogButton = ddialog.findViewById(R.id.button_yes);
+        View dialogView = LayoutInflater.from(activity.context).inflate(R.layout.xcip_dialog_single_btn, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity.context).create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
+        dialog.show();
+        dialog.getWindow().setContentView(dialogView);
+        TextView title = dialogView.findViewById(R.id.txt_title_xd);
+        title.setText(messageText);
+        Button dialogButton = dialogView.findViewById(R.id.button_yes);
         dialogButton.setText(R.string.xc_ok);
-        dialogButton.setOnClickListener((v) -> ddialog2.dismiss());
-        ddialog2.show();
+        dialogButton.setOnClickListener((v) -> dialog.dismiss());
+        dialog.show();
     }
 
     @SuppressLint("StaticFieldLeak")
