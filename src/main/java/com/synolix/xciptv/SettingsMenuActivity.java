@@ -316,22 +316,22 @@ public class SettingsMenuActivity extends Activity {
 				final AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
 				alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
 				alertDialogBuilder.setView(mView);
-				TextView mSearchText = (TextView) mView.findViewById(R.id.txt_player_selected);
+				TextView mSelectedText = (TextView) mView.findViewById(R.id.txt_player_selected);
 				TextView mTitle = (TextView) mView.findViewById(R.id.txt_title);
 				mTitle.setText(context.getString(R.string.xc_select) + " Stream Type");
 				if(prefs.getString("streamFormat",null).equals("ts")){
-					mSearchText.setText(context.getString(R.string.xc_selected_mpegts));
+					mSelectedText.setText(context.getString(R.string.xc_selected_mpegts));
 				}else{
-					mSearchText.setText(context.getString(R.string.xc_selected_hls));
+					mSelectedText.setText(context.getString(R.string.xc_selected_hls));
 				}
 
 				Button ts = mView.findViewById(R.id.btn_stream_type_ts);
 				ts.setText(context.getString(R.string.xc_select) + " MPEGTS");
-				ts.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSearchText));
+				ts.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSelectedText));
 
 				Button hls = mView.findViewById(R.id.btn_stream_type_hls);
 				hls.setText(context.getString(R.string.xc_select) + " HLS");
-				hls.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSearchText));
+				hls.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSelectedText));
 
 				Button cancel = mView.findViewById(R.id.btn_stream_type_cancel);
 				cancel.setText(context.getString(R.string.xc_cancel_str));
@@ -427,7 +427,7 @@ public class SettingsMenuActivity extends Activity {
 					final AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
 					alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
 					alertDialogBuilder.setView(mView);
-					TextView mSearchText = (TextView) mView.findViewById(R.id.txt_player_selected);
+					TextView mSelectedText = (TextView) mView.findViewById(R.id.txt_player_selected);
 					TextView mTitle = (TextView) mView.findViewById(R.id.txt_title);
 					mTitle.setText((int) timeShiftHours + " Hr " + Math.abs((int) timeShiftMinutes) + " Min");
 
