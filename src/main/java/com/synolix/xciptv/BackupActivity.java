@@ -451,9 +451,8 @@ public class BackupActivity extends Activity {
 
             cancelButton.setEnabled(true);restoreButton.setEnabled(true);backupButton.setEnabled(true);
             backupJsonText = String.valueOf(jsonObject);
-            String backupResult = backupJsonText;
             try {
-                String cleanData = backupResult.replace("\\/", "/");
+                String cleanData = backupJsonText.replace("\\/", "/");
                 File file = new File(context.getFilesDir().getPath() + "/backup.json");
                 if (!file.exists())
                     file.createNewFile();
