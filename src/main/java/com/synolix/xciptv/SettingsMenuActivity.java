@@ -185,11 +185,11 @@ public class SettingsMenuActivity extends Activity {
 				mStat.setText(prefs.getString("status_app",null));
 				String versionName;
 				String versionCode;
-				int BUILD_TIME = 547;
+				int BUILD_NUMBER = 547;
 				try {
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 					versionName = pInfo.versionName;
-					versionCode = String.valueOf(BUILD_TIME);
+					versionCode = String.valueOf(BUILD_NUMBER);
 					mVer.setText(Config.appName + " " + versionName + " (" + versionCode + ")");
 				} catch (PackageManager.NameNotFoundException e) {
 					Methods.writeLog("SettingsMenuActivity  Show App -" + e.toString());
