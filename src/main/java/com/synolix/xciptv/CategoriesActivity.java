@@ -68,10 +68,10 @@ public class CategoriesActivity extends Activity {
         findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivity(new Intent(context, ProgramRemindersActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(context, SettingsMenuActivity.class)));
         if (547 < Integer.parseInt(prefs.getString("version_code", "0"))) {
-            AlertDialog pd = new AlertDialog.Builder(context).create();
-            View modalbox = showDialog(pd, R.string.new_version_app_is_available, R.string.xc_yes, R.string.xc_cancel_str);
-            modalbox.findViewById(R.id.button_yes).setOnClickListener(new ApkUpdateClickListener(this, pd));
-            modalbox.findViewById(R.id.button_no).setOnClickListener(new CategoriesCloseListener(this, pd));
+            AlertDialog updateDialog = new AlertDialog.Builder(context).create();
+            View modalbox = showDialog(updateDialog, R.string.new_version_app_is_available, R.string.xc_yes, R.string.xc_cancel_str);
+            modalbox.findViewById(R.id.button_yes).setOnClickListener(new ApkUpdateClickListener(this, updateDialog));
+            modalbox.findViewById(R.id.button_no).setOnClickListener(new CategoriesCloseListener(this, updateDialog));
         }
     }
 
