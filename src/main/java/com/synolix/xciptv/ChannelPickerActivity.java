@@ -191,7 +191,7 @@ public class ChannelPickerActivity extends Activity {
         public ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             Log.d("XCIPTV_TAG", "ChannelPickerActivity - LoadChannelsTask " + categoryId + " page " + pageText);
             if (Config.contentType.equals("SERIES") || Config.contentType.equals("VOD"))
-                return loadSeries();
+                return loadSeriesOrMovies();
             ArrayList<HashMap<String, String>> channels = ChannelData.getLiveChannels(context, false, "all", filter, categoryId);
             if (categoryId.equals("99999"))
                 Config.favouritesJson = new JSONArray(channels);
@@ -200,7 +200,7 @@ public class ChannelPickerActivity extends Activity {
 
         // The category's series (get_series) or movies (get_vod_streams) from the provider (for 99999 all of them kept to
         // the user's favourite series).
-        ArrayList<HashMap<String, String>> loadSeries() {
+        ArrayList<HashMap<String, String>> loadSeriesOrMovies() {
             FavResumeDb favDb = new FavResumeDb(context);
             JSONArray favourites = new JSONArray();
             for (SeriesItem item : favDb.getFavoriteSeries("default", Config.currentUserId))
