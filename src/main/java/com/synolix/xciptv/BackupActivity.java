@@ -198,18 +198,18 @@ public class BackupActivity extends Activity {
     }
 
     public final void showPasswordDialog(String title, String message) {
-        View ddialog = LayoutInflater.from(context).inflate(R.layout.xciptv_dialog_cloudbackup_password, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.xciptv_dialog_cloudbackup_password, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
         dialog.show();
-        dialog.getWindow().setContentView(ddialog);
-        passwordEdit = ddialog.findViewById(R.id.ed_password);
-        TextView code = ddialog.findViewById(R.id.txt_code);
-        TextView code2 = ddialog.findViewById(R.id.txt_code2);
+        dialog.getWindow().setContentView(dialogView);
+        passwordEdit = dialogView.findViewById(R.id.ed_password);
+        TextView code = dialogView.findViewById(R.id.txt_code);
+        TextView code2 = dialogView.findViewById(R.id.txt_code2);
         code.setText(title);
         code2.setText(message);
-        okButton = ddialog.findViewById(R.id.btn_ok);
-        Button bCancel = ddialog.findViewById(R.id.btn_cancel);
+        okButton = dialogView.findViewById(R.id.btn_ok);
+        Button bCancel = dialogView.findViewById(R.id.btn_cancel);
         bCancel.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -451,9 +451,8 @@ public class BackupActivity extends Activity {
 
             cancelButton.setEnabled(true);restoreButton.setEnabled(true);backupButton.setEnabled(true);
             backupJsonText = String.valueOf(jsonObject);
-            String backupResult = backupJsonText;
             try {
-                String cleanData = backupResult.replace("\\/", "/");
+                String cleanData = backupJsonText.replace("\\/", "/");
                 File file = new File(context.getFilesDir().getPath() + "/backup.json");
                 if (!file.exists())
                     file.createNewFile();
@@ -558,18 +557,18 @@ public class BackupActivity extends Activity {
         }
     }
 
-    public static void showMessageDialog(BackupActivity playerActivity, String messageText) {
-        View ddialog = LayoutInflater.from(playerActivity.context).inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog ddialog2 = new AlertDialog.Builder(playerActivity.context).create();
-        Objects.requireNonNull(ddialog2.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
-        ddialog2.show();
-        ddialog2.getWindow().setContentView(ddialog);
-        TextView title2 = ddialog.findViewById(R.id.txt_title_xd);
-        title2.setText(messageText);
-        Button dialogButton = ddialog.findViewById(R.id.button_yes);
+    public static void showMessageDialog(BackupActivity activity, String messageText) {
+        View dialogView = LayoutInflater.from(activity.context).inflate(R.layout.xcip_dialog_single_btn, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity.context).create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
+        dialog.show();
+        dialog.getWindow().setContentView(dialogView);
+        TextView title = dialogView.findViewById(R.id.txt_title_xd);
+        title.setText(messageText);
+        Button dialogButton = dialogView.findViewById(R.id.button_yes);
         dialogButton.setText(R.string.xc_ok);
-        dialogButton.setOnClickListener((v) -> ddialog2.dismiss());
-        ddialog2.show();
+        dialogButton.setOnClickListener((v) -> dialog.dismiss());
+        dialog.show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -616,45 +615,45 @@ public class BackupActivity extends Activity {
                 editor.apply();
                 editor.commit();
 
-                SQLiteDatabase sqldb = userListDb.getWritableDatabase();
+                SQLiteDatabase userSqlDb = userListDb.getWritableDatabase();
                 try {
-                    sqldb.delete("user_history", null, null);
+                    userSqlDb.delete("user_history", null, null);
                 } finally {
-                    sqldb.close();
+                    userSqlDb.close();
                 }
                 userListDb.insertUsers(userListArray);
 
-                SQLiteDatabase sqldb2 = parentalDb.getWritableDatabase();
-                sqldb2.delete("parental_control_tv", null, null);
-                sqldb2.delete("parental_control_vod", null, null);
-                sqldb2.delete("parental_control_series", null, null);
-                sqldb2.close();
+                SQLiteDatabase parentalSqlDb = parentalDb.getWritableDatabase();
+                parentalSqlDb.delete("parental_control_tv", null, null);
+                parentalSqlDb.delete("parental_control_vod", null, null);
+                parentalSqlDb.delete("parental_control_series", null, null);
+                parentalSqlDb.close();
                 parentalDb.insertItems(parentalTvArray, "TV");
                 parentalDb.insertItems(parentalVodArray, "VOD");
                 parentalDb.insertItems(parentalSeriesArray, "SERIES");
 
-                SQLiteDatabase sqldb4 = favResumeDb.getWritableDatabase();
-                sqldb4.delete("fav", null, null);
-                sqldb4.delete("resume", null, null);
-                sqldb4.close();
+                SQLiteDatabase favResumeSqlDb = favResumeDb.getWritableDatabase();
+                favResumeSqlDb.delete("fav", null, null);
+                favResumeSqlDb.delete("resume", null, null);
+                favResumeSqlDb.close();
                 Log.d("XCIPTV_TAG", "----- DeleteFavAndResumeData");
 
                 favResumeDb.insertFavourites(favouritesArray);
                 favResumeDb.insertResumes(resumesArray);
 
-                SQLiteDatabase sqldb9 = watchedDb.getWritableDatabase();
-                sqldb9.delete("episode", null, null);
-                sqldb9.close();
+                SQLiteDatabase watchedSqlDb = watchedDb.getWritableDatabase();
+                watchedSqlDb.delete("episode", null, null);
+                watchedSqlDb.close();
                 watchedDb.insertEpisodes(watchedArray);
 
-                SQLiteDatabase sqldb10 = multiscreenDb.getWritableDatabase();
-                sqldb10.delete("multiscreen", null, null);
-                sqldb10.close();
+                SQLiteDatabase multiscreenSqlDb = multiscreenDb.getWritableDatabase();
+                multiscreenSqlDb.delete("multiscreen", null, null);
+                multiscreenSqlDb.close();
                 multiscreenDb.insertMultiscreens(multiscreenArray);
 
-                SQLiteDatabase sqldb11 = reminderDb.getWritableDatabase();
-                sqldb11.delete("program_reminds", null, null);
-                sqldb11.close();
+                SQLiteDatabase reminderSqlDb = reminderDb.getWritableDatabase();
+                reminderSqlDb.delete("program_reminds", null, null);
+                reminderSqlDb.close();
                 reminderDb.insertReminders(programRemindersArray);
             } catch (JSONException e) {
                 resultCode = "0";

@@ -185,11 +185,11 @@ public class SettingsMenuActivity extends Activity {
 				mStat.setText(prefs.getString("status_app",null));
 				String versionName;
 				String versionCode;
-				int BUILD_TIME = 547;
+				int BUILD_NUMBER = 547;
 				try {
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 					versionName = pInfo.versionName;
-					versionCode = String.valueOf(BUILD_TIME);
+					versionCode = String.valueOf(BUILD_NUMBER);
 					mVer.setText(Config.appName + " " + versionName + " (" + versionCode + ")");
 				} catch (PackageManager.NameNotFoundException e) {
 					Methods.writeLog("SettingsMenuActivity  Show App -" + e.toString());
@@ -316,22 +316,22 @@ public class SettingsMenuActivity extends Activity {
 				final AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
 				alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4f000000")));
 				alertDialogBuilder.setView(mView);
-				TextView mSearchText = (TextView) mView.findViewById(R.id.txt_player_selected);
+				TextView mSelectedText = (TextView) mView.findViewById(R.id.txt_player_selected);
 				TextView mTitle = (TextView) mView.findViewById(R.id.txt_title);
 				mTitle.setText(context.getString(R.string.xc_select) + " Stream Type");
 				if(prefs.getString("streamFormat",null).equals("ts")){
-					mSearchText.setText(context.getString(R.string.xc_selected_mpegts));
+					mSelectedText.setText(context.getString(R.string.xc_selected_mpegts));
 				}else{
-					mSearchText.setText(context.getString(R.string.xc_selected_hls));
+					mSelectedText.setText(context.getString(R.string.xc_selected_hls));
 				}
 
-				Button hls = mView.findViewById(R.id.btn_stream_type_ts);
-				hls.setText(context.getString(R.string.xc_select) + " MPEGTS");
-				hls.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSearchText));
+				Button ts = mView.findViewById(R.id.btn_stream_type_ts);
+				ts.setText(context.getString(R.string.xc_select) + " MPEGTS");
+				ts.setOnClickListener(new SelectMpegtsClickListener(this, alertDialogBuilder, mSelectedText));
 
-				Button ts = mView.findViewById(R.id.btn_stream_type_hls);
-				ts.setText(context.getString(R.string.xc_select) + " HLS");
-				ts.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSearchText));
+				Button hls = mView.findViewById(R.id.btn_stream_type_hls);
+				hls.setText(context.getString(R.string.xc_select) + " HLS");
+				hls.setOnClickListener(new SelectHlsClickListener(this, alertDialogBuilder, mSelectedText));
 
 				Button cancel = mView.findViewById(R.id.btn_stream_type_cancel);
 				cancel.setText(context.getString(R.string.xc_cancel_str));
@@ -427,7 +427,7 @@ public class SettingsMenuActivity extends Activity {
 					final AlertDialog alertDialogBuilder = new AlertDialog.Builder(context).create();
 					alertDialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
 					alertDialogBuilder.setView(mView);
-					TextView mSearchText = (TextView) mView.findViewById(R.id.txt_player_selected);
+					TextView mSelectedText = (TextView) mView.findViewById(R.id.txt_player_selected);
 					TextView mTitle = (TextView) mView.findViewById(R.id.txt_title);
 					mTitle.setText((int) timeShiftHours + " Hr " + Math.abs((int) timeShiftMinutes) + " Min");
 
@@ -537,27 +537,27 @@ public class SettingsMenuActivity extends Activity {
 		Config.settingsMenuActive = false;
 	}
 
-	public static void fillPasswordField(SettingsMenuActivity appCompatActivity, String commandText) {
+	public static void fillPasswordField(SettingsMenuActivity activity, String commandText) {
 		if (parentalPasswordField != null && parentalPasswordField.isFocused()) {
 			parentalPasswordField.setText(commandText);
-			appCompatActivity.parentalOkButton.requestFocus();
+			activity.parentalOkButton.requestFocus();
 		}
 	}
 
-	public static void openUpdateContents(Activity appCompatActivity) {
+	public static void openUpdateContents(Activity activity) {
 
 		Log.d("XCIPTV_TAG", "-----------Config.XCIPTV_WHICH_PANEL---------------" + Config.XCIPTV_WHICH_PANEL);
 		if (Config.backgroundUpdateState == 0) {
 
 			if (Config.XCIPTV_WHICH_PANEL.equals("xtreamcodes")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, XCUpdateContents.class));
+				activity.startActivity(new Intent(activity, XCUpdateContents.class));
 			} else if (Config.XCIPTV_WHICH_PANEL.equals("ezserver")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, EZServerUpdateContents.class));
+				activity.startActivity(new Intent(activity, EZServerUpdateContents.class));
 			} else if (Config.XCIPTV_WHICH_PANEL.equals("m3u")) {
-				appCompatActivity.startActivity(new Intent(appCompatActivity, M3UUpdateContents.class));
+				activity.startActivity(new Intent(activity, M3UUpdateContents.class));
 			}
 		} else {
-			Toast.makeText(appCompatActivity, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.background_update_process_is_running, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class SettingsMenuActivityTest {
         UserListDb users = new UserListDb(app);
         users.insertUsers(new JSONArray().put(new JSONObject().put("id", "1").put("serverUrl", Encrypt.encrypt("http://tv.example")).put("username", Encrypt.encrypt("john")).put("password", Encrypt.encrypt("pw"))));
         users.close();
-        prefs = app.getSharedPreferences(Config.prefsName, 0);
+        prefs = app.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
         String[] kv = {"settings_app", "yes", "settings_account", "yes", "appname", "myiptv", "customerid", "c42", "expire", "2030-01-01",
                 "status_app", "Active", "message", "", "is_trial", "0", "max_connections", "2", "exp_date", "1893456000", "status_acc", "active",
                 "streamFormat", "ts", "support_email", "help@tv.example", "support_phone", "555-0100", "version_code", "547"};
@@ -186,7 +187,7 @@ public class SettingsMenuActivityTest {
         assertEquals(a.getString(R.string.no_messages), text(d, R.id.txt_message_d));
         assertEquals(a.getString(R.string.this_is_not_tiral_account), text(d, R.id.txt_trail_d));
         assertEquals("2", text(d, R.id.txt_maxcon_d));
-        assertEquals(Methods.formatExpDate("1893456000").toString(), text(d, R.id.txt_expire_d));
+        assertEquals(Methods.formatExpDate("1893456000"), text(d, R.id.txt_expire_d));
         assertEquals("ACTIVE", text(d, R.id.txt_status_d));
         press(d, R.id.button_sw);
         assertEquals(UsersHistoryActivity.class.getName(), started());
