@@ -18,8 +18,8 @@ public class FastRewindRunnable implements Runnable {
     public void run() {
         activity.fastForwardActive = "yes";
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Fast-rewind......");
-        activity.clockText.setText(activity.appContext.getString(R.string.xc_fast_rewind_active));
-        activity.clockText.setVisibility(View.VISIBLE);
+        activity.fastForwardText.setText(activity.appContext.getString(R.string.xc_fast_rewind_active));
+        activity.fastForwardText.setVisibility(View.VISIBLE);
         PlayStreamEPGActivity.seekBackward(activity, 60000);
         activity.delayHandler.postDelayed(this, 1000);
     }

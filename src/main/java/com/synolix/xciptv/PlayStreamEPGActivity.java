@@ -162,7 +162,7 @@ public class PlayStreamEPGActivity extends Activity {
     public SurfaceHolder surfaceHolder;
     public TextView epgProgramTitleText;
     public ImageButton nextButton;
-    public TextView clockText;
+    public TextView fastForwardText;
     public JSONObject announcementJson;
     public ImageButton subtitleButton;
     public IVLCVout vlcVideoOutput;
@@ -685,8 +685,8 @@ public class PlayStreamEPGActivity extends Activity {
         catNameText = findViewById(com.synolix.IPTV6.R.id.txt_cat_name_player);
         catNameText.setText(Config.selectedCategoryName.toUpperCase());
 
-        clockText = findViewById(com.synolix.IPTV6.R.id.txt_fastforward);
-        clockText.setVisibility(View.GONE);
+        fastForwardText = findViewById(com.synolix.IPTV6.R.id.txt_fastforward);
+        fastForwardText.setVisibility(View.GONE);
 
         channelLogo = findViewById(com.synolix.IPTV6.R.id.img_recording_logo);
         channelLogo.setVisibility(View.GONE);
@@ -1315,8 +1315,8 @@ public class PlayStreamEPGActivity extends Activity {
                         fastForwardActive = "yes";
                         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Long Press......");
 
-                        clockText.setText(appContext.getString(com.synolix.IPTV6.R.string.xc_fast_forward_active));
-                        clockText.setVisibility(View.VISIBLE);
+                        fastForwardText.setText(appContext.getString(com.synolix.IPTV6.R.string.xc_fast_forward_active));
+                        fastForwardText.setVisibility(View.VISIBLE);
                         PlayStreamEPGActivity.seekRelative(PlayStreamEPGActivity.this, 60000);
                         delayHandler.postDelayed(this, 1000);
 
@@ -1340,8 +1340,8 @@ public class PlayStreamEPGActivity extends Activity {
                         fastForwardActive = "yes";
                         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Long Press......");
 
-                        clockText.setText(appContext.getString(com.synolix.IPTV6.R.string.xc_fast_forward_active));
-                        clockText.setVisibility(View.VISIBLE);
+                        fastForwardText.setText(appContext.getString(com.synolix.IPTV6.R.string.xc_fast_forward_active));
+                        fastForwardText.setVisibility(View.VISIBLE);
                         PlayStreamEPGActivity.seekBackward(PlayStreamEPGActivity.this, 60000);
                         delayHandler.postDelayed(this, 1000);
 
@@ -1932,7 +1932,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void hideOverlayText() {
         fastForwardActive = "no";
-        clockText.setVisibility(View.GONE);
+        fastForwardText.setVisibility(View.GONE);
 
         if (fastForwardRunnable != null) {
             delayHandler.removeCallbacks(fastForwardRunnable);

@@ -144,12 +144,12 @@ public class PlayStreamEPGActivityVodTest {
             a.forwardButton.performLongClick();
             TestData.idleFor(2500);
             assertEquals(120000, pos(a));
-            assertEquals(View.VISIBLE, a.clockText.getVisibility());
-            assertEquals(c.getString(R.string.xc_fast_forward_active), a.clockText.getText().toString());
+            assertEquals(View.VISIBLE, a.fastForwardText.getVisibility());
+            assertEquals(c.getString(R.string.xc_fast_forward_active), a.fastForwardText.getText().toString());
             a.playPauseButton.performClick();
             TestData.idleFor(2000);
             assertEquals(120000, pos(a));
-            assertEquals(View.GONE, a.clockText.getVisibility());
+            assertEquals(View.GONE, a.fastForwardText.getVisibility());
             assertTrue(playing(a));
             a.seekBar.setProgress(300);
             shadowOf(a.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.seekBar);
